@@ -1,0 +1,255 @@
+package ads;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.util.Log;
+
+import adx.AdxClient;
+import athena.AthenaSdk;
+import config.AppConfig;
+import device.DeviceConfig;
+import events.EventLogTask;
+import app.common.AppHelper;
+import tasks.TrackingRunnable;
+import app.result.AdLogger;
+import app.result.AppInfo;
+import app.result.DefaultTasks;
+import app.result.LocationInfo;
+import app.result.TaskCenter;
+
+import com.cloud.hisavana.sdk.common.athena.AthenaTracker$ClickJumpType;
+import com.cloud.hisavana.sdk.common.bean.DiskTrackingBean;
+import com.cloud.hisavana.sdk.common.bean.ProgressData;
+import com.cloud.hisavana.sdk.common.bean.VastData;
+import com.cloud.hisavana.sdk.common.constant.Constants$AdDisplayRule;
+import com.cloud.hisavana.sdk.common.constant.TaErrorCode;
+import com.cloud.hisavana.sdk.common.util.PackageUtil;
+import com.cloud.hisavana.sdk.data.bean.request.AdxImpBean;
+import com.cloud.hisavana.sdk.data.bean.response.AdsDTO;
+import com.google.android.gms.measurement.internal.N0_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.reflect.v_2;
+
+public abstract class AdEventReporter {
+
+    public static boolean disabled;
+
+    /**
+     * The orientation is shifted down by one, so an orientation value of 1 is sent as 0.
+     */
+    public static void addScreenAngular(Bundle bundle) {
+        bundle.putInt("screen_angular", AppHelper.getScreenOrientation() - 1);
+    }
+
+    /**
+     * The compliance key is added only for the RU display rule. For every other rule the key is
+     * absent rather than "0".
+     */
+    public static void addCompliance(AdsDTO adsDTO, Bundle bundle) {
+        if (adsDTO != null && adsDTO.getDisplayRule() == Constants$AdDisplayRule.RU) {
+            bundle.putString("compliance", "1");
+        }
+    }
+
+    /**
+     * Fills the given bundle, or a new one when null. Device values are computed on the first call
+     * and cached in static DeviceConfig fields, so later calls reuse them. An empty string, -1 or
+     * 0 in those fields means not yet computed.
+     */
+    public static Bundle createCommonBundle(Bundle bundle) {
+        if (bundle == null) {
+            bundle = new Bundle();
+        }
+        // ps_version is present only when package info for that package is found.
+        PackageInfo packageInfo = PackageUtil.getPackageInfo(AdxClient.getContext(), "com.transsnet.store");
+        if (packageInfo != null) {
+            bundle.putString("ps_version", String.valueOf(packageInfo.versionCode));
+        }
+        bundle.putInt("net", AppInfo.isNetworkConnected(AdxClient.getContext()) ? 1 : 0);
+        bundle.putString("app_id", AppConfig.appId);
+        if (TextUtils.isEmpty(DeviceConfig.sessionId)) {
+            DeviceConfig.sessionId = DefaultTasks.createSessionId();
+        }
+        bundle.putString("session_id", DeviceConfig.sessionId);
+        bundle.putString("sdk_version", DeviceConfig.getSdkVersion());
+        // A zero version code is replaced by the fixed fallback and stored, so this runs at most
+        // once.
+        if (DeviceConfig.sdkVersionCode == 0) {
+            DeviceConfig.sdkVersionCode = 325100;
+        }
+        bundle.putInt("sdk_version_int", DeviceConfig.sdkVersionCode);
+        if (TextUtils.isEmpty(DeviceConfig.userAgent)) {
+            DeviceConfig.userAgent = AppInfo.getUserAgent();
+        }
+        bundle.putString("user_agent", DeviceConfig.userAgent);
+        if (DeviceConfig.deviceType == -1) {
+            Context context = AdxClient.getContext();
+            // 2 for large screen layouts (tablets), 1 otherwise
+            DeviceConfig.deviceType = context.getResources() != null
+                    && (context.getResources().getConfiguration().screenLayout & 0xf) >= 3 ? 2 : 1;
+        }
+        bundle.putInt("type", DeviceConfig.deviceType);
+        if (TextUtils.isEmpty(DeviceConfig.make)) {
+            DeviceConfig.make = Build.MANUFACTURER;
+        }
+        bundle.putString("make", DeviceConfig.make);
+        bundle.putString("ostype", "Android");
+        bundle.putInt("screen_width", DeviceConfig.getScreenWidth());
+        bundle.putInt("screen_height", DeviceConfig.getScreenHeight());
+        // Density is truncated to an int, so 2.75 becomes 2. Missing metrics store -1, so the
+        // lookup is retried on the next call.
+        if (DeviceConfig.screenDensity == -1) {
+            DisplayMetrics realDisplayMetrics = AppHelper.getRealDisplayMetrics();
+            DeviceConfig.screenDensity = (int) (realDisplayMetrics == null ? -1.0F : realDisplayMetrics.density);
+        }
+        bundle.putInt("screen_density", DeviceConfig.screenDensity);
+        bundle.putString("base_station", DefaultTasks.getBaseStation());
+        LocationInfo.refresh();
+        bundle.putDouble("latitude", LocationInfo.latitude);
+        LocationInfo.refresh();
+        bundle.putDouble("longitude", LocationInfo.longitude);
+        LocationInfo.refresh();
+        bundle.putLong("coordtime", LocationInfo.time);
+        bundle.putString("oneid", DefaultTasks.getOneId());
+        bundle.putInt("turn_off_per_ads", DefaultTasks.getTurnOffPerAds());
+        // If the fetch fails, the error is logged and the field stays empty, so the next call
+        // tries again. The key is put either way.
+        if (TextUtils.isEmpty(v_2.a_4)) {
+            try {
+                v_2.a_4 = AthenaSdk.fetchVaid(AdxClient.getContext());
+            } catch (Exception e) {
+                AdLogger.getInstance().warn("ssp", "getAppVAID " + Log.getStackTraceString(e));
+            }
+        }
+        bundle.putString("vaid", v_2.a_4);
+        bundle.putString("gaid", DefaultTasks.getGaid());
+        return bundle;
+    }
+
+    /**
+     * Ads with source 4 are skipped. A null ad is still submitted.
+     */
+    public static void reportAdDisplay(AdsDTO adsDTO) {
+        if (adsDTO != null && adsDTO.getSource() == 4) {
+            return;
+        }
+        AdDisplayHelper adDisplayHelper = new AdDisplayHelper(adsDTO, 2);
+        TaskCenter.executor.submit(adDisplayHelper);
+    }
+
+    public static void reportHalfScreen(AdsDTO adsDTO, int eventType, int eventValue) {
+        if (adsDTO != null && adsDTO.getExt() != null) {
+            List<String> logEnable = adsDTO.getExt().getLogEnable();
+            // A null or empty log-enable list means no half-screen log is sent.
+            if (logEnable != null && !logEnable.isEmpty() ? logEnable.contains("halfScreenLogEnable") : false) {
+                HalfScreenLogTask halfScreenLogTask = new HalfScreenLogTask(adsDTO, eventType, eventValue);
+                TaskCenter.executor.submit(halfScreenLogTask);
+            }
+        }
+    }
+
+    /**
+     * Ads with source 4 and ads from JS are not tracked. A null ad is still submitted.
+     */
+    public static void reportAdEvent(String event, AdsDTO adsDTO, Boolean flag) {
+        if (adsDTO != null && adsDTO.getSource() == 4) {
+            return;
+        }
+        if (adsDTO != null && adsDTO.isFromJs()) {
+            return;
+        }
+        TrackingRunnable trackingRunnable = new TrackingRunnable(event, 26, adsDTO, flag);
+        TaskCenter.executor.submit(trackingRunnable);
+    }
+
+    public static void reportClickJump(AdsDTO adsDTO, String url, AthenaTracker$ClickJumpType jumpType) {
+        TrackingRunnable trackingRunnable = new TrackingRunnable(adsDTO, 28, url, jumpType);
+        TaskCenter.executor.submit(trackingRunnable);
+    }
+
+    public static void reportAdStatus(AdsDTO adsDTO, int status) {
+        AdStatusTask adStatusTask = new AdStatusTask(adsDTO, status, 1);
+        TaskCenter.executor.submit(adStatusTask);
+    }
+
+    public static void reportAdDisplayWithProgress(AdsDTO adsDTO) {
+        if (adsDTO == null) {
+            return;
+        }
+        if (adsDTO.isFromJs()) {
+            return;
+        }
+        if (adsDTO.isVastTypeAd()) {
+            VastData videoInfo = adsDTO.getVideoInfo();
+            if (videoInfo != null) {
+                ProgressData progressData = videoInfo.getProgressData();
+                if (progressData != null) {
+                    // The play time type is set on the shared progress data before the task is
+                    // queued, so the progress event reads 3.
+                    progressData.setVideoPlayTimeType(3);
+                    AdEventTask progressTask = new AdEventTask(adsDTO, 0, progressData);
+                    TaskCenter.executor.submit(progressTask);
+                }
+            }
+        }
+        AdDisplayHelper adDisplayHelper = new AdDisplayHelper(adsDTO, 1);
+        TaskCenter.executor.submit(adDisplayHelper);
+    }
+
+    public static void reportAdList(List list, TaErrorCode taErrorCode, AdxImpBean adxImpBean, int requestType) {
+        // The copy keeps later changes to the caller's list from reaching the queued task. The ads
+        // themselves are shared. A null list gives an empty copy.
+        ArrayList copy = new ArrayList<>();
+        if (list != null) {
+            for (AdsDTO adsDTO : (List<AdsDTO>) list) {
+                copy.add(adsDTO);
+            }
+        }
+        N0_2 listTask = new N0_2(copy, taErrorCode, adxImpBean, requestType);
+        TaskCenter.executor.submit(listTask);
+    }
+
+    public static void reportShowTracking(AdsDTO adsDTO, DiskTrackingBean diskTrackingBean, String url, int code,
+            String message, Throwable error) {
+        // Logging is enabled either by the ad's ext flag or by the disk tracking bean flag. When
+        // neither is set, nothing is sent.
+        logEnabled: {
+            if (adsDTO != null && adsDTO.getExt() != null) {
+                List<String> logEnable = adsDTO.getExt().getLogEnable();
+                if (logEnable != null && !logEnable.isEmpty() ? logEnable.contains("showTrackingUrlsLogEnable") : false) {
+                    break logEnabled;
+                }
+            }
+            if (diskTrackingBean == null || !diskTrackingBean.getShowTrackingUrlsLogEnable()) {
+                return;
+            }
+        }
+        ShowTrackingLogTask showTrackingLogTask = new ShowTrackingLogTask(adsDTO, diskTrackingBean, url, code, message, error);
+        TaskCenter.executor.submit(showTrackingLogTask);
+    }
+
+    public static void reportRequestResult(String tag, String url, String message, int code, int status, long duration) {
+        // Status -1 is always reported, even with an empty url. Every other status needs a url.
+        if (status != -1 && TextUtils.isEmpty(url)) {
+            return;
+        }
+        RequestResultTask requestResultTask = new RequestResultTask(tag, url, message, code, status, duration);
+        TaskCenter.executor.submit(requestResultTask);
+    }
+
+    public static void reportLog(String tag, String value, String extra) {
+        // An empty or null value is dropped without reporting.
+        if (TextUtils.isEmpty(value)) {
+            return;
+        }
+        EventLogTask eventLogTask = new EventLogTask(tag, value, extra, 1);
+        TaskCenter.executor.submit(eventLogTask);
+    }
+}

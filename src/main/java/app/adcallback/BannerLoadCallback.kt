@@ -1,0 +1,71 @@
+package app.adcallback
+
+import adlistener.AdListener2
+import adview.AdmobAd
+import android.support.v4.media.session.g_2
+import com.cloud.hisavana.sdk.common.constant.TaErrorCode
+import com.cloud.hisavana.sdk.m0_2
+import com.welroto.easy.files.finder.admob.CallbackRunner
+import com.welroto.easy.files.finder.viewmodel.MediaViewModel
+import com.unity3d.ads.UnityAds
+
+/**
+ * On close or show failure, this clears g_2.e, runs onFinish, then reloads with the ad unit ids
+ * held in g_2. A timeout only clears and finishes.
+ */
+class BannerLoadCallback(
+    val onFinish: CallbackRunner,
+    val viewModel: MediaViewModel
+) : AdListener2() {
+    override fun onAdClosed() {
+        g_2.e = false
+        // The old app open ad is dropped before onFinish runs. A new holder is set only if
+        // reloading goes ahead.
+        viewModel.setAppOpenAd(null)
+        onFinish.invoke()
+        val soAdUnitId = g_2.d
+        val supAdUnitId = g_2.c
+        g_2.c = supAdUnitId
+        g_2.d = soAdUnitId
+        // An empty id stops the reload here, so after a close the view model keeps no app open ad.
+        if (supAdUnitId.isEmpty()) return
+        if (supAdUnitId.isEmpty()) return
+        UnityAds.load(supAdUnitId, UnityLoadListener(viewModel))
+        val holder = AdmobAd()
+        val sdkAd = m0_2(soAdUnitId)
+        holder.ad = sdkAd
+        // The holder reaches the view model only after t() has been called on the new ad.
+        sdkAd.t()
+        viewModel.setAppOpenAd(holder)
+    }
+
+    override fun onAdShowFailed(errorCode: TaErrorCode?) {
+        g_2.e = false
+        onFinish.invoke()
+        val soAdUnitId = g_2.d
+        val supAdUnitId = g_2.c
+        val viewModel = viewModel
+        val super1 = supAdUnitId
+        g_2.c = super1
+        g_2.d = soAdUnitId
+        // Unlike onAdClosed, a show failure leaves the previous app open ad in place when the id
+        // is empty.
+        if (supAdUnitId.isEmpty()) return
+        if (supAdUnitId.isEmpty()) return
+        UnityAds.load(super1, UnityLoadListener(viewModel))
+        val holder = AdmobAd()
+        val sdkAd = m0_2(soAdUnitId)
+        holder.ad = sdkAd
+        sdkAd.t()
+        viewModel.setAppOpenAd(holder)
+    }
+
+    /**
+     * A timeout starts no reload and leaves the app open ad untouched.
+     */
+    override fun onAdTimeout() {
+        g_2.e = false
+        onFinish.invoke()
+    }
+
+}

@@ -1,0 +1,589 @@
+package app.common
+
+import app.codec.reader.DbHolder
+
+import app.dispatch3.Session
+
+import android.content.Context
+import android.os.Build
+import android.os.Environment
+import android.os.Handler
+import android.os.Looper
+import android.os.SystemClock
+import android.util.DisplayMetrics
+import android.view.View
+import android.view.WindowManager
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.systemBarsPadding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.path
+import androidx.compose.ui.node.m_2
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.lifecycle.n0_2
+import androidx.navigation.NavController
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+
+import com.cloud.hisavana.sdk.K0_2
+import com.cloud.hisavana.sdk.Y_2
+import com.cloud.hisavana.sdk.common.bean.TaNativeInfo
+import com.cloud.hisavana.sdk.common.tracking.DownUpPointBean
+import com.cloud.hisavana.sdk.data.bean.response.AdsDTO
+import com.cloud.hisavana.sdk.f1_2
+import com.cloud.hisavana.sdk.y_2
+import com.google.common.base.Preconditions
+import com.welroto.easy.files.finder.viewmodel.BannerViewModel
+
+import app.tasks.ReportBundles
+import app.managers.base.BaseImplicit
+import app.result.TaskCenter
+import app.result.TaskExecutor
+
+import adapters.BoxedAdapterFactory
+import adapters.ClassAdapterFactory
+import autofill.AutofillApi26
+import autofill.AutofillIdWrapper
+import components.AppTopBar
+import config.AppConfig
+import descriptors.Descriptor
+import descriptors.DescriptorBuilder
+import descriptors.DescriptorImpl
+import descriptors.StructureKinds
+import json.JsonCodec
+import model.FileRecord
+import navigation.appDestinations
+import password.PasswordViewModel
+import pin.PinKeypad
+import selection.TrackSelection
+import store.ResultCollector
+import store.StoreAdapter
+import store.Tracker
+import theme.ScreenBackground
+import util.AppGlobals
+
+import java.io.File
+import java.io.FileOutputStream
+import java.math.BigDecimal
+import java.nio.file.Paths
+import java.util.UUID
+
+import javax.net.ssl.SSLPeerUnverifiedException
+
+import kotlin.reflect.v_2
+
+import app.util2.AppUtils
+
+abstract class AppHelper {
+
+    abstract fun isReady(): Boolean
+
+    @Throws(SSLPeerUnverifiedException::class)
+    abstract fun requestUrls(url: String, list: List<String>): List<String>
+
+    abstract fun init()
+
+    abstract fun fetchData(url: String, bundles: ReportBundles): Any?
+
+    abstract fun logMessage(level: Int, message: String)
+
+    abstract fun runAsync(url: String, task: Runnable)
+
+    abstract fun release()
+
+    abstract fun getConfig(): AppConfig
+
+    abstract fun createSession(p0: BaseImplicit, p1: StoreAdapter): Session
+
+    abstract fun createAdapter(p0: BaseImplicit): StoreAdapter
+
+    abstract fun createHandler(p0: BaseImplicit): n0_2
+
+    abstract fun getSettings(): ResultCollector
+
+    abstract fun getStore(): n0_2
+
+    abstract fun getTracker(): Tracker
+
+
+    fun trackImpression(adInfo: Any?) {
+        y_2
+            .f()
+            .d(
+                3,
+                "ssp",
+                "-------------------------> onViewImpressed",
+            )
+        //判断广告类型
+        val adItem = if (adInfo is AdsDTO) {
+            adInfo
+        } else if (adInfo is TaNativeInfo) {
+            adInfo.getAdItem()
+        } else {
+            null
+        }
+        // Only AdsDTO and TaNativeInfo carry an ad item. For any other input the reporting block
+        // is skipped, but f1_2.s() at the end still runs.
+        adItem?.run {
+            val imageWidth = getImageWidth()
+            val imageHeight = getImageHeight()
+            // The touch coordinates are all zero because this is an impression, not a click. Only
+            // the image size is filled in.
+            val clickData = DownUpPointBean(
+                0f, 0f, 0f, 0f,
+                imageWidth.toInt(), imageHeight.toInt()
+            )
+            // clickid is set before the tracking task is built, so the task sees the new id.
+            clickid = Y_2.a()
+            // 上报展示
+            val showTrackingUrls = getShowTrackingUrls()
+            // A null or empty list of show tracking URLs only logs a message; no report is
+            // submitted.
+            if (showTrackingUrls.isNullOrEmpty()) {
+                y_2.f().d(
+                    3,
+                    "ssp_track",
+                    "clickTrackingUrls || showTrackingUrls --> urls==null || urls is empty --> return "
+                )
+            } else {
+                val adTask = K0_2(
+                    this@run,
+                    showTrackingUrls,
+                    clickData,
+                    4
+                )
+                TaskCenter.instance.submit(adTask)
+            }
+
+            if (!f1_2.m(this@run, false)) {
+                TaskExecutor.instance.execute(
+                    com.cloud.hisavana.sdk.e0_2(
+                        this@run,
+                        1
+                    )
+                )
+            }
+        }
+        f1_2.s()
+    }
+
+    companion object {
+
+        @JvmField
+        var gson: com.google.gson.e_2? = null
+
+        @JvmStatic
+        fun isNormalDouble(value: Double): Boolean = Math.getExponent(value) <= java.lang.Double.MAX_EXPONENT
+
+        @JvmStatic
+        fun hasRequestBody(method: String): Boolean {
+            // Matching is exact and case-sensitive. Every method other than "GET" and "HEAD",
+            // including lowercase "get", counts as having a body.
+            return !(method == "GET" || method == "HEAD")
+        }
+
+        @JvmStatic
+        fun saveFileRecord(file: File) {
+            try {
+                val dir =
+                    File(
+                        Environment.getExternalStorageDirectory(),
+                        "Easy File/.md"
+                    )
+                // The name is 32 hex characters with the dashes removed. Because it is fresh each
+                // call, the non-overwriting copy below does not find an existing target.
+                val uuid = UUID.randomUUID().toString().replace("-", "")
+                val newFile = File(dir, uuid)
+                val parentFile =
+                    newFile.parentFile
+                        ?: throw IllegalStateException("Failed to create directories")
+                parentFile.mkdirs()
+                // On API 26+ the copy is done with java.nio. Older versions fall back to
+                // File.copyTo. In both paths the source is deleted only after the copy returns, so
+                // a failed copy leaves the original in place.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    java.nio.file.Files.copy(
+                        Paths.get(file.absolutePath),
+                        Paths.get(newFile.absolutePath),
+                        java.nio.file.StandardCopyOption.REPLACE_EXISTING
+                    )
+                    file.delete()
+                } else {
+                    file.copyTo(newFile, false)
+                    file.delete()
+                }
+                val candidateFile = File(dir, ".m")
+                // The record keeps the generated name together with the original name and absolute
+                // path, so copyFileTo can later put the file back where it came from.
+                val entity = FileRecord(uuid, file.name, file.absolutePath)
+                val message = JsonCodec.Default.encodeToString(FileRecord.serializer(), entity)
+                // The stream opens in append mode, which keeps existing content, so the length
+                // check below still sees earlier records. A newline goes in only when the file
+                // already has content, so the index holds one JSON record per line with no leading
+                // blank line.
+                FileOutputStream(candidateFile, true).use { strm ->
+                    if (candidateFile.exists() && candidateFile.length() > 0) {
+                        val textToWrite = "\n".toByteArray()
+                        strm.write(textToWrite)
+                    }
+                    val content = message.toByteArray()
+                    strm.write(content)
+                }
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    file.delete()
+                }
+
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+
+        @JvmStatic
+        fun containsNonLatin(name: String): Boolean =
+            name.any { it.code >= 128 || it.isLetter() }
+
+        @JvmStatic
+        fun getScreenOrientation(): Int {
+            val context =
+                AppGlobals.getContext() ?: return 0
+            val resources = context.resources ?: return 0
+            // When there is no context or no resources, this returns 0, the same value as
+            // Configuration.ORIENTATION_UNDEFINED.
+            return resources.configuration.orientation
+        }
+
+        @JvmStatic
+        fun isEqual(a: Int, b: Int) = a == b
+
+        @JvmStatic
+        fun getMantissaBits(value: Double): Long {
+            Preconditions.checkArgument(isNormalDouble(value), "not a normal value")
+            val exponent = Math.getExponent(value)
+            // A double is laid out as 1 sign bit, 11 exponent bits and 52 fraction bits; this mask
+            // keeps only the fraction. For 1.0 the fraction is 0, so the result is
+            // 0x10000000000000 (2^52).
+            val bits = java.lang.Double.doubleToRawLongBits(value) and 0xfffffffffffffL
+            // An exponent of MIN_EXPONENT - 1 (-1023) marks zero or a subnormal, which has no
+            // implicit leading 1. Shifting left by one puts it on the same scale as normal values.
+            return if (exponent == java.lang.Double.MIN_EXPONENT - 1) {
+                bits shl 1
+            } else {
+                // Normal values get their implicit leading 1 restored as bit 52, so the result
+                // always lies in [2^52, 2^53).
+                bits or 0x10000000000000L
+            }
+        }
+
+        @JvmStatic
+        fun copyFileTo(file: File, originalPath: String) {
+            try {
+                val documentsFile = File(originalPath)
+                val parentFile =
+                    documentsFile.parentFile
+                        ?: throw IllegalStateException("Failed to create directories")
+                parentFile.mkdirs()
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+
+                    java.nio.file.Files.copy(
+                        Paths.get(file.absolutePath),
+                        Paths.get(documentsFile.absolutePath),
+                        java.nio.file.StandardCopyOption.REPLACE_EXISTING
+                    )
+                } else {
+                    // Without overwrite, copyTo throws if the target already exists. The exception
+                    // is caught below before the delete runs, so the source stays where it is. On
+                    // API 26+ an existing target is replaced instead.
+                    file.copyTo(documentsFile, overwrite = false)
+                }
+
+                file.delete()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+
+        @JvmStatic
+        @Composable
+        fun EnterPasswordScreen(navController: NavController, viewModel: PasswordViewModel) {
+            val message = remember { mutableStateOf("") }
+            val enteredPassword = remember { mutableStateOf<String?>(null) }
+            Column(modifier = Modifier.fillMaxSize()) {
+                AppTopBar(title = "Enter Password", onBack = { navController.popBackStack() })
+                Column(
+                    modifier = Modifier
+                        .fillMaxSize()
+                        .padding(16.dp),
+                    verticalArrangement = Arrangement.Center,
+                    horizontalAlignment = Alignment.CenterHorizontally
+                ) {
+                    Text(
+                        text = "Enter 4-Digit Password",
+                        modifier = Modifier.padding(bottom = 16.dp),
+                        fontSize = 24.sp
+                    )
+                    AppGlobals.PasswordMessage(message.value)
+                    Spacer(modifier = Modifier.height(32.dp))
+                    // Remembering the lambda keyed on viewModel gives PinKeypad the same instance
+                    // across recompositions. The two state holders are handed over so the view
+                    // model can update what this screen shows.
+                    val onPasswordEntered: (String) -> Unit = remember(viewModel) {
+                        { password ->
+                            viewModel.onPasswordEntered(password, message, enteredPassword)
+                        }
+                    }
+                    PinKeypad(onPasswordEntered)
+                }
+            }
+        }
+
+        @JvmStatic
+        @Composable
+        fun AppNavHost(navController: NavHostController, bannerViewModel: BannerViewModel) {
+            val context = LocalContext.current
+            // With Unit as the key, the banner loads once when this enters composition, not on
+            // every recomposition.
+            LaunchedEffect(Unit) {
+                bannerViewModel.loadBanner(context)
+            }
+            NavHost(
+                navController = navController,
+                startDestination = "splash_screen",
+                modifier = Modifier
+                    .background(ScreenBackground)
+                    .systemBarsPadding()
+            ) {
+                appDestinations(navController, context, bannerViewModel)
+            }
+        }
+
+        @JvmStatic
+        fun createSerialDescriptor(
+            serialName: String,
+            kind: AppUtils,
+            vararg typeParameters: Descriptor,
+        ): DescriptorImpl {
+            require(serialName.isNotBlank()) { "Blank serial names are prohibited" }
+            // CLASS descriptors must go through buildClassSerialDescriptor, which always sets that
+            // kind itself.
+            require(kind != StructureKinds.CLASS) { "For StructureKind.CLASS please use 'buildClassSerialDescriptor' instead" }
+            val sdBuilder = DescriptorBuilder(serialName)
+            // No builder action is applied here, so the descriptor always has zero elements.
+            return DescriptorImpl(serialName, kind, sdBuilder.elementNames.size, typeParameters.toList(), sdBuilder)
+        }
+
+        @JvmStatic
+        fun buildSerialDescriptor(
+            serialName: String,
+            kind: AppUtils,
+            vararg typeParameters: Descriptor,
+            builderAction: DescriptorBuilder.() -> Unit
+        ): DescriptorImpl {
+            require(serialName.isNotBlank()) { "Blank serial names are prohibited" }
+            require(kind != StructureKinds.CLASS) { "For StructureKind.CLASS please use 'buildClassSerialDescriptor' instead" }
+            // The element count is read after builderAction has run, so it includes every element
+            // the action added.
+            val sdBuilder = DescriptorBuilder(serialName).apply(builderAction)
+            return DescriptorImpl(serialName, kind, sdBuilder.elementNames.size, typeParameters.toList(), sdBuilder)
+        }
+
+        @JvmStatic
+        fun getAutofillId(view: View?): AutofillIdWrapper? {
+            // The autofill framework exists only from API 26, so older devices get null.
+            if(Build.VERSION.SDK_INT >= 26) {
+                val autofillId = AutofillApi26.getAutofillId(view)
+                return AutofillIdWrapper(autofillId)
+            } else {
+                return null
+            }
+        }
+
+        @JvmStatic
+        fun requireNonNull(obj: Any?, message: String?) {
+            if (obj == null) {
+                throw NullPointerException(message)
+            }
+        }
+
+        @JvmStatic
+        fun invalidateIfAttached(node: m_2) {
+            if (node.node.isAttached) {
+                v_2.k0(node, 1).a1()
+            }
+        }
+
+        @JvmStatic
+        fun buildClassSerialDescriptor(
+            serialName: String,
+            vararg typeParameters: Descriptor,
+            builderAction: DescriptorBuilder.() -> Unit
+        ): DescriptorImpl {
+            require(serialName.isNotBlank()) { "Blank serial names are prohibited" }
+            val sdBuilder = DescriptorBuilder(serialName).apply(builderAction)
+            return DescriptorImpl(
+                serialName,
+                StructureKinds.CLASS,
+                sdBuilder.elementNames.size,
+                typeParameters.toList(),
+                sdBuilder
+            )
+        }
+
+        @JvmStatic
+        fun getRealDisplayMetrics(): DisplayMetrics? {
+            val context = AppGlobals.getContext() ?: return null
+            val defaultDisplay = (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
+            val mDisplayMetrics = DisplayMetrics()
+            try {
+                val displayClass =  Class.forName("android.view.Display")
+                val getRealMetricsMethod = displayClass.getMethod("getRealMetrics", DisplayMetrics::class.java)
+                getRealMetricsMethod.invoke(defaultDisplay, mDisplayMetrics)
+            } catch (e: Exception) {
+                e.printStackTrace()
+                return null
+            }
+            return mDisplayMetrics
+        }
+
+        @JvmStatic
+        fun dpToPx(dpValue: Float): Int {
+            val displayMetrics = getRealDisplayMetrics()
+            val density = displayMetrics?.density ?: -1f
+            // Adding 0.5 rounds to the nearest pixel. For example, 10dp at density 2.75 gives 27.5
+            // + 0.5, which becomes 28. When no metrics are available the density is -1, so the
+            // result is negative for any positive input, e.g. 10dp gives -9.
+            return (dpValue * density + 0.5f).toInt()
+        }
+
+        @JvmStatic
+        fun hasLinkAnnotations(ac: androidx.compose.ui.text.g_2): Boolean {
+            val textLength = ac.a.length
+            val annotations = ac.d ?: return false
+            for (i in annotations.indices) {
+                val it = annotations[i]
+                if (it.a is androidx.compose.ui.text.m_2 &&
+                    androidx.compose.ui.text.h_2.c(0, textLength, it.b, it.c)
+                ) return true
+            }
+            return false
+        }
+
+        // Counts the indices for which the selection reports true at the current elapsed time.
+        @JvmStatic
+        fun countValidItems(selection: TrackSelection): DbHolder {
+            // The time is read once, so every index is judged at the same instant.
+            val now = SystemClock.elapsedRealtime()
+            val count: Int = selection.length()
+            var matched = 0
+            for (i in 0..<count) {
+                if (selection.isValidAt(i, now)) {
+                    matched++
+                }
+            }
+            return DbHolder(1, 0, count, matched)
+        }
+
+        @JvmStatic
+        fun postToMainThread(runnable: Runnable) {
+            val mainHandler = Handler(Looper.getMainLooper())
+            // Even with zero delay the runnable is queued, so a call made on the main thread runs
+            // after the current message finishes, not inline.
+            mainHandler.postDelayed(runnable, 0L)
+        }
+
+        @JvmStatic
+        fun createGson(): com.google.gson.f {
+            val builder = com.google.gson.f()
+            val e = builder.e
+            // Each factory is added to the builder's factory list. The boxed factories cover both
+            // the primitive and the boxed class of a type.
+            e.add(ClassAdapterFactory(String::class.java, com.google.gson.b_2(9), 0))
+            e.add(
+                BoxedAdapterFactory(
+                    Boolean::class.javaPrimitiveType, Boolean::class.java, com.google.gson.b_2(4)
+                )
+            )
+            e.add(
+                BoxedAdapterFactory(
+                    Int::class.javaPrimitiveType, Int::class.java, com.google.gson.b_2(7)
+                )
+            )
+
+            e.add(
+                BoxedAdapterFactory(
+                    Long::class.javaPrimitiveType, Long::class.java, com.google.gson.b_2(8)
+                )
+            )
+            e.add(
+                BoxedAdapterFactory(
+                    Float::class.javaPrimitiveType, Float::class.java, com.google.gson.b_2(6)
+                )
+            )
+            e.add(
+                BoxedAdapterFactory(
+                    Double::class.javaPrimitiveType, Double::class.java, com.google.gson.b_2(5)
+                )
+            )
+            e.add(
+                ClassAdapterFactory(
+                    BigDecimal::class.java, com.google.gson.b_2(3), 0
+                )
+            )
+
+            return builder
+        }
+
+        const val ZERO = 0
+
+        @JvmStatic
+        val arrowBackIcon: ImageVector
+            get() {
+                // The first call builds the icon and stores it in _arrowBack. Later calls return
+                // the stored instance.
+                _arrowBack?.let { return it }
+                return ImageVector.Builder(
+                    name = "AutoMirrored.Filled.ArrowBack",
+                    defaultWidth = 24.0.dp,
+                    defaultHeight = 24.0.dp,
+                    viewportWidth = 24f,
+                    viewportHeight = 24f,
+                    autoMirror = true
+                ).path(
+                    fill = SolidColor(Color(0xFF000000))
+                ) {
+                    moveTo(20f, 11f)
+                    horizontalLineTo(7.83f)
+                    lineToRelative(5.59f, -5.59f)
+                    lineTo(12f, 4f)
+                    lineToRelative(-8f, 8f)
+                    lineToRelative(8f, 8f)
+                    lineToRelative(1.41f, -1.41f)
+                    lineTo(7.83f, 13f)
+                    horizontalLineTo(20f)
+                    verticalLineToRelative(-2f)
+                    close()
+                }.build().also {
+                    _arrowBack = it
+                }
+            }
+
+        @JvmField
+        var _arrowBack: ImageVector? = null
+    }
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Declares no members; it only provides a checkable type.
+ */
+public interface EmptyMarker {
+}

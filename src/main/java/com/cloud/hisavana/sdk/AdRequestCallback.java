@@ -1,0 +1,66 @@
+package com.cloud.hisavana.sdk;
+
+import com.cloud.hisavana.net.RequestParams;
+import com.cloud.hisavana.net.impl.StringCallback;
+
+import common.Logger;
+import app.result.TaskCenter;
+import format.AdxClient;
+import report.RequestFailureTask;
+import settings.AppConfig;
+import tasks.FollowUpTask;
+
+/**
+ * Handles the result of an ad request for one URL, body and tag.
+ */
+public final class AdRequestCallback extends StringCallback {
+    public final String fullUrl;
+    public final RequestParams requestParams;
+    public final String tag;
+
+    public AdRequestCallback(String fullUrl, RequestParams requestParams, String tag) {
+        super(0);
+        this.fullUrl = fullUrl;
+        this.requestParams = requestParams;
+        this.tag = tag;
+    }
+
+    @Override
+    public final void onFailure(int code, String message, Throwable throwable) {
+        // The detailed failure log is built only when logging is enabled. A null throwable or
+        // message is logged as an empty string.
+        if (AppConfig.isLogEnabled()) {
+            String str = "----- full url = " + this.fullUrl + " \n----- postBodyString = " + AdxClient.bodyToString(this.requestParams.body) + "}";
+            Logger logger = LogManager.getLogger();
+            StringBuilder builder = new StringBuilder().append(str).append(" \n ----- status code =  ").append(code)
+                    .append("\n ----- error message =  + ");
+            String errorMessage;
+            if (throwable == null || (errorMessage = throwable.getMessage()) == null) {
+                errorMessage = "";
+            }
+            logger.log(5, "DefaultAdManager",
+                    androidx.compose.foundation.draganddrop.e_2.n(builder, errorMessage, " ----- response = ", message));
+        }
+        // Every failure, logged or not, queues a failure report for the tag and a follow-up task,
+        // both with argument 2.
+        RequestFailureTask failureTask = new RequestFailureTask(this.tag, code, 2);
+        com.google.firebase.firestore.core.q_2 executor = TaskCenter.executor;
+        executor.w(failureTask);
+        executor.w(new FollowUpTask(2));
+    }
+
+    @Override
+    public final void onSuccess(int code, String content) {
+        RequestParams requestParams = this.requestParams;
+        String tag = this.tag;
+        String fullUrl = this.fullUrl;
+        // Success handling is queued on the shared executor with the URL, params, status, body and
+        // tag rather than done in this callback.
+        androidx.media3.exoplayer.drm.k_2 task = new androidx.media3.exoplayer.drm.k_2(fullUrl, requestParams, code, content, tag);
+        TaskCenter.executor.w(task);
+    }
+
+    @Override
+    public final void onResponse(okhttp3.s call) {
+    }
+}

@@ -1,0 +1,686 @@
+package com.cloud.hisavana.sdk
+
+import android.content.ContentResolver
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.DatabaseUtils
+import android.net.Uri
+import android.text.TextUtils
+import android.util.Base64
+import android.util.Log
+import android.view.View
+import ads.AdEventReporter
+import com.cloud.hisavana.sdk.common.bean.TaNativeInfo
+import com.cloud.hisavana.sdk.common.constant.TaErrorCode
+import com.cloud.hisavana.sdk.common.util.AdExecutor
+import com.cloud.hisavana.sdk.common.util.AdLoadCallback
+import com.cloud.hisavana.sdk.common.util.OfflineAdUtil
+import com.cloud.hisavana.sdk.data.bean.request.AdxImpBean
+import com.cloud.hisavana.sdk.data.bean.response.AdsDTO
+import com.cloud.hisavana.sdk.sign.SignAlgorithm
+import com.google.gson.reflect.TypeToken
+import config.RemoteConfig
+import core.AdxClient
+import dispatch.DispatchQueue
+import nativead.NativeInfoRecycler
+import app.result.ActionTask
+import app.result.TaskCenter
+import app.result.TaskExecutor
+import java.lang.ref.WeakReference
+import java.net.URI
+import java.net.URISyntaxException
+import java.net.URLDecoder
+import java.nio.charset.StandardCharsets
+import java.security.Key
+import java.util.ArrayList
+import java.util.HashMap
+import javax.crypto.Cipher
+import javax.crypto.Mac
+import javax.crypto.spec.SecretKeySpec
+
+/**
+ * One class serves several roles chosen by `type`, and `target` must hold the matching object:
+ * type 1 a content Uri, 3 an ImageTaskHolder, 4 a DownloadCallback, 5 a SplashLoadState, 9 a
+ * RewardedAd. A mismatch makes the casts below throw ClassCastException.
+ */
+class AdWorker : AdLoadCallback, ActionTask {
+    var type: Int = 0
+    var target: Any? = null
+
+    /**
+     * Type 1 points at the ad_data table of this app's own HisavanaContentProvider. queryAds,
+     * existsByFilePath, checkAdShowDate and the type-1 branch of insertAds all cast `target` to
+     * this Uri.
+     */
+    constructor() {
+        this.type = 1
+        this.target = Uri.parse(
+            "content://" + AdxClient.context.packageName + ".HisavanaContentProvider/ad_data")
+    }
+
+    /**
+     * The ad is held only through a WeakReference, so this worker does not keep it from being
+     * collected.
+     */
+    constructor(adBase: BaseAd) : this(WeakReference<BaseAd>(adBase), 11)
+
+    constructor(d: Any?, cur: Int) {
+        this.type = cur
+        this.target = d
+    }
+
+    // 创建 AES 加密器；解密器只做初始化
+    constructor(key: String) {
+        try {
+            // The key string's bytes are the raw AES key, so they must be 16, 24 or 32 bytes long
+            // or init throws and only a warning is logged.
+            val bytes = key.toByteArray()
+            val aesKey = SecretKeySpec(bytes, "AES")
+            val encryptor = Cipher.getInstance("AES")
+            // `target` is set before init, so after a failed init it still holds an uninitialised
+            // cipher. Modes 1 and 2 are Cipher.ENCRYPT_MODE and DECRYPT_MODE.
+            target = encryptor
+            val decryptor = Cipher.getInstance("AES")
+            encryptor.init(1, aesKey)
+            decryptor.init(2, aesKey)
+        } catch (e: Exception) {
+            LogManager.getInstance().warn("AttrUtil", "e: $e")
+        }
+    }
+
+
+    override fun onError(code: TaErrorCode) {
+        // Type 5 marks the video as not cached before reporting, so a later cache check will not
+        // reuse it. Any type other than 5 or 9 is assumed to be a SplashAdView.
+        if (this.type == 5) {
+            val mLoadCallback = this.target as SplashLoadState;
+            if(mLoadCallback.ad != null && mLoadCallback.ad!!.videoInfo != null){
+                mLoadCallback.ad!!.videoInfo.setCached(false)
+            }
+            mLoadCallback.onError(code)
+        } else if (this.type == 9){
+            val rewardedAd = this.target as RewardedAd
+            rewardedAd.onLoadError(code, 1)
+        } else  {
+            val splashAd = this.target as SplashAdView
+            splashAd.onLoadError(code, 1)
+        }
+    }
+
+    /**
+     * 根据CodeSeatId 获取广告
+     * @param codeSeatId 代码位id
+     * @param offline 是否离线广告
+     */
+    fun queryAds(
+        codeSeatId: String?,
+        offline: Boolean,
+        requestIds: ArrayList<String?>?,
+        findTheLastVersion: Boolean
+    ): MutableList<AdsDTO>? {
+        // An empty or null seat id returns null, not an empty list, and no query is made.
+        if (!TextUtils.isEmpty(codeSeatId)) {
+            val resolver = AdxClient.context.contentResolver
+            var requestIdStr: String? = null
+            // Each excluded creative id is escaped separately. A null element is escaped as the
+            // text "null".
+            if (requestIds != null && requestIds.size > 0) {
+                val requestIdBf = StringBuilder()
+                for (requestId in requestIds) {
+                    requestIdBf.append(DatabaseUtils.sqlEscapeString(requestId.toString())).append(",")
+                }
+                // Drops the trailing comma, e.g. ["a","b"] gives 'a','b'.
+                requestIdStr = requestIdBf.substring(0, requestIdBf.length - 1)
+            }
+
+            val codeSeatIdLiteral = DatabaseUtils.sqlEscapeString(codeSeatId)
+            val sb = StringBuilder("SELECT * FROM adList")
+            sb.append(" WHERE codeSeatId ").append("= ").append(codeSeatIdLiteral)
+            if (offline) {
+                sb.append(" AND is_offline_ad = 1")
+            }
+            // Keeps only rows from this seat's highest ad_request_ver, so older batches are never
+            // returned.
+            if (findTheLastVersion) {
+                sb.append(" AND ad_request_ver = (SELECT MAX(ad_request_ver) FROM adList ")
+                sb.append("WHERE codeSeatId = ").append(codeSeatIdLiteral).append(")")
+            }
+            if (!TextUtils.isEmpty(requestIdStr)) {
+                sb.append(" AND ad_creative_id NOT IN (").append(requestIdStr).append(")")
+            }
+
+            // Highest price first, so index 0 is the best-paying ad.
+            sb.append(" ORDER BY price DESC")
+            var cursor: Cursor? = null
+            var adsList: MutableList<AdsDTO>? = null
+            try {
+                cursor = resolver.query(this.target as Uri, null, sb.toString(), null, null)
+                if (cursor != null) {
+                    val dbIds = ArrayList<Int>()
+                    val sqlResults = StringBuilder("[")
+                    // A row is kept only when ad_bean is non-empty and the _id column exists. This
+                    // keeps dbIds index-aligned with the JSON array built here.
+                    while (cursor.moveToNext()) {
+                        val index = cursor.getColumnIndex("ad_bean")
+                        val indexId = cursor.getColumnIndex("_id")
+                        if (index >= 0) {
+                            val adBeanStr = cursor.getString(index)
+                            if (!TextUtils.isEmpty(adBeanStr)) {
+                                if (indexId >= 0) {
+                                    sqlResults.append(adBeanStr).append(",")
+                                    val id = cursor.getInt(indexId)
+                                    dbIds.add(id)
+                                }
+                            }
+                        }
+                    }
+                    // Removes the trailing comma. With no rows the text is "[]", which parses to
+                    // an empty list.
+                    if (sqlResults.length > 1) {
+                        sqlResults.deleteCharAt(sqlResults.length - 1)
+                    }
+                    val destResult = sqlResults.append("]").toString()
+                    adsList = AdxClient.fromJson(
+                        destResult,
+                        object :
+                            TypeToken<MutableList<AdsDTO?>?>() {
+                        }.type
+                    )
+                    // The table id is matched by position, so this relies on fromJson keeping
+                    // array order with one element per row.
+                    if (adsList != null) {
+                        for (i in adsList.indices) {
+                            val adBean = adsList[i]
+                            if (adBean != null && dbIds.size > i) {
+                                adBean.tableId = dbIds[i]
+                            }
+                        }
+                    }
+                }
+                // Daily counters are reset before the list is returned. Any failure clears the
+                // list, so callers get either full results or none.
+                checkAdShowDate(resolver, adsList)
+            } catch (e: Exception) {
+                LogManager.getInstance()
+                    .warn("OfflineProviderManager", Log.getStackTraceString(e))
+                if (adsList != null)  adsList.clear()
+            } finally {
+                cursor?.close()
+            }
+            return adsList
+        } else {
+            LogManager.getInstance()
+                .log(Log.DEBUG, "OfflineProviderManager", "getAdByCodeSeatId code seat id is null")
+            return null
+        }
+    }
+
+    /**
+     * An ad whose showDate is at least 86,400,000 ms (24 h) old has its date renewed and showNum
+     * reset to 0. For example, showDate 1,000 at now 86,401,000 is reset. All changed ads go out
+     * in one update under the "AdsData" key with no selection.
+     */
+    private fun checkAdShowDate(resolver: ContentResolver, adList: MutableList<AdsDTO>?) {
+        if (adList != null && !adList.isEmpty()) {
+            val currentTime = System.currentTimeMillis()
+            val updateList: MutableList<AdsDTO> = ArrayList()
+            for (adBean in adList) {
+                if (adBean != null && (currentTime - adBean.showDate >= 86400000L)) {
+                    adBean.showDate = AdExecutor.toShowDate(currentTime)
+                    adBean.showNum = 0
+                    updateList.add(adBean)
+                }
+            }
+            LogManager.getInstance().log(
+                Log.DEBUG,
+                "OfflineProviderManager",
+                "getAdListByCodeSeatId updateList $updateList"
+            )
+            if (!updateList.isEmpty()) {
+                val values = ContentValues()
+                values.put("AdsData", AdxClient.toJson(updateList))
+                resolver.update(this.target as Uri, values, null, null)
+            }
+        }
+    }
+
+    /**
+     * The reported count matches the info list size, or 0 with a null list. For types other than
+     * 1, insertAds(null) stores nothing and only advances the DispatchQueue held in `target`.
+     */
+    fun onFailure(code: TaErrorCode, bean: AdxImpBean, nativeInfos: List<TaNativeInfo>?) {
+        if (nativeInfos != null && nativeInfos.size > 0) {
+            AdEventReporter.reportLoadFailure(
+                nativeInfos,
+                code,
+                bean,
+                nativeInfos.size
+            )
+        } else {
+            AdEventReporter.reportLoadFailure(null, code, bean, 0)
+        }
+        insertAds(null)
+    }
+
+    /**
+     * 展示广告
+     *
+     * @param adBean
+     */
+    fun showAd(adBean: AdsDTO?) {
+        // A result is delivered only while none has been delivered yet. For rewarded ads a null
+        // bean is ignored without any error.
+        if (this.type == 9) {
+            val rewardedAd = this.target as RewardedAd
+            if (!rewardedAd.isLoadRequestDelivered && adBean != null) {
+                val materialBeans = ArrayList<AdsDTO>()
+                materialBeans.add(adBean)
+                rewardedAd.onLoadResult(1, materialBeans)
+            }
+        } else {
+            val splashAd = this.target as SplashAdView
+            if (!splashAd.isLoadRequestDelivered) {
+                if (adBean != null) {
+                    val codeSeatConfig = splashAd.codeSeatConfig
+                    var isNeedContinue = true
+                    if (codeSeatConfig != null) {
+                        val showInterval = codeSeatConfig.showInterval
+                        val lastShowAdTime = codeSeatConfig.lastShowAdTime
+                        val currentTime = System.currentTimeMillis()
+                        LogManager.getInstance().log(
+                            Log.DEBUG, "TranSplash",
+                            "calculateDownloadCount, current $currentTime,lastShowAdTime $lastShowAdTime,showInterval $showInterval"
+                        )
+                        // showInterval is in seconds and 0 disables the check. With 30 s and a
+                        // last show 10,000 ms ago, 10,000 < 30,000 blocks the ad. The absolute
+                        // difference means a clock set backwards also blocks it.
+                        if (showInterval != 0 && Math.abs(
+                                lastShowAdTime - currentTime
+                            ) < showInterval * 1000L
+                        ) {
+                            LogManager.getInstance().log(
+                                Log.DEBUG, "TranSplash",
+                                "ad display did not reach the interval, current $currentTime,lastShowAdTime $lastShowAdTime,showInterval $showInterval"
+                            )
+                            isNeedContinue = false
+                        }
+                    }
+                    if (isNeedContinue) {
+                        val materialBeans = ArrayList<AdsDTO>(2)
+                        materialBeans.add(adBean)
+                        splashAd.onLoadResult(1, materialBeans)
+                        return
+                    }
+                }
+                // A null bean and a too-early show both end here with the same interval error.
+                splashAd.onLoadError(
+                    TaErrorCode.ERROR_AD_SHOW_NOT_IN_INTERVAL,
+                    1
+                )
+            }
+        }
+    }
+
+    /**
+     * 插入 离线DB
+     * @param beanList
+     */
+    fun insertAds(beanList: List<AdsDTO>?) {
+        // For type 1, beanList must be non-null (`!!`). An empty list stores nothing.
+        when (type) {
+            1 -> {
+                LogManager.getInstance().log(
+                    Log.DEBUG,
+                    "OfflineProviderManager", "insertAdsList"
+                )
+                if (beanList!!.isEmpty()) {
+                    return
+                }
+                val adList = ArrayList(beanList)
+                try {
+                    // newestAd is taken before filtering, so it is the caller's first element even
+                    // if that ad is removed below.
+                    val newestAd = beanList[0]
+                    val iterator = adList.listIterator()
+                    while (iterator.hasNext()) {
+                        val adBean = iterator.next()
+                        // Only ads that are unexpired, not VAST and have an empty rtbAdm are
+                        // stored. Everything else is removed from the copy.
+                        if (!OfflineAdUtil.isOfflineAdExpired(adBean) && !adBean.isVastTypeAd
+                            && TextUtils.isEmpty(adBean.rtbAdm)
+                        ) {
+                            continue
+                        }
+                        LogManager.getInstance().log(
+                            Log.DEBUG,
+                            "OfflineProviderManager", "current ad is not conform to insert db"
+                        )
+                        iterator.remove()
+                    }
+                    val task = AdTask(
+                        this, 5, adList, newestAd
+                    )
+                    TaskExecutor.instance.execute(task)
+                } catch (e: Exception) {
+                    val sp = "OfflineProviderManager"
+                    LogManager.getInstance().warn(sp, Log.getStackTraceString(e))
+                }
+            }
+
+            else -> {
+                if (beanList != null) {
+                    val adList = ArrayList(beanList)
+                    if (!adList.isEmpty()) {
+                        try {
+                            for (adsDTO in adList) {
+                                // Only the first ad whose material is ready is written, and the
+                                // loop stops there. A null entry that passes the readiness check
+                                // stops the loop without writing.
+                                if (OfflineAdUtil.isAdMaterialReady(adsDTO, true)) {
+                                    val provider = OfflineProviderHolder.instance
+                                    if (adsDTO == null) {
+                                        break
+                                    }
+                                    val task = OfflineAdTask(provider, adsDTO, 1)
+                                    TaskExecutor.instance.execute(task)
+                                    break
+                                }
+                            }
+                        } catch (e: java.lang.Exception) {
+                            LogManager.getInstance().warn("OfflineAdManager", "deleteOldOfflineAd error ${e}")
+                        }
+                    }
+                }
+                val manager = this.target as DispatchQueue;
+                // Removes the finished config. If configs remain, the next one is dispatched.
+                // Otherwise the queue state is cleared and TaskRunnable mode 2 is posted. With a
+                // null pending list nothing happens.
+                if (manager.pending != null) {
+                    manager.pending!!.remove(manager.currentConfig)
+                    if (!manager.pending!!.isEmpty()) {
+                        manager.dispatchNext()
+                        return
+                    }
+                    manager.pending = null
+                    manager.currentConfig = null
+                    val runnable = TaskRunnable(manager, 2)
+                    TaskCenter.instance.workHandler(runnable)
+                }
+            }
+        }
+    }
+
+
+    /**
+     * 持久化已加载的广告
+     *
+     * @param beanList AdBean List
+     */
+    fun saveLoadedAds(beanList: List<AdsDTO>?) {
+        // A null or empty list is logged and ignored. The list is copied so later changes by the
+        // caller do not reach the background task.
+        if (beanList == null || beanList.isEmpty()) {
+            LogManager.getInstance()
+                .warn(
+                    "OfflineProviderManager",
+                    "insertLoadedAd adsDTOList is null or size is 0"
+                )
+            return
+        }
+        val adsList = ArrayList(beanList)
+        val runnable = TaskRunnable2(this, 0, adsList);
+        TaskCenter.instance.workHandler(runnable)
+    }
+
+    /**
+     * 通过缓存路径判断广告是否存在
+     * @param filePath 缓存路径
+     */
+    fun existsByFilePath(filePath: String?): Boolean {
+        // Returns true only when a row has exactly this file_path. An empty path, a null cursor or
+        // a query failure all give false.
+        if (TextUtils.isEmpty(filePath)) {
+            return false
+        }
+
+        val sql = "SELECT * FROM adList WHERE file_path = " + DatabaseUtils.sqlEscapeString(filePath)
+        var cursor: Cursor? = null
+        try {
+            cursor = AdxClient.context.contentResolver
+                .query(this.target as Uri, null, sql, null, null)
+            return cursor != null && cursor.count > 0
+        } catch (e: Exception) {
+            LogManager.getInstance().warn("OfflineProviderManager", Log.getStackTraceString(e))
+        } finally {
+            cursor?.close()
+        }
+
+        return false
+    }
+
+
+
+    companion object {
+        @JvmField
+        var userAgent: String = ""
+
+        @JvmField
+        val lock = RetryTrackingDbManager();
+        @JvmField
+        var instance: AdWorker? = null
+
+        /**
+         * Returns "<now>|2|<Base64 HMAC>". `now` includes the server time_offset from
+         * RemoteConfig. If the HMAC fails, the result still has the form "<now>|2|" with an empty
+         * last field.
+         */
+        @JvmStatic
+        fun buildSignature(url: String, jsonBody: String?): String {
+            val now = System.currentTimeMillis() + RemoteConfig.instance.getLong("time_offset", 0L)
+            val algorithm = SignAlgorithm.HmacMD5
+            val method = "post".uppercase()
+            val credential = "SIGN_SECRET_PLACEHOLDER"
+            val keyVal = 2
+            // The key is reached through two wrappers: dataVer.target is `host`, and host.target
+            // is the Base64 credential. keyVal 2 is both dataVer's type and the middle field of
+            // the result.
+            val host = AdWorker(credential, 12)
+            val contentTypeStr = "application/json"
+            val dataVer = AdWorker(host, keyVal)
+            var contentMD5 = ""
+            var contentLength: Long = 0
+            if (!TextUtils.isEmpty(jsonBody)) {
+                try {
+                    // Content length counts UTF-8 bytes of the whole body, but the MD5 covers only
+                    // its first 102,400 chars.
+                    contentLength = jsonBody!!.toByteArray(StandardCharsets.UTF_8).size.toLong()
+                    val requestPayload =
+                        if (jsonBody.length > 102400) jsonBody.substring(0, 102400) else jsonBody
+                    contentMD5 = AdxClient.digest(requestPayload, "MD5")
+                } catch (e: java.lang.Exception) {
+                    LogManager.getInstance().log(Log.DEBUG, "ssp", "generateContent exception$e")
+                }
+            } else {
+                LogManager.getInstance().log(Log.DEBUG, "ssp", "request body is null")
+            }
+
+            // Signed text is seven lines: METHOD, empty, content type, length ("" if 0),
+            // timestamp, MD5 ("" if none), and path plus query. For example, a 10-byte body posted
+            // to /v1/ad gives "POST\n\napplication/json\n10\n<now>\n<md5>\n/v1/ad".
+            val stringBuilder = StringBuilder()
+            val methodBytes = if (TextUtils.isEmpty(method)) "" else method.uppercase()
+            stringBuilder.append(methodBytes).append("\n")
+            stringBuilder.append("").append("\n")
+            stringBuilder.append(contentTypeStr).append("\n")
+            val contentLenBytes = if (contentLength == 0L) "" else contentLength
+            stringBuilder.append(contentLenBytes).append("\n")
+            stringBuilder.append(now).append("\n")
+            stringBuilder.append(if (TextUtils.isEmpty(contentMD5)) "" else contentMD5)
+                .append("\n")
+            val urlPathSb = StringBuilder()
+            try {
+                val uri = URI(url)
+                urlPathSb.append(uri.path)
+                if (!TextUtils.isEmpty(uri.query)) {
+                    val query = uri.query
+                    val paramStrings =
+                        query!!.split("&".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                    val params: MutableMap<String, String> = HashMap()
+                    for (str in paramStrings) {
+                        // A parameter without "=" has index -1, so substring throws and that
+                        // parameter is skipped. With duplicate keys, the last one wins.
+                        val index = str.indexOf("=")
+                        try {
+                            // uri.query is already percent-decoded by java.net.URI, and URLDecoder
+                            // decodes it a second time here, so a literal '+' is signed as a
+                            // space.
+                            val key = URLDecoder.decode(
+                                str.substring(0, index),
+                                "UTF-8"
+                            )
+                            val value = URLDecoder.decode(
+                                str.substring(index + 1),
+                                "UTF-8"
+                            )
+                            params.put(key, value)
+                        } catch (ex: java.lang.Exception) {
+                            LogManager.getInstance().error(Log.getStackTraceString(ex))
+                        }
+                    }
+
+                    var sorted: String? = null
+                    try {
+                        val mappingList: MutableList<Map.Entry<String, String>> =
+                            ArrayList(params.entries)
+                        mappingList.sortWith(
+                            AdComparator(1)
+                        )
+                        val requestParam = StringBuilder()
+                        for (entry in mappingList) {
+                            // Empty keys are left out of the signed query.
+                            if ("" != entry.key) {
+                                requestParam.append(entry.key).append("=").append(entry.value)
+                                    .append("&")
+                            }
+                        }
+                        if (requestParam.length > 0) {
+                            requestParam.deleteCharAt(requestParam.length - 1)
+                        }
+                        sorted = requestParam.toString()
+                    } catch (ignored: Exception) {
+                    }
+                    if (!TextUtils.isEmpty(sorted)) {
+                        LogManager.getInstance().log(Log.DEBUG, "ssp", "formatedUrl$sorted")
+                        urlPathSb.append("?")
+                        urlPathSb.append(sorted)
+                    }
+                }
+            } catch (e: URISyntaxException) {
+                LogManager.getInstance().error(Log.getStackTraceString(e))
+            }
+            stringBuilder.append(urlPathSb.toString())
+            var signStr = stringBuilder.toString()
+            var encodedData = ""
+            try {
+                val keyBytes = Base64.decode((dataVer.target as AdWorker).target as String?, Base64.NO_WRAP)
+                val mac = Mac.getInstance(algorithm.name)
+                val secretKey: Key = SecretKeySpec(keyBytes, algorithm.name)
+                mac.init(secretKey)
+                val data = mac.doFinal(signStr.toByteArray(StandardCharsets.UTF_8))
+                encodedData = Base64.encodeToString(data, Base64.NO_WRAP)
+            } catch (exception: Exception) {
+                LogManager.getInstance().error(Log.getStackTraceString(exception))
+            }
+            return "${now}|$keyVal|$encodedData"
+        }
+    }
+
+    fun insertAd(adsDTO: AdsDTO?) {
+        val task = OfflineAdTask(this, adsDTO, 2);
+        TaskExecutor.instance.execute(task)
+    }
+
+    /**
+     * Type 3 continues or fails an image task, type 4 continues or fails the splash download, and
+     * any other type counts a banner download.
+     */
+    fun onResult(enable: Boolean) {
+        when (type) {
+            3 -> {
+                if (enable) {
+                    val task = this.target as ImageTaskHolder;
+                    SplashLoadTask2.onImageDownloaded(task.loadTask, task.ad)
+                } else {
+                    val task2 = this.target as ImageTaskHolder;
+                    task2.loadTask.onError(TaErrorCode.ERROR_ZIP_MATERIAL_DECOMPRESS_FAILED);
+                }
+            }
+            4 -> {
+                if (enable) {
+                    val state = this.target as DownloadCallback;
+                    SplashLoadState.onImageDownloaded(state.target as SplashLoadState)
+                } else {
+                    val target = this.target as DownloadCallback;
+                    (target.target as SplashLoadState).onError(TaErrorCode(1, ""));
+                }
+
+            }
+
+            else -> {
+                val mMaterialCallback = this.target as ImageMaterialCallback
+                BannerDownloadTracker.countDownload(
+                    mMaterialCallback.adLoader,
+                    mMaterialCallback.ad
+                )
+            }
+        }
+    }
+
+    /**
+     * Native infos are destroyed and superInvoker runs before the view listeners are detached. The
+     * listener map is emptied at the end.
+     */
+    override fun onRun() {
+        val loader = this.target as NativeAdLoader
+        loader.clearLoaders()
+        val holder = loader.adHolder
+        holder?.nativeInfos?.let { nativeInfos ->
+            for (nativeInfo in nativeInfos) {
+                if (nativeInfo != null) {
+                    NativeInfoRecycler.instance.destroy(nativeInfo)
+                }
+            }
+        }
+        NativeAdLoader.superInvoker(loader)
+        val viewListeners = holder!!.viewListeners
+        for ((key, value) in viewListeners) {
+            if (value != null) {
+                val listenerList = value as List<View?>
+                for (listener in listenerList) {
+                    if (listener != null) {
+                        listener.setOnClickListener(null)
+                        listener.setOnTouchListener(null)
+                    }
+                }
+            }
+        }
+        viewListeners.clear()
+        LogManager.getInstance().log(Log.DEBUG, "ssp", "destroy")
+    }
+
+    override fun onSuccess() {
+        LogManager.getInstance().log(
+            Log.DEBUG,
+            "SplashLoadManager",
+            "loadVideo() -----> onSuccess"
+        )
+
+        // Marks the video as cached before the splash flow continues, the counterpart of onError's
+        // type 5.
+        val callback = this.target as SplashLoadState
+        if (callback.ad != null && callback.ad!!.videoInfo != null) {
+            callback.ad!!.videoInfo.setCached(true)
+        }
+        SplashLoadState.onImageDownloaded(callback)
+    }
+}

@@ -1,0 +1,92 @@
+package com.cloud.hisavana.sdk;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.DatabaseUtils;
+import android.net.Uri;
+import android.util.Log;
+
+import com.cloud.hisavana.sdk.data.bean.response.AdsDTO;
+import client.AdxClient;
+
+import java.util.ArrayList;
+
+/**
+ * Task type picks the work: 0 deletes one shown ad, 1 prunes older offline ads, anything else
+ * updates show counts.
+ */
+public final class OfflineAdTask implements Runnable {
+    public final int taskType;
+    public final AdWorker providerUri;
+    public final AdsDTO ad;
+
+    public OfflineAdTask(AdWorker providerUri, AdsDTO ad, int taskType) {
+        this.taskType = taskType;
+        this.providerUri = providerUri;
+        this.ad = ad;
+    }
+
+    @Override
+    public void run() {
+        int type = this.taskType;
+        switch (type) {
+            case 0:
+                AdsDTO ad = this.ad;
+                try {
+                    StringBuilder sb = new StringBuilder();
+                    // Both ids go through sqlEscapeString; a null id becomes the text "null" via
+                    // String.valueOf.
+                    sb.append("delete from adList where codeSeatId = ").append(DatabaseUtils.sqlEscapeString(String.valueOf(ad.getCodeSeatId()))).append(" AND ad_creative_id = ").append(DatabaseUtils.sqlEscapeString(String.valueOf(ad.getAdCreativeId()))).append(";");
+                    String sql = sb.toString();
+                    AdxClient.getContext().getContentResolver().delete((Uri) providerUri.target, sql, null);
+                } catch (Exception e) {
+                    AdLog instance = AdLog.getInstance();
+                    // Errors are only logged, so a failed delete leaves the row in place.
+                    androidx.media3.common.r.A(e, new StringBuilder("deleteOnlineShowAd error: "), instance, "OfflineProviderManager");
+                }
+                break;
+            case 1:
+                AdsDTO ad2 = this.ad;
+                // A null ad ends the task without touching the provider.
+                if (ad2 != null) {
+                    try {
+                        int adRequestVer = ad2.getAdRequestVer();
+                        String codeSeatId = ad2.getCodeSeatId();
+                        // A request version of 0 or less skips the prune entirely.
+                        if (adRequestVer > 0) {
+                            // Only offline rows of this seat with an older request version are
+                            // removed, e.g. version 5 removes 1–4.
+                            String sql2 = "delete from adList where codeSeatId = " + DatabaseUtils.sqlEscapeString(String.valueOf(codeSeatId)) + " and ad_request_ver < " + adRequestVer + " and is_offline_ad =1";
+                            AdxClient.getContext().getContentResolver().delete((Uri) providerUri.target, sql2, null);
+                        }
+                    } catch (Exception e2) {
+                    }
+                    break;
+                } else {
+                    return;
+                }
+            default:
+                AdsDTO ad3 = this.ad;
+                // Ads with source 1 are never updated; a null ad also ends the task.
+                if (ad3 != null && ad3.getSource() != 1) {
+                    AdLog instance2 = AdLog.getInstance();
+                    instance2.log(Log.DEBUG, "OfflineProviderManager", "updateShowTimes getTableId " + ad3.getTableId() + " showNum " + ad3.getShowNum());
+                    ArrayList<AdsDTO> list = new ArrayList<>();
+                    // The provider receives the ad as a one-element JSON list under "AdsData".
+                    list.add(ad3);
+                    ContentValues values = new ContentValues();
+                    values.put("AdsData", AdxClient.toJson(list));
+                    ContentResolver cr = AdxClient.getContext().getContentResolver();
+                    try {
+                        cr.update((Uri) providerUri.target, values, null, null);
+                    } catch (Exception e3) {
+                        AdLog instance3 = AdLog.getInstance();
+                        androidx.media3.common.r.t(e3, new StringBuilder("updateShowTimes "), instance3, "OfflineProviderManager");
+                    }
+                    break;
+                } else {
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.cloud.hisavana.sdk;
+
+/**
+ * Declares no members.
+ */
+public interface SdkMarker {
+}

@@ -1,0 +1,40 @@
+package com.welroto.easy.files.finder.screen.other
+
+import androidx.compose.runtime.a0_2
+import androidx.compose.runtime.e0_2
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlayer
+
+class PlayerEventListener(
+    val isPlayingState: e0_2,
+    val onError: () -> Unit,
+    val isBufferingState: e0_2,
+    val player: ExoPlayer,
+    val durationState: a0_2,
+) : Player.Listener {
+    override fun onIsPlayingChanged(value: Boolean) {
+        isPlayingState.value = value
+    }
+
+    override fun onPlaybackStateChanged(playbackState: Int) {
+        when (playbackState) {
+            Player.STATE_READY -> {
+                isBufferingState.value = false
+                // A zero or unknown duration becomes 1f, since TIME_UNSET is negative. This keeps
+                // the seek range from ever being empty or inverted.
+                durationState.floatValue = player.duration.toFloat()
+                    .takeIf { it > 0f } ?: 1f
+            }
+
+            Player.STATE_BUFFERING -> isBufferingState.value = true
+            // Reaching the end takes the same path as a playback error.
+            Player.STATE_ENDED -> onError.invoke()
+            Player.STATE_IDLE -> isBufferingState.value = false
+        }
+    }
+
+    override fun onPlayerError(error: PlaybackException) {
+        onError.invoke()
+    }
+}

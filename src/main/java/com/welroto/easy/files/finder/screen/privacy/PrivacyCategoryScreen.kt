@@ -1,0 +1,121 @@
+package com.welroto.easy.files.finder.screen.privacy
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.u_2
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.navigation.NavController
+import com.welroto.easy.files.finder.component.privacy.PrivacyActionButton
+import com.welroto.easy.files.finder.screen.main.NavigateCallback
+import com.welroto.easy.files.finder.viewmodel.AppViewModel
+import support.BannerSupport
+import app.support.SupportUtils
+import utils.HexUtils
+
+/**
+ * Screen listing the privacy categories as a grid of buttons under a top bar, with banner content
+ * below.
+ */
+object PrivacyCategoryScreen {
+    @Composable
+    fun drawCategories(navController: NavController, bannerViewModel: AppViewModel) {
+        Column(
+            modifier = Modifier.fillMaxSize(),
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+
+            // The top bar gets three NavigateCallback instances on the same controller, each with
+            // its own code.
+            SupportUtils.TopBar(
+                NavigateCallback(navController, 3),
+                NavigateCallback(navController, 4),
+                NavigateCallback(navController, 5)
+            )
+            // Fixed gap between the top bar and the button grid.
+            HexUtils.VerticalSpacer(20)
+            Column(
+                modifier = u_2.a(Modifier.fillMaxWidth())
+                    .padding(horizontal = SupportUtils.dimen(2131165254)),
+                horizontalAlignment = Alignment.CenterHorizontally
+
+            ) {
+                // Each of the three buttons has weight 1f, so they split the row width equally
+                // after the spacedBy gaps.
+                Row(
+                    modifier = Modifier
+                        .padding(top = SupportUtils.dimen(2131165802))
+                        .fillMaxWidth(),
+                    verticalAlignment = Alignment.CenterVertically,
+                    horizontalArrangement = Arrangement.spacedBy(SupportUtils.dimen(2131165814))
+                ) {
+                    // Button labels are literal strings rather than resources.
+                    PrivacyActionButton(
+                        modifier = Modifier.weight(1f),
+                        icon = 2131231059,
+                        text = "Videos",
+                        onClick = NavigateCallback(navController, 6)
+                    )
+
+                    PrivacyActionButton(
+                        modifier = Modifier.weight(1f),
+                        icon = 2131231015,
+                        text = "Images",
+                        onClick = NavigateCallback(navController, 7)
+                    )
+
+                    PrivacyActionButton(
+                        modifier = Modifier.weight(1f),
+                        icon = 2131230859,
+                        text = "Audio",
+                        onClick = NavigateCallback(navController, 8),
+                    )
+                }
+                // The top padding uses the same dimen as the horizontal spacing, so the gap
+                // between rows matches the gap between buttons.
+                Row(
+                    modifier = Modifier
+                        .padding(top = SupportUtils.dimen(2131165814))
+                        .fillMaxWidth(),
+                    verticalAlignment = Alignment.CenterVertically,
+                    horizontalArrangement = Arrangement.spacedBy(SupportUtils.dimen(2131165814))
+                ) {
+                    // Only two buttons here; the weighted Box below fills the third column, so
+                    // these line up with Videos and Images.
+                    PrivacyActionButton(
+                        modifier = Modifier.weight(1f),
+                        icon = 2131230894,
+                        text = "Documents",
+                        onClick = NavigateCallback(navController, 9)
+                    )
+                    PrivacyActionButton(
+                        modifier = Modifier.weight(1f),
+                        icon = 2131231064,
+                        text = "Zips",
+                        onClick = NavigateCallback(navController, 10)
+                    )
+
+                    // Empty slot keeps the two buttons aligned with the three-button row above
+                    Box(modifier = Modifier.weight(1f))
+
+
+                }
+
+            }
+
+            // Both banner calls take the same view model and come last in the Column, so they sit
+            // below the grid.
+            SupportUtils.BannerContent(bannerViewModel)
+            BannerSupport.BannerHost(bannerViewModel)
+
+
+        }
+        }
+
+}

@@ -1,0 +1,444 @@
+package tasks
+
+import android.app.Activity
+import android.content.Context
+import android.graphics.Typeface
+import android.os.Handler
+import android.os.HandlerThread
+import android.os.Looper
+import android.os.Trace
+import android.util.Log
+import androidx.lifecycle.n0_2
+import app.antifraud.RequestRouter
+import app.antifraud.Sink
+import support.reflect.ReferenceCleaner
+import app.connectivity.RemoteService
+import app.deferred.DeferredTask
+import app.device.SensorMonitor
+import app.deviceinfo.DeviceInfoCollector
+import app.emojidata.EmojiMetadata
+import app.emojifont.EmojiFontLoader
+import app.executor.CleanupReference
+import app.executor.ModuleContainer
+import app.executor.ServiceModule
+import app.executor.ServiceWebViewClient
+import app.refresh.RefreshTask
+import retry.tracking.RetryTrackingManager
+import app.support.MetadataReader
+import app.support.SupportUtils
+import app.tracing.TraceHelper
+import app.typeface.TypefaceFactory
+import com.cloud.hisavana.sdk.a0_2
+import com.cloud.hisavana.sdk.common.bean.DiskTrackingBean
+import com.cloud.hisavana.sdk.common.widget.video.AdVideoView
+import com.cloud.hisavana.sdk.f1_2
+import com.cloud.hisavana.sdk.manager.VideoMeasureManager
+import com.cloud.hisavana.sdk.s
+import com.cloud.hisavana.sdk.y_2
+import com.google.android.exoplayer2.t_2
+import com.google.android.gms.ads.nonagon.signalgeneration.C_2
+import com.unity3d.ads.IUnityAdsTokenListener
+import com.unity3d.services.ads.UnityAdsImplementation
+import java.lang.ref.Cleaner
+import java.lang.ref.ReferenceQueue
+import java.lang.ref.WeakReference
+import java.util.ArrayList
+import java.util.Collections
+import java.util.IdentityHashMap
+import java.util.concurrent.ScheduledFuture
+import java.util.concurrent.TimeUnit
+
+/**
+ * Dispatches on kind; target must have the type each branch casts it to, or the cast throws. Any
+ * kind not listed runs target as a DeferredTask.
+ */
+class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable {
+    override fun run() {
+        when (this.kind) {
+            0 -> {
+                // An OutOfMemoryError stays an OutOfMemoryError, with the original as its cause,
+                // so handlers that catch Error still see it. Anything else, including null, is
+                // wrapped in a RuntimeException.
+                val throwable = this.target as Throwable?
+                if (throwable is OutOfMemoryError) {
+                    val outOfMemoryError = OutOfMemoryError("Firestore (25.1.2) ran out of memory. Check your queries to make sure they are not loading an excessive amount of data.")
+                    outOfMemoryError.initCause(throwable)
+                    throw outOfMemoryError
+                } else {
+                    throw RuntimeException("Internal error in Cloud Firestore (25.1.2).", throwable)
+                }
+            }
+            1 -> {
+                val owner = this.target as n0_2
+                (owner.d as TimeoutCallback).onTimeout()
+                if (owner.c as ScheduledFuture<*>? != null) {
+                    owner.P()
+                    (owner.b as Runnable).run()
+                }
+            }
+            2 -> {
+                val serviceWebViewClient = this.target as ServiceWebViewClient
+                serviceWebViewClient.callback.accept(serviceWebViewClient)
+            }
+            3 -> {
+                val moduleContainer = this.target as ModuleContainer
+                // Copying and clearing happen while the lock is held. flushTask is reset in the
+                // finally block even if copying throws.
+                val lock = moduleContainer.jsonLock.readLock()
+                lock.lock()
+                val identityHashMap = moduleContainer.deliveredEvents
+                val snapshot = try {
+                    // An identity-keyed copy wrapped read-only, so every listener gets the same
+                    // events and none can change them.
+                    val map = Collections.unmodifiableMap(IdentityHashMap(identityHashMap))
+                    val listeners = moduleContainer.listeners.keys.toTypedArray()
+                    identityHashMap.clear()
+                    map to listeners
+                } finally {
+                    moduleContainer.flushTask = null
+                    lock.unlock()
+                }
+                // Listeners are called after the lock is released, and one that throws does not
+                // stop the others.
+                for (listener in snapshot.second) {
+                    try {
+                        listener.accept(snapshot.first)
+                    } catch (ignored: Throwable) {
+                        // Ignored
+                    }
+                }
+            }
+            4 -> {
+                val contextHolder = this.target as androidx.core.util.e_2<*>
+                // Retried up to five times when the check itself fails
+                var attempts = 0
+                while (true) {
+                    try {
+                        if (attempts < 5) {
+                            // Waits 15 seconds. If the module container is still missing, it posts
+                            // a task to the main looper of the held context.
+                            Thread.sleep(TimeUnit.SECONDS.toMillis(15L))
+                            val context = contextHolder.get() as Context
+                            try {
+                                if (ModuleContainer.instance == null) {
+                                    throw IllegalStateException("module not yet initialized")
+                                }
+                            } catch (unused: IllegalStateException) {
+                                val mainLooper: Looper = context.mainLooper
+                                Handler(mainLooper).post(androidx.appcompat.app.m_2(context, 3))
+                            }
+                        }
+                        return
+                    } catch (ignored: Throwable) {
+                        attempts++
+                    }
+                }
+            }
+            5 -> {
+                val requestRouter = this.target as RequestRouter
+                val moduleContainer = requestRouter.parent.moduleContainer
+                val activityHolder = requestRouter.activityHolder
+                val activity = activityHolder.activityRef.get() as Activity?
+                var client: ServiceWebViewClient? = null
+                try {
+                    val sink = Sink(requestRouter, 2)
+                    val dispatcher = t_2(requestRouter, 16)
+                    val created = ServiceWebViewClient(moduleContainer, activity, sink, dispatcher)
+                    // If preparing the view fails, the half-built client is cleaned up before the
+                    // error reaches the outer catch.
+                    try {
+                        created.prepareView()
+                    } catch (e: Throwable) {
+                        created.cleanup.run()
+                        throw RuntimeException("failed to prepare view", e)
+                    }
+                    client = created
+                } catch (e: Throwable) {
+                    // Release the activity unless another one replaced it meanwhile
+                    val activityRef = activityHolder.activityRef
+                    // Loops only while the reference still holds this activity; an activity stored
+                    // by another thread is left in place.
+                    while (!activityRef.compareAndSet(activity, null) && activityRef.get() === activity) {
+                    }
+                    client = null
+                }
+                val readWriteLock = requestRouter.stateLock
+                val readLock = readWriteLock.readLock()
+                val writeLock = readWriteLock.writeLock()
+                // Fast path under the read lock. With no client, a pending future is completed
+                // with the default result. With no pending request, only the session reference is
+                // updated.
+                readLock.lock()
+                val settled = RequestRouter.SETTLED_FUTURE
+                val preparedClient = client
+                try {
+                    if (preparedClient == null) {
+                        // The shared settled future is never cleared or completed here.
+                        if (requestRouter.pendingFuture !== settled) {
+                            requestRouter.pendingFuture = null
+                            requestRouter.complete(RequestRouter.DEFAULT_RESULT)
+                        }
+                        return
+                    }
+                    val pending = requestRouter.pendingFuture
+                    if (pending == null || pending === settled) {
+                        requestRouter.sessionRef = WeakReference(preparedClient)
+                        return
+                    }
+                } finally {
+                    readLock.unlock()
+                }
+                // The read lock is released first, so state may have changed in between; the loop
+                // below checks the active module again.
+                writeLock.lock()
+                try {
+                    requestRouter.sessionRef = WeakReference(preparedClient)
+                    // Replaces the active module unless it already wraps this client. Only the
+                    // thread whose compareAndSet wins submits the new module, and a lost race
+                    // restarts the check.
+                    outer@ while (true) {
+                        val moduleRef = requestRouter.activeModule
+                        val current = moduleRef.get() as ServiceModule?
+                        if (current == null || current.client !== preparedClient) {
+                            val replacement = ServiceModule(requestRouter, preparedClient)
+                            do {
+                                if (moduleRef.compareAndSet(current, replacement)) {
+                                    moduleContainer.executor.submit(replacement, null)
+                                    break@outer
+                                }
+                            } while (moduleRef.get() === current)
+                            continue
+                        }
+                        break
+                    }
+                } finally {
+                    // The pending future is cleared even if submitting throws.
+                    requestRouter.pendingFuture = null
+                    writeLock.unlock()
+                }
+            }
+            6 -> {
+                val owner = this.target as io.grpc.internal.j_2
+                val stream = owner.d
+                if (stream != null) {
+                    val signal = stream.b as C_2
+                    if (!signal.c && !signal.b) {
+                        stream.h()
+                    }
+                }
+                owner.c = null
+            }
+            7 -> {
+                (this.target as io.grpc.internal.k1_2).e()
+            }
+            8 -> {
+                val transport = (this.target as io.grpc.internal.P1_2).b
+                transport.e.a(io.grpc.internal.d_2(transport, 11))
+            }
+            9 -> {
+                val collector = this.target as DeviceInfoCollector
+                // Without a context the stored snapshot stays unchanged and nothing is published.
+                val context = try {
+                    collector.contextProvider.requireContext()
+                } catch (e: IllegalStateException) {
+                    return
+                }
+                val builder = collector.snapshot.toBuilder()
+                app.util2.AppUtils.fillDeviceType(builder, context)
+                app.util2.AppUtils.fillBluetoothDeviceName(builder, context)
+                app.util2.AppUtils.populateLocaleAndInputMethods(builder, context)
+                app.util2.AppUtils.fillSettingsFlags(builder, context)
+                app.util2.AppUtils.fillScreenSize(builder, context)
+                collector.fillExtras(builder, context)
+                // Stored in whole seconds, e.g. 90_500 ms becomes 90.
+                builder.timestamp = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())
+                // Sets bit 0 and leaves the other presence bits untouched.
+                builder.presenceMask = builder.presenceMask or 1
+                val snapshot = builder.build()
+                // Stored before publishing, so readers see the same snapshot that listeners
+                // receive.
+                collector.snapshot = snapshot
+                collector.publish(snapshot)
+            }
+            10 -> {
+                (this.target as RefreshTask).refresh()
+            }
+            11 -> {
+                RemoteService.runScheduled(this.target as RemoteService)
+            }
+            12 -> {
+                val fontLoader = this.target as EmojiFontLoader
+                val obj = fontLoader.lock
+                synchronized(obj) {
+                    // Nothing is fetched when no callback is waiting.
+                    if (fontLoader.loadCallback == null) {
+                        return
+                    }
+                }
+                try {
+                    val fontInfo = fontLoader.fetchFont()
+                    val resultCode = fontInfo.resultCode
+                    if (resultCode == 2) {
+                        synchronized(fontLoader.lock) {
+                        }
+                    }
+                    // Any result code other than 0 fails the load through onFailed.
+                    if (resultCode != 0) {
+                        val resultToStringForLog = "fetchFonts result is not OK. (" + resultCode + ")"
+                        throw RuntimeException(resultToStringForLog)
+                    }
+                    val metadata = try {
+                        val traceState = androidx.core.os.n_2.a
+                        // Each beginSection is ended in a finally block, so trace sections stay
+                        // balanced when loading throws.
+                        Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
+                        val context = fontLoader.context
+                        val fonts = arrayOf(fontInfo)
+                        val typefaceImpl = TypefaceFactory.impl
+                        TraceHelper.beginTrace("TypefaceCompat.createFromFontInfo")
+                        val typeface: Typeface? = try {
+                            TypefaceFactory.impl.createFromFontInfo(context, fonts, 0)
+                        } finally {
+                            Trace.endSection()
+                        }
+                        val mapUriToBuffer = SupportUtils.mapUriToBuffer(fontLoader.context, fontInfo.uri)
+                        // A missing font buffer or typeface is treated as a failure.
+                        if (mapUriToBuffer == null || typeface == null) {
+                            throw RuntimeException("Unable to open file.")
+                        }
+                        Trace.beginSection("EmojiCompat.MetadataRepo.create")
+                        try {
+                            EmojiMetadata(typeface, MetadataReader.read(mapUriToBuffer))
+                        } finally {
+                            Trace.endSection()
+                        }
+                    } finally {
+                        Trace.endSection()
+                    }
+                    // The callback is called under the lock and skipped if it was cleared
+                    // meanwhile. cleanUp runs after both success and failure.
+                    synchronized(fontLoader.lock) {
+                        fontLoader.loadCallback?.onLoaded(metadata)
+                    }
+                    fontLoader.cleanUp()
+                    return
+                } catch (error: Throwable) {
+                    synchronized(fontLoader.lock) {
+                        fontLoader.loadCallback?.onFailed(error)
+                    }
+                    fontLoader.cleanUp()
+                }
+            }
+            13 -> {
+                AdVideoView.K
+                (this.target as AdVideoView).c()
+            }
+            14 -> {
+                (this.target as Cleaner.Cleanable).clean()
+            }
+            15 -> {
+                (this.target as CleanupReference).clear()
+            }
+            16 -> {
+                val referenceCleaner = this.target as ReferenceCleaner
+                while (true) {
+                    try {
+                        while (true) {
+                            try {
+                                ((referenceCleaner.cleanerRef as ReferenceQueue<*>).remove() as CleanupReference).clear()
+                                break
+                            } catch (e: InterruptedException ) {
+                                Thread.sleep(1000)
+                            }
+                        }
+                    } catch (e2: InterruptedException ) {
+                        Thread.yield()
+                    }
+                }
+            }
+            17 -> {
+                UnityAdsImplementation.a(this.target as IUnityAdsTokenListener?)
+            }
+            18 -> {
+                val videoMeasureManager = VideoMeasureManager
+                val adRef = this.target as a0_2
+                val copyOnWriteArrayList = VideoMeasureManager.b
+                // Adding an existing entry again moves it to the end. The list keeps at most 20
+                // entries by dropping index 0, so a 21st add evicts the oldest.
+                if (copyOnWriteArrayList.contains(adRef)) {
+                    copyOnWriteArrayList.removeAt(copyOnWriteArrayList.indexOf(adRef))
+                }
+                copyOnWriteArrayList.add(adRef)
+                if (copyOnWriteArrayList.size > 20) {
+                    copyOnWriteArrayList.removeAt(0)
+                }
+                VideoMeasureManager.startMeasure()
+                y_2.f().d(3, "VideoMeasureManager", "------------->measureList size is ${copyOnWriteArrayList.size}")
+            }
+            19 -> {
+                val retryTrackingManager = this.target as RetryTrackingManager
+                var list: List<*>
+                try {
+                    // A failed purge or query is logged and treated as an empty list.
+                    val db = f1_2.a()
+                    // Drops entries older than two days
+                    db?.delete(
+                        "retry_tracking_table",
+                        "create_time <? ",
+                        arrayOf((System.currentTimeMillis() - 172800000L).toString())
+                    )
+                    list = s.e(null)
+                } catch (e: Exception) {
+                    y_2.f().c("RetryTrackingDbManager", "getAllTrackingBeans ${Log.getStackTraceString(e)}")
+                    list = ArrayList<Any?>()
+                }
+                // An empty list ends the run by clearing running, so a later call can start again.
+                if (list.isEmpty()) {
+                    retryTrackingManager.running.set(false)
+                } else {
+                    val diskTrackingBean = list[0] as DiskTrackingBean
+                    var previous = diskTrackingBean
+                    // Links the beans in list order. The first item equals the head and is
+                    // skipped, and equal neighbours are never linked to themselves.
+                    for (item in list) {
+                        val current = item as DiskTrackingBean
+                        if (previous != current) {
+                            previous.setNext(current)
+                            previous = current
+                        }
+                    }
+                    // Processing starts at the head and reaches the rest through the chain.
+                    retryTrackingManager.process(diskTrackingBean)
+                }
+            }
+            20 -> {
+                val diskTrackingBean2 = this.target as DiskTrackingBean?
+                if (diskTrackingBean2 != null) {
+                    val uuid = diskTrackingBean2.uuid
+                    try {
+                        val db2 = f1_2.a()
+                        db2?.delete(
+                            "retry_tracking_table", "uuid = ?", arrayOf(uuid)
+                        )
+                    } catch (e: Exception) {
+                        val logger = y_2.f()
+                        androidx.media3.common.r.t(e, StringBuilder("deleteByUUID "), logger, "RetryTrackingDbManager")
+                    }
+                }
+            }
+            21 -> {
+                val sensorMonitor = this.target as SensorMonitor
+                // finished is set first, so it already reads true while the listener is being
+                // unregistered.
+                sensorMonitor.finished.set(true)
+                sensorMonitor.sensorManager.unregisterListener(sensorMonitor)
+            }
+            22 -> {
+                (this.target as HandlerThread).quit()
+            }
+            else -> {
+                (this.target as DeferredTask).execute()
+            }
+        }
+    }
+}
