@@ -1,6 +1,6 @@
 package app.privacy
 
-import app.serialization.Serializable
+import kotlinx.serialization.Serializable
 
 /**
  * All three fields are required strings with no defaults.

@@ -3,4 +3,4 @@ package com.welroto.easy.files.finder.model
 import com.welroto.easy.files.finder.utils.PrivacyTypeFile
 import com.welroto.easy.files.finder.utils.TypeFile
 
-data class FileModel(val name: String, val path: String, val fileSize: Long, val typeFile: TypeFile= TypeFile.VISIBLE, val isFile: PrivacyTypeFile= PrivacyTypeFile.VIDEO)
+data class FileModel(val name: String, val path: String, val fileSize: Long, val typeFile: TypeFile= TypeFile.VISIBLE, val privacyTypeFile: PrivacyTypeFile= PrivacyTypeFile.VIDEO)

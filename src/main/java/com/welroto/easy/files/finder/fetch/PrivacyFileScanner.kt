@@ -12,43 +12,43 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.privacy.PrivacyMetadata
 
-object PrivacyMediaFetch {
+object PrivacyFileScanner {
 
     val privacyFileState = mutableStateOf<List<PrivacyModel>>(emptyList())
     val scannedPrivacyFiles = mutableListOf<PrivacyModel>()
 
 
 
-    fun getAllPrivacyFile(context: Context) {
+    fun fetchAllPrivacyFiles(context: Context) {
         scannedPrivacyFiles.clear()
         context.cacheDir.delete()
         val startDirectory = File(Environment.getExternalStorageDirectory(), "Easy File/.md")
         CoroutineScope(Dispatchers.IO).launch {
-            scanDirectory(startDirectory, emptyMap(), context)
-            privacyFileState.value = scannedPrivacyFiles.toList()
+            // The index loader reads the metadata, scans startDirectory and publishes privacyFileState.
+            PrivacyMediaFetch.getAllPrivacyFile(startDirectory, context)
         }
     }
 
 
     fun scanDirectory(directory: File, files: Map<String, PrivacyMetadata>, context: Context) {
         directory.listFiles()?.forEach { file ->
-            if (file.isFile && file.name != "") {
+            if (file.isFile && file.name != ".m") {
                 // Check if the file has metadata in the map
                 val metadata = files[file.name]
                 if (metadata != null) {
                     // File has metadata, add to the list
 
                     val fileType = when {
-                        metadata.originalName.endsWith("", ignoreCase = true) ||
+                        metadata.originalName.endsWith(".mp4", ignoreCase = true) ||
                                 metadata.originalName.endsWith(".mkv", ignoreCase = true) ->  PrivacyTypeFile.VIDEO
                         metadata.originalName.endsWith(".jpg", ignoreCase = true) ||
                                 metadata.originalName.endsWith(".png", ignoreCase = true) ->  PrivacyTypeFile.IMAGE
-                        metadata.originalName.endsWith("", ignoreCase = true) ||
+                        metadata.originalName.endsWith(".mp3", ignoreCase = true) ||
                                 metadata.originalName.endsWith(".wav", ignoreCase = true) ->  PrivacyTypeFile.AUDIO
                         metadata.originalName.endsWith(".pdf", ignoreCase = true) ||
-                                metadata.originalName.endsWith("", ignoreCase = true) ->  PrivacyTypeFile.DOC
+                                metadata.originalName.endsWith(".doc", ignoreCase = true) ->  PrivacyTypeFile.DOC
                         metadata.originalName.endsWith(".zip", ignoreCase = true) ||
-                                metadata.originalName.endsWith("", ignoreCase = true) ->  PrivacyTypeFile.ZIP
+                                metadata.originalName.endsWith(".rar", ignoreCase = true) ->  PrivacyTypeFile.ZIP
                         else ->  PrivacyTypeFile.UNKNOWN
                     }
 
@@ -66,19 +66,19 @@ object PrivacyMediaFetch {
                         it.read(bytes)
 
                         when {
-                            bytes.matchesSignature(byteArrayOf()) -> PrivacyTypeFile.VIDEO
-                            bytes.matchesSignature(byteArrayOf()) -> PrivacyTypeFile.IMAGE
-                            bytes.matchesSignature(byteArrayOf()) -> PrivacyTypeFile.IMAGE
-                            bytes.matchesSignature(byteArrayOf()) -> PrivacyTypeFile.AUDIO
-                            bytes.matchesSignature(byteArrayOf()) -> PrivacyTypeFile.DOC
-                            bytes.matchesSignature(byteArrayOf()) -> PrivacyTypeFile.ZIP
+                            bytes.matchesSignature(byteArrayOf(0x00, 0x00, 0x00)) -> PrivacyTypeFile.VIDEO
+                            bytes.matchesSignature(byteArrayOf(0xFF.toByte(), 0xD8.toByte(), 0xFF.toByte())) -> PrivacyTypeFile.IMAGE
+                            bytes.matchesSignature(byteArrayOf(0x89.toByte(), 0x50, 0x4E, 0x47)) -> PrivacyTypeFile.IMAGE
+                            bytes.matchesSignature(byteArrayOf(0x49, 0x44, 0x33)) -> PrivacyTypeFile.AUDIO
+                            bytes.matchesSignature(byteArrayOf(0x25, 0x50, 0x44, 0x46)) -> PrivacyTypeFile.DOC
+                            bytes.matchesSignature(byteArrayOf(0x50, 0x4B, 0x03, 0x04)) -> PrivacyTypeFile.ZIP
                             else -> PrivacyTypeFile.UNKNOWN
                         }
                     }
                     val extension = when (fileType) {
-                        PrivacyTypeFile.VIDEO -> ""
+                        PrivacyTypeFile.VIDEO -> ".mp4"
                         PrivacyTypeFile.IMAGE -> ".jpg"
-                        PrivacyTypeFile.AUDIO -> ""
+                        PrivacyTypeFile.AUDIO -> ".mp3"
                         PrivacyTypeFile.DOC -> ".pdf"
                         PrivacyTypeFile.ZIP -> ".zip"
                         PrivacyTypeFile.UNKNOWN -> ""

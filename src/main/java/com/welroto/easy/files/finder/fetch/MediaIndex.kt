@@ -12,16 +12,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * MediaFetch
+ * MediaIndex
  *
  * Singleton responsible for scanning storage and publishing categorized lists
- * to Compose `MutableState` holders. Public entry point: [fetchAllMedia].
+ * to Compose `MutableState` holders. Public entry point: [fetchMedia].
  *
  * Threading:
- *  - `fetchAllMedia` runs on `Dispatchers.IO`
+ *  - `fetchMedia` runs on `Dispatchers.IO`
  *  - UI-facing updates (assignment to MutableState) are performed on the Main thread
  */
-object MediaFetch {
+object MediaIndex {
 
     /**
      * Publicly observable lists. These are Compose MutableState objects. Updates
@@ -47,17 +47,17 @@ object MediaFetch {
      * Internal scanning buckets. Populated by [scanDirectory] and [scanPrivateDirectory]
      * and published to the corresponding `MutableState` lists via publish* helpers.
      */
-    private val scannedVideos = ArrayList<FileModel>()
-    private val scannedImages = ArrayList<FileModel>()
-    private val scannedAudios = ArrayList<FileModel>()
-    private val scannedDocuments = ArrayList<FileModel>()
-    private val scannedArchives = ArrayList<FileModel>()
+    val scannedVideos = ArrayList<FileModel>()
+    val scannedImages = ArrayList<FileModel>()
+    val scannedAudios = ArrayList<FileModel>()
+    val scannedDocuments = ArrayList<FileModel>()
+    val scannedArchives = ArrayList<FileModel>()
 
-    private val privateScannedVideos = ArrayList<FileModel>()
-    private val privateScannedImages = ArrayList<FileModel>()
-    private val privateScannedAudios = ArrayList<FileModel>()
-    private val privateScannedDocuments = ArrayList<FileModel>()
-    private val privateScannedArchives = ArrayList<FileModel>()
+    val privateScannedVideos = ArrayList<FileModel>()
+    val privateScannedImages = ArrayList<FileModel>()
+    val privateScannedAudios = ArrayList<FileModel>()
+    val privateScannedDocuments = ArrayList<FileModel>()
+    val privateScannedArchives = ArrayList<FileModel>()
 
     /**
      * Recorded private/hidden directories encountered during scanning. After the
@@ -70,7 +70,7 @@ object MediaFetch {
      * Start a full background scan. The function runs on Dispatchers.IO and
      * publishes the visible and then the private results on the Main dispatcher.
      */
-    suspend fun fetchAllMedia() {
+    suspend fun fetchMedia() {
         // The whole scan, including both publish steps, runs inside this IO block, so the caller
         // suspends until the private results are published.
         withContext(Dispatchers.IO) {
@@ -166,7 +166,7 @@ object MediaFetch {
      * Publish results from the visible scan to the corresponding MutableState lists.
      * Each state receives a `toList()` snapshot. Called on the Main dispatcher.
      */
-    private fun publishScannedLists() {
+    fun publishScannedLists() {
         // toList() copies each bucket, so the published lists do not change when the buckets are
         // cleared on the next fetch.
         videoState.value = scannedVideos.toList()
@@ -180,7 +180,7 @@ object MediaFetch {
      * Publish results from the private scan to the corresponding MutableState lists.
      * Called on the Main dispatcher.
      */
-    private fun publishPrivateScannedLists() {
+    fun publishPrivateScannedLists() {
         privateVideoState.value = privateScannedVideos.toList()
         privateImageState.value = privateScannedImages.toList()
         privateAudioState.value = privateScannedAudios.toList()
@@ -218,7 +218,7 @@ object MediaFetch {
     }
 
     /** Clear all internal scan buckets (visible + private) and the recorded hidden directories. */
-    private fun clearScannedLists() {
+    fun clearScannedLists() {
         // Without this, a second fetch would append to the previous results and duplicate every
         // entry. Published states keep their old values until the publish steps run.
         scannedVideos.clear()
@@ -247,8 +247,8 @@ object MediaFetch {
         // "/storage/emulated/0/.nomedia.jpg" is HIDDEN, while a private-scan file at
         // "/storage/emulated/0/com.app/a.jpg" is VISIBLE because no component starts with a dot.
         return FileModel(
-            fileName = file.name,
-            filePath = file.absolutePath,
+            name = file.name,
+            path = file.absolutePath,
             fileSize = file.length(),
             typeFile = if (file.absolutePath.contains("/."))
                 TypeFile.HIDDEN

@@ -1,0 +1,1003 @@
+package app.util2
+
+import android.app.UiModeManager
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothManager
+import android.content.Context
+import android.content.res.ColorStateList
+import android.graphics.Point
+import android.graphics.drawable.Drawable
+import android.os.Build
+import android.provider.Settings
+import android.util.Base64
+import android.util.Log
+import android.util.SparseArray
+import android.util.TypedValue
+import android.view.WindowManager
+import android.view.inputmethod.InputMethodManager
+import android.webkit.WebView
+
+import androidx.appcompat.widget.S0_2
+import androidx.compose.foundation.BorderModifierNodeElement
+import androidx.compose.foundation.layout.FillElement
+import androidx.compose.material3.l3_2
+import androidx.compose.material3.n3_2
+import androidx.compose.material3.o3_2
+import androidx.compose.material3.q3_2
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
+
+import app.serialization.DeferredAction
+import com.welroto.easy.files.finder.screen.other.ScreenCallback
+import common.HexUtils
+import common.Worker
+import component.SharedComponent
+import app.athena.ConfigHolder
+import app.athena.TaskHolder
+import device.DeviceInfo
+import handlers.AnswerChangeHandler
+import holder.SharedValue
+import app.navigation.NavigationAction
+import passcode.SaveSecurityAnswerClick
+import passcode.SecurityQuestionRestart
+import passcode.SecurityQuestionSingletons
+import app.navigation.routes.AppNavGraph
+import support.reflect.SystemSettings
+import theme.AppColors
+
+import java.io.IOException
+import java.lang.reflect.InvocationHandler
+import java.lang.reflect.InvocationTargetException
+import java.math.RoundingMode
+import java.nio.charset.Charset
+import java.nio.charset.StandardCharsets
+import java.security.InvalidAlgorithmParameterException
+import java.security.InvalidKeyException
+import java.security.NoSuchAlgorithmException
+import java.util.Collections
+import java.util.Locale
+import java.util.Objects
+
+import javax.crypto.BadPaddingException
+import javax.crypto.Cipher
+import javax.crypto.IllegalBlockSizeException
+import javax.crypto.NoSuchPaddingException
+import javax.crypto.spec.GCMParameterSpec
+import javax.crypto.spec.SecretKeySpec
+
+/**
+ * The hashCode and toString overrides below change behavior only for variant 5. Every other
+ * variant keeps Object's identity-based versions.
+ */
+abstract class AppUtils(@JvmField val variant: Int) {
+
+    override fun hashCode(): Int {
+        return when (variant) {
+            // Derived from toString, so all variant-5 instances of one subclass share a hash code.
+            // equals is not overridden, though, so they still compare as different objects.
+            5 -> toString().hashCode()
+            else -> super.hashCode()
+        }
+    }
+
+    override fun toString(): String {
+        return when (variant) {
+            // simpleName is null for anonymous and local objects, so the non-null assertion throws
+            // for those subclasses when variant is 5.
+            5 -> this::class.simpleName!!
+            else -> super.toString()
+        }
+    }
+
+    companion object {
+        @Volatile
+        @JvmField
+        var primaryInstance: SharedValue? = null
+
+        @Volatile
+        @JvmField
+        var secondaryInstance: SharedValue? = null
+
+        @JvmField
+        var vectorCache: androidx.compose.ui.graphics.vector.f? = null
+
+        @JvmStatic
+        fun positiveMod65536(value: Int): Int {
+            // Kotlin's % keeps the dividend's sign, so negative inputs need the correction below.
+            // For example, -1 gives 65535 and 70000 gives 4464.
+            val remainder = value % 65536
+            return if (remainder < 0) remainder + 65536 else remainder
+        }
+
+        @JvmStatic
+        fun applyAlpha(f: Float, color: Long): Long =
+            if (!f.isNaN() && f < 1.0f) {
+                androidx.compose.ui.graphics.w_2.b(androidx.compose.ui.graphics.w_2.d(color) * f, color)
+            } else {
+                color
+            }
+
+        @JvmStatic
+        fun buildUrlString(url: okhttp3.t_2): String {
+            val base = url.d()
+            val query = url.f()
+            // The '?' separator is added only when a query is present, so a URL without one comes
+            // back as the base string alone.
+            return if (query != null) "$base?$query" else base
+        }
+
+        @JvmStatic
+        fun securityQuestionContent(
+            skipEmailCheck: Boolean,
+            navigateToPasscodeList: AppNavGraph,
+            navigateBack: ScreenCallback,
+            navigationAction: NavigationAction,
+            i: androidx.compose.runtime.k_2,
+            changed: Int
+        ) {
+            val composer = i as androidx.compose.runtime.o_2
+            composer.T(502468186)
+            // Change flags of the four parameters, in the composer's bit layout
+            val dirty = changed or
+                    (if (composer.g(skipEmailCheck)) 4 else 2) or
+                    (if (composer.h(navigateToPasscodeList)) 32 else 16) or
+                    (if (composer.h(navigateBack)) 256 else 128) or
+                    (if (composer.h(navigationAction)) 2048 else 1024)
+            // Skipped only when every parameter is reported unchanged and the composer allows
+            // skipping. Line 392 still runs in both branches, so the restart block is registered
+            // either way.
+            if ((dirty and 0x16db) == 1170 && composer.x()) {
+                composer.L()
+            } else {
+                composer.R(807381613)
+                var securityAnswer = composer.H()
+                val empty = androidx.compose.runtime.j_2.a
+                val policy = androidx.compose.runtime.U_2.f
+                // A new state holder is built only when the slot read yields `empty`. Otherwise
+                // the object read back is reused, so the typed answer survives recomposition.
+                if (securityAnswer === empty) {
+                    securityAnswer = androidx.compose.runtime.c_2.P("", policy)
+                    composer.b0(securityAnswer)
+                }
+                val securityAnswerState =
+                    securityAnswer as androidx.compose.runtime.e0_2
+                composer.p(false)
+                val context = composer.k(AndroidCompositionLocals_androidKt.b) as Context
+                composer.R(807384664)
+                var securityAnswerError = composer.H()
+                if (securityAnswerError === empty) {
+                    // The error starts as null, which keeps the error text at line 322 hidden
+                    // until a handler sets a message.
+                    securityAnswerError = androidx.compose.runtime.c_2.P(null, policy)
+                    composer.b0(securityAnswerError)
+                }
+                val securityAnswerError2 =
+                    securityAnswerError as androidx.compose.runtime.e0_2
+                composer.p(false)
+                val nVar = androidx.compose.ui.n_2.a
+                val fillMaxSize: FillElement = androidx.compose.foundation.layout.w0_2.c
+                val columnMeasurePolicy = androidx.compose.foundation.layout.s.a(
+                    androidx.compose.foundation.layout.k_2.c,
+                    androidx.compose.ui.b_2.z,
+                    composer,
+                    0
+                )
+                val compositeKey = composer.P
+                val compositionLocalMap = composer.m()
+                val a = androidx.compose.ui.a_2.d(composer, fillMaxSize)
+                val composeNode = androidx.compose.ui.node.g_2.b
+                composer.V()
+                if (composer.O) {
+                    composer.l(composeNode)
+                } else {
+                    composer.e0()
+                }
+                val setMeasurePolicy = androidx.compose.ui.node.g_2.f
+                androidx.compose.runtime.c_2.X(
+                    setMeasurePolicy,
+                    composer,
+                    columnMeasurePolicy
+                )
+                val setLocalMap = androidx.compose.ui.node.g_2.e
+                androidx.compose.runtime.c_2.X(
+                    setLocalMap,
+                    composer,
+                    compositionLocalMap
+                )
+                val function2 = androidx.compose.ui.node.g_2.g
+                if (composer.O || composer.H() != compositeKey) {
+                    androidx.privacysandbox.ads.adservices.java.internal.a_2.w(
+                        compositeKey,
+                        composer,
+                        compositeKey,
+                        function2
+                    )
+                }
+                val setModifier = androidx.compose.ui.node.g_2.d
+                androidx.compose.runtime.c_2.X(
+                    setModifier,
+                    composer,
+                    a
+                )
+                composer.R(-443193644)
+                // 2048 is the value line 132 puts in navigationAction's bits when
+                // composer.h(navigationAction) is true. In that case the DeferredAction is
+                // rebuilt, so it never wraps an outdated navigationAction.
+                val z2 = (dirty and 0x1c00) == 2048
+                var rememberedAction = composer.H()
+                if (z2 || rememberedAction === empty) {
+                    rememberedAction = DeferredAction(navigationAction, 10)
+                    composer.b0(rememberedAction)
+                }
+                val action = rememberedAction as Function0<*>
+                composer.p(false)
+                AlignToCenter.titleActionRow(
+                    "Security question",
+                    null,
+                    action,
+                    composer,
+                    6,
+                    2
+                )
+                val padding = 16f
+                val nVarS = androidx.compose.foundation.layout.b_2.s(fillMaxSize, padding)
+                val alignment2: androidx.compose.ui.h_2 = androidx.compose.ui.b_2.H
+                val columnMeasurePolicy3 = androidx.compose.foundation.layout.s.a(
+                    androidx.compose.foundation.layout.k_2.e,
+                    alignment2,
+                    composer,
+                    54
+                )
+                val compositeKey3 = composer.P
+                val compositionLocalMap3 = composer.m()
+                val a13 = androidx.compose.ui.a_2.d(composer, nVarS)
+                composer.V()
+                if (composer.O) {
+                    composer.l(composeNode)
+                } else {
+                    composer.e0()
+                }
+                androidx.compose.runtime.c_2.X(
+                    setMeasurePolicy,
+                    composer,
+                    columnMeasurePolicy3
+                )
+                androidx.compose.runtime.c_2.X(
+                    setLocalMap,
+                    composer,
+                    compositionLocalMap3
+                )
+                if (composer.O || composer.H() != compositeKey3) {
+                    androidx.privacysandbox.ads.adservices.java.internal.a_2.w(
+                        compositeKey3,
+                        composer,
+                        compositeKey3,
+                        function2
+                    )
+                }
+                androidx.compose.runtime.c_2.X(
+                    setModifier,
+                    composer,
+                    a13
+                )
+                val answer = securityAnswerState.value as String
+                val modifier = androidx.compose.foundation.layout.w0_2.a
+                val alpha3 = AppColors.accent
+                val defaultShape = p.f.a
+                val cornerSize = p.d_2(50)
+                val shape = p.e_2(cornerSize, cornerSize, cornerSize, cornerSize)
+                val brush = androidx.compose.ui.graphics.e0_2(alpha3)
+                val border = modifier.then(BorderModifierNodeElement(1f, brush, shape))
+                val n3 = n3_2.a
+                val color = androidx.compose.ui.graphics.w_2.h
+                val notShowPasswordTextFieldColors: l3_2 = n3_2.d(
+                    alpha3, alpha3, 0L, color, color, 0L, null,
+                    color, color, 0L, 0L, 0L,
+                    0L,
+                    0L, 0L, 0L,
+                    0L, 0L,
+                    composer,
+                    2147477452
+                )
+                val securityAnswerKeyboardOptions =
+                    androidx.compose.foundation.text.x_2(6, 7, 115)
+                composer.R(-2147176524)
+                var rememberedValue11 = composer.H()
+                // Built once, with no key. This relies on both state holders it captures also
+                // being created only once, above.
+                if (rememberedValue11 === empty) {
+                    rememberedValue11 = AnswerChangeHandler(
+                        securityAnswerState,
+                        securityAnswerError2
+                    )
+                    composer.b0(rememberedValue11)
+                }
+                val onAnswerChange = rememberedValue11 as Function1<*, *>
+                composer.p(false)
+                o3_2.a(
+                    answer,
+                    onAnswerChange,
+                    border,
+                    false,
+                    false,
+                    null,
+                    null,
+                    SecurityQuestionSingletons.answerPlaceholder,
+                    null, null, null, null, null,
+                    false,
+                    null,
+                    securityAnswerKeyboardOptions,
+                    null,
+                    true,
+                    0,
+                    0,
+                    null,
+                    null,
+                    notShowPasswordTextFieldColors,
+                    composer,
+                    12582960,
+                    12779520,
+                    0,
+                    4030328
+                )
+                HexUtils.verticalSpace(15, composer, 6)
+                val value = securityAnswerError2.value as String?
+                composer.R(-2147143034)
+                // The error line is emitted only while an error message is present, so the layout
+                // shifts when one appears.
+                if (value != null) {
+                    val color3 =
+                        (composer.k(androidx.compose.material3.S_2.a) as androidx.compose.material3.P_2).w
+                    val errorSize = kotlin.reflect.v_2.R(16)
+                    q3_2.b(
+                        value,
+                        androidx.compose.foundation.layout.b_2.v(
+                            nVar, 0.0f, 10f, 0.0f,
+                            0.0f, 13
+                        ),
+                        color3,
+                        errorSize,
+                        null,
+                        null,
+                        null,
+                        0L,
+                        null,
+                        null,
+                        0L,
+                        0,
+                        false,
+                        0,
+                        0,
+                        null,
+                        null,
+                        composer,
+                        3120,
+                        0,
+                        131056
+                    )
+                }
+                composer.p(false)
+                HexUtils.verticalSpace(25, composer, 6)
+                val textUnit2 = kotlin.reflect.v_2.R(12)
+                val black = androidx.compose.ui.graphics.w_2.b
+                q3_2.b(
+                    "If you forget the pin, the security question will be use to verity your identify so that you can reset the password",
+                    androidx.compose.foundation.layout.b_2.v(
+                        nVar,
+                        0.0f,
+                        0.0f, 0.0f, padding, 7
+                    ),
+                    black, textUnit2, null,
+                    null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
+                    composer, 3510, 0, 131056
+                )
+                androidx.compose.material3.e_2.c(
+                    SaveSecurityAnswerClick(
+                        context,
+                        skipEmailCheck,
+                        navigateToPasscodeList, navigateBack, securityAnswerState,
+                        securityAnswerError2
+                    ),
+                    androidx.compose.foundation.layout.w0_2.p(
+                        androidx.compose.foundation.layout.b_2.v(
+                            nVar,
+                            0.0f, padding, 0.0f, 0.0f, 13
+                        ), 200f
+                    ),
+                    false,
+                    null,
+                    null, null, null, null, null,
+                    SecurityQuestionSingletons.saveButtonLabel,
+                    composer,
+                    805306416,
+                    508
+                )
+                composer.p(true)
+                composer.p(true)
+            }
+            val r = composer.r()
+            if (r != null) {
+                // Stores the original arguments and the caller's `changed`, not `dirty`, so a
+                // restart recomputes the change flags from scratch.
+                r.d = SecurityQuestionRestart(skipEmailCheck, navigateToPasscodeList, navigateBack, navigationAction, changed)
+            }
+        }
+
+        @JvmStatic
+        fun getSharedComponent(): SharedComponent? {
+            // Each holder uses double-checked creation under its own class lock. Order matters:
+            // TaskHolder needs the ConfigHolder and SharedComponent needs the TaskHolder, so they
+            // are created config, then task, then shared.
+            if (ConfigHolder.instance == null) {
+                synchronized(ConfigHolder::class.java) {
+                    if (ConfigHolder.instance == null) {
+                        ConfigHolder.instance = ConfigHolder(0)
+                    }
+                }
+            }
+            val configHolder = ConfigHolder.instance
+            if (TaskHolder.instance == null) {
+                synchronized(TaskHolder::class.java) {
+                    if (TaskHolder.instance == null) {
+                        val holder = TaskHolder(0)
+                        holder.worker = Worker(1)
+                        holder.configHolder = configHolder
+                        // worker and configHolder are assigned before the holder is stored in
+                        // TaskHolder.instance, so the instance is never published without them.
+                        TaskHolder.instance = holder
+                    }
+                }
+            }
+            val taskHolder = TaskHolder.instance
+            if (SharedComponent.instance == null) {
+                synchronized(SharedComponent::class.java) {
+                    if (SharedComponent.instance == null) {
+                        SharedComponent.instance = SharedComponent(taskHolder)
+                    }
+                }
+            }
+            return SharedComponent.instance
+        }
+
+        @JvmStatic
+        fun populateLocaleAndInputMethods(
+            deviceInfo: DeviceInfo,
+            context: Context
+        ) {
+            val localeTag: String = Locale.getDefault().toLanguageTag()
+                ?: throw NullPointerException("Null locale")
+            deviceInfo.localeTag = localeTag
+            val inputMethodsLookup = com.google.common.util.concurrent.x_2(29)
+            var inputMethods: Any? = Collections.emptyList<Any>()
+            val inputMethodManager = android.support.v4.media.session.g_2.r(
+                context,
+                InputMethodManager::class.java,
+                "input_method"
+            )
+            // A missing service or any failure in the lookup leaves the empty list in place, so
+            // deviceInfo.inputMethods is never null.
+            val result: Any? = if (inputMethodManager != null) {
+                try {
+                    inputMethodsLookup.apply(inputMethodManager)
+                } catch (e: Throwable) {
+                    null
+                }
+            } else {
+                null
+            }
+            if (result != null) {
+                inputMethods = result
+            } else {
+                // This always passes, because inputMethods still holds the empty list here.
+                Objects.requireNonNull(inputMethods, "defaultObj")
+            }
+            deviceInfo.inputMethods = inputMethods as List<*>
+        }
+
+        /** Packs the float's bits into the high half and the flag into the low half. */
+        @JvmStatic
+        fun packFloatAndFlag(value: Float, flag: Boolean): Long {
+            // The flag occupies bit 0 and the float's IEEE bits occupy the upper 32 bits. For
+            // example, 1.0f with true gives 0x3F80000000000001.
+            return ((if (flag) 1L else 0L) and 0xffffffffL) or (value.toBits().toLong() shl 32)
+        }
+
+        @JvmStatic
+        @Throws(IOException::class)
+        fun appendValue(builder: StringBuilder, value: Any?, transform: Function1<Any?, *>?) {
+            // The transform takes precedence even for a null value. Its result must be a
+            // CharSequence or null, or the cast throws ClassCastException.
+            if (transform != null) {
+                builder.append(transform.invoke(value) as CharSequence?)
+            } else if (value == null || value is CharSequence) {
+                // A null value is appended as the text "null", matching StringBuilder's behavior.
+                builder.append(value as CharSequence?)
+            } else if (value is Char) {
+                // A Char is appended as the character itself, not as its numeric code.
+                builder.append(value)
+            } else {
+                builder.append(value.toString())
+            }
+        }
+
+        @JvmStatic
+        fun fillBluetoothDeviceName(
+            deviceInfo: DeviceInfo,
+            context: Context
+        ) {
+            var str2 = ""
+            // The adapter name is read only when the check on the BLUETOOTH permission passes. On
+            // API 31 and above, BLUETOOTH_CONNECT must pass as well. Any failure yields "".
+            var str: String = if (!android.support.v4.media.session.g_2.j(
+                    context,
+                    "android.permission.BLUETOOTH"
+                )
+            ) {
+                ""
+            } else if (Build.VERSION.SDK_INT < 31 || android.support.v4.media.session.g_2.j(
+                    context,
+                    "android.permission.BLUETOOTH_CONNECT"
+                )
+            ) {
+                if (Build.VERSION.SDK_INT >= 31) {
+                    val manager = android.support.v4.media.session.g_2.r(
+                        context,
+                        BluetoothManager::class.java,
+                        "bluetooth"
+                    )
+                    val o: String? = if (manager != null) {
+                        try {
+                            (manager as BluetoothManager).adapter.name
+                        } catch (e: Throwable) {
+                            null
+                        }
+                    } else {
+                        null
+                    }
+                    o ?: ""
+                } else {
+                    try {
+                        BluetoothAdapter.getDefaultAdapter().name ?: ""
+                    } catch (e: Throwable) {
+                        ""
+                    }
+                }
+            } else {
+                ""
+            }
+            // An empty adapter name falls back to the global "device_name" setting, which is read
+            // only on API 25 and above. Below 25, or if the read fails, the name stays "".
+            if (str.isEmpty() && Build.VERSION.SDK_INT >= 25) {
+                val contentResolver = context.contentResolver
+                val getStringMethod = SystemSettings.getStringMethod
+                try {
+                    val string = Settings.Global.getString(contentResolver, "device_name")
+                    if (string != null) {
+                        str2 = string
+                    }
+                } catch (e: Throwable) {
+                }
+                str = str2
+            }
+            deviceInfo.deviceName = str
+        }
+
+        @JvmStatic
+        fun buildRequestSpec(representation: p2.m_2, baseUrl: String, range: p2.j_2, flags: Int): H2.o_2 {
+            val builder = H2.n_2()
+            builder.c = 1
+            builder.e = Collections.emptyMap<Any, Any>()
+            // This -1 is always replaced by range.b three lines down.
+            builder.g = -1L
+            builder.a = J2.b_2.K(baseUrl, range.c)
+            builder.f = range.a
+            builder.g = range.b
+            val cacheKey = representation.a()
+            // When representation.a() is null, the key is rebuilt from the first entry of
+            // representation.b combined with range.c. That fallback assumes representation.b is
+            // non-empty.
+            builder.h = cacheKey
+                ?: J2.b_2.K((representation.b.get(0) as p2.b_2).a, range.c).toString()
+            builder.i = flags
+            return builder.a()
+        }
+
+        @JvmStatic
+        fun fillScreenSize(
+            deviceInfo: DeviceInfo,
+            context: Context
+        ) {
+            deviceInfo.density = context.resources.displayMetrics.density
+            // Bit 4 is set even when the size lookup below fails.
+            deviceInfo.flags = deviceInfo.flags or 4
+            val point = Point()
+            val windowManager = android.support.v4.media.session.g_2.r(
+                context,
+                WindowManager::class.java,
+                "window"
+            )
+            val realSize: Point? = if (windowManager != null) {
+                try {
+                    val manager = windowManager as WindowManager
+                    val size = Point()
+                    // Real size is the full display, including areas covered by system bars.
+                    manager.defaultDisplay.getRealSize(size)
+                    size
+                } catch (e: Throwable) {
+                    null
+                }
+            } else {
+                null
+            }
+            // A missing window manager, or a failed call, reports a 0x0 size rather than null.
+            deviceInfo.screenSize = realSize ?: point
+        }
+
+        @JvmStatic
+        fun checkedAdd(first: Int, second: Int): Int {
+            // The sum is computed in Long so overflow can be detected. For example, Int.MAX_VALUE
+            // + 1 gives 2147483648, which converts to -2147483648; the comparison is then false
+            // and that false is passed as the last argument.
+            val sum = first.toLong() + second
+            val result = sum.toInt()
+            F7.a_2.n("checkedAdd", first, second, sum == result.toLong())
+            return result
+        }
+
+        @JvmStatic
+        fun createViewModel(cls: Class<*>): androidx.lifecycle.o0_2 {
+            return try {
+                // Requires a no-argument constructor. The reflective lookup, instantiation and
+                // access failures caught below are wrapped in RuntimeException. Exceptions thrown
+                // by the constructor itself are not caught here, and a class that is not
+                // androidx.lifecycle.o0_2 fails the cast.
+                cls.getDeclaredConstructor().newInstance() as androidx.lifecycle.o0_2
+            } catch (e: NoSuchMethodException) {
+                throw RuntimeException("Cannot create an instance of $cls", e)
+            } catch (e: InstantiationException) {
+                throw RuntimeException("Cannot create an instance of $cls", e)
+            } catch (e: IllegalAccessException) {
+                throw RuntimeException("Cannot create an instance of $cls", e)
+            }
+        }
+
+        @JvmStatic
+        fun fillSettingsFlags(deviceInfo: DeviceInfo, context: Context) {
+            val contentResolver = context.contentResolver
+            deviceInfo.setFlag(0, SystemSettings.isEnabled(contentResolver, "bluetooth_on"))
+            deviceInfo.setFlag(1, SystemSettings.isEnabled(contentResolver, "wifi_on"))
+            var accessibilityEnabled = 0
+            try {
+                // A missing setting reads as 0. Any exception is swallowed, so accessibility is
+                // then reported as off.
+                accessibilityEnabled = Settings.Secure.getInt(contentResolver, "accessibility_enabled", 0)
+            } catch (e: Throwable) {
+            }
+            deviceInfo.setFlag(2, accessibilityEnabled != 0)
+            deviceInfo.setFlag(3, SystemSettings.isEnabled(contentResolver, "auto_time_zone"))
+            deviceInfo.setFlag(100, SystemSettings.isEnabled(contentResolver, "adb_enabled"))
+            // Flag 5 can be true only on API 30 and above.
+            deviceInfo.setFlag(
+                5,
+                Build.VERSION.SDK_INT >= 30
+                        && android.support.v4.media.session.g_2.k(context, "android.hardware.sensor.hinge_angle")
+            )
+        }
+
+        /** The input is Base64 of a 12-byte IV followed by the ciphertext; the key is the first 16 characters. */
+        @JvmStatic
+        @Throws(
+            InvalidAlgorithmParameterException::class,
+            InvalidKeyException::class,
+            NoSuchAlgorithmException::class,
+            BadPaddingException::class,
+            IllegalBlockSizeException::class,
+            NoSuchPaddingException::class
+        )
+        fun decryptAesGcm(encoded: String, key: String): String {
+            val bytes = Base64.decode(encoded, Base64.NO_WRAP)
+            val iv = ByteArray(12)
+            // Input that decodes to fewer than 12 bytes gives a negative length, and the
+            // allocation below throws NegativeArraySizeException.
+            val cipherLength = bytes.size - 12
+            val cipherText = ByteArray(cipherLength)
+            System.arraycopy(bytes, 0, iv, 0, 12)
+            System.arraycopy(bytes, 12, cipherText, 0, cipherLength)
+            val cipher = Cipher.getInstance("AES/GCM/NoPadding")
+            cipher.init(
+                Cipher.DECRYPT_MODE,
+                SecretKeySpec(key.substring(0, 16).toByteArray(StandardCharsets.UTF_8), "AES"),
+                GCMParameterSpec(128, iv)
+            )
+            // The plaintext is decoded with the platform default charset, not the UTF-8 used for
+            // the key.
+            return String(cipher.doFinal(cipherText), Charset.defaultCharset())
+        }
+
+        @JvmStatic
+        fun divideRounded(dividend: Int, divisor: Int, roundingMode: RoundingMode): Int {
+            if (divisor == 0) {
+                throw ArithmeticException("/ by zero")
+            }
+            // Integer division truncates toward zero. For example, -7 / 2 gives quotient -3,
+            // remainder -1 and sign -1.
+            val quotient = dividend / divisor
+            val remainder = dividend - (divisor * quotient)
+            if (remainder == 0) {
+                return quotient
+            }
+            // +1 or -1, the sign of the exact quotient
+            val sign = ((dividend xor divisor) shr 31) or 1
+            // Every branch below is reached only with a nonzero remainder, because exact quotients
+            // return above.
+            when (roundingMode) {
+                RoundingMode.UNNECESSARY -> {
+                    F7.a_2.q(remainder == 0)
+                    return quotient
+                }
+
+                RoundingMode.DOWN -> return quotient
+                RoundingMode.FLOOR -> {
+                    if (sign >= 0) {
+                        return quotient
+                    }
+                    // For -7 / 2, FLOOR gives -4.
+                    return quotient + sign
+                }
+
+                RoundingMode.UP -> return quotient + sign
+
+                RoundingMode.CEILING -> {
+                    if (sign <= 0) {
+                        return quotient
+                    }
+                    // For 7 / 2, CEILING gives 4. For -7 / 2, it keeps -3.
+                    return quotient + sign
+                }
+
+                RoundingMode.HALF_DOWN, RoundingMode.HALF_UP, RoundingMode.HALF_EVEN -> {
+                    val abs = Math.abs(remainder)
+                    // This equals 2·|remainder| − |divisor|: zero is an exact tie, and a positive
+                    // value means the remainder is past the halfway point. For -7 / 2, it is 1 − 1
+                    // = 0, a tie.
+                    val comparison = abs - (Math.abs(divisor) - abs)
+                    if (comparison == 0) {
+                        // On a tie, HALF_UP and odd-quotient HALF_EVEN move away from zero. For -7
+                        // / 2, HALF_EVEN moves -3 to -4 and HALF_DOWN keeps -3.
+                        if (roundingMode == RoundingMode.HALF_UP || (roundingMode == RoundingMode.HALF_EVEN && (quotient and 1) != 0)) {
+                            return quotient + sign
+                        }
+                        return quotient
+                    }
+                    if (comparison <= 0) {
+                        return quotient
+                    }
+                    return quotient + sign
+                }
+
+                else -> throw AssertionError()
+            }
+        }
+
+        @JvmStatic
+        fun fillDeviceType(deviceInfo: DeviceInfo, context: Context) {
+            val isWatch = android.support.v4.media.session.g_2.k(context, "android.hardware.type.watch")
+            var type = 0
+            // Watch or automotive features give type 6. Leanback or television features give type
+            // 3. The UI mode is consulted only when no feature matched.
+            if (!isWatch && !android.support.v4.media.session.g_2.k(context, "android.hardware.type.automotive")) {
+                if (android.support.v4.media.session.g_2.k(context, "android.software.leanback")
+                    || android.support.v4.media.session.g_2.k(context, "android.hardware.type.television")
+                ) {
+                    type = 3
+                }
+            } else {
+                type = 6
+            }
+            if (type == 0) {
+                val uiModeManager = android.support.v4.media.session.g_2.r(context, UiModeManager::class.java, "uimode")
+                val modeType: Int? = if (uiModeManager != null) {
+                    try {
+                        // These are the UiModeManager mode types: television (4) maps to 3, and
+                        // appliance, watch and VR headset (5 to 7) map to 6.
+                        when ((uiModeManager as UiModeManager).currentModeType) {
+                            4 -> 3
+                            5, 6, 7 -> 6
+                            else -> 0
+                        }
+                    } catch (e: Throwable) {
+                        null
+                    }
+                } else {
+                    null
+                }
+                type = modeType ?: 0
+            }
+            // Anything unrecognized or failed is stored as 1, so deviceType is always 1, 3 or 6.
+            deviceInfo.deviceType = if (type == 0) 1 else type
+            deviceInfo.flags = deviceInfo.flags or 2
+        }
+
+        @JvmStatic
+        fun intsEqual(i: Int, i2: Int): Boolean {
+            return i == i2
+        }
+
+        @JvmStatic
+        @Throws(
+            ClassNotFoundException::class,
+            IllegalAccessException::class,
+            NoSuchMethodException::class,
+            InvocationTargetException::class
+        )
+        fun getWebViewProviderFactory(): InvocationHandler {
+            // Before API 28, the loader is taken from WebView's hidden getFactory via reflection.
+            // Failures there become RuntimeException, while failures in the lookup below propagate
+            // as the declared checked exceptions.
+            val loader = if (Build.VERSION.SDK_INT >= 28) {
+                K0.f.b()
+            } else {
+                try {
+                    val method = WebView::class.java.getDeclaredMethod("getFactory")
+                    method.setAccessible(true)
+                    method.invoke(null)!!.javaClass.classLoader
+                } catch (e: NoSuchMethodException) {
+                    throw RuntimeException(e)
+                } catch (e: InvocationTargetException) {
+                    throw RuntimeException(e)
+                } catch (e: IllegalAccessException) {
+                    throw RuntimeException(e)
+                }
+            }
+            // initialize = false loads the class without running its static initializers until the
+            // method is invoked.
+            return Class.forName(
+                "org.chromium.support_lib_glue.SupportLibReflectionUtil",
+                false,
+                loader
+            ).getDeclaredMethod("createWebViewProviderFactory")
+                .invoke(null) as InvocationHandler
+        }
+
+        @JvmStatic
+        fun findDeserializer(serializer: M7.e_2, decoder: P7.c_2, className: String?): M7.a_2 {
+            val serializersModule = decoder.serializersModule as kotlinx.serialization.modules.a_2
+            val baseClass = serializer.a
+            val named = serializersModule.d.get(baseClass) as Map<*, *>?
+            var found: M7.a_2? = if (named != null) named.get(className) as M7.b_2? else null
+            if (found == null) {
+                val provider = serializersModule.e.get(baseClass)
+                @Suppress("UNCHECKED_CAST")
+                val defaultProvider = if (provider is Function1<*, *>) provider as Function1<String?, *> else null
+                found = if (defaultProvider != null) defaultProvider.invoke(className) as M7.a_2? else null
+            }
+            return found ?: Q7.c0_2.k(className, baseClass)
+        }
+
+        @JvmStatic
+        fun findSerializer(serializer: M7.e_2, encoder: P7.f, value: Any): M7.g_2 {
+            val serializersModule = encoder.serializersModule as kotlinx.serialization.modules.a_2
+            val baseClass = serializer.a
+            var found: M7.g_2? = null
+            // Registered and default serializers are consulted only when the value passes the
+            // check on baseClass.
+            if ((baseClass as kotlin.jvm.internal.c_2).c(value)) {
+                val byClass = serializersModule.b.get(baseClass) as Map<*, *>?
+                found = if (byClass != null) byClass.get(value::class) as M7.b_2? else null
+                if (found == null) {
+                    val provider = serializersModule.c.get(baseClass)
+                    @Suppress("UNCHECKED_CAST")
+                    val defaultProvider = if (provider is Function1<*, *>) provider as Function1<Any, *> else null
+                    found = if (defaultProvider != null) defaultProvider.invoke(value) as M7.g_2? else null
+                }
+            }
+            if (found == null) {
+                val valueClass = value::class
+                val simpleName = valueClass.simpleName
+                Q7.c0_2.k(simpleName ?: valueClass.toString(), baseClass)
+            }
+            return found
+        }
+
+        @JvmStatic
+        fun getColorStateList(context: Context, id: Int): ColorStateList? {
+            val resources = context.resources
+            val theme = context.theme
+            val key = a0.i_2(resources, theme)
+            var result: ColorStateList? = null
+            // The lock is held only for cache reads and writes, not during inflation. Two threads
+            // may therefore inflate the same id, and the later append simply replaces the earlier
+            // entry.
+            synchronized(a0.l_2.c) {
+                val cache = a0.l_2.b.get(key) as SparseArray<*>?
+                if (cache != null && cache.size() > 0) {
+                    val entry = cache.get(id) as a0.h_2?
+                    if (entry != null) {
+                        // A cached entry is used only if both the configuration and the theme's
+                        // hash match. A mismatched entry is dropped, so the next call inflates a
+                        // fresh list.
+                        if (entry.b.equals(resources.configuration)
+                            && (theme == null && entry.c == 0 || theme != null && entry.c == theme.hashCode())
+                        ) {
+                            result = entry.a
+                        } else {
+                            cache.remove(id)
+                        }
+                    }
+                }
+            }
+            if (result == null) {
+                val typedValues = a0.l_2.a
+                var value = typedValues.get() as TypedValue?
+                if (value == null) {
+                    value = TypedValue()
+                    typedValues.set(value)
+                }
+                resources.getValue(id, value, true)
+                val type = value.type
+                var inflated: ColorStateList? = null
+                // Color literals are left to the framework; everything else is inflated from XML
+                if (type < 28 || type > 31) {
+                    val xml = resources.getXml(id)
+                    try {
+                        inflated = a0.c_2.a(resources, xml, theme)
+                    } catch (e: Exception) {
+                        // Inflation failure is not fatal, because a null here makes the code fall
+                        // back to resources.getColorStateList below.
+                        Log.w("ResourcesCompat", "Failed to inflate ColorStateList, leaving it to the framework", e)
+                    }
+                }
+                if (inflated != null) {
+                    synchronized(a0.l_2.c) {
+                        val caches = a0.l_2.b
+                        @Suppress("UNCHECKED_CAST")
+                        var cache = caches.get(key) as SparseArray<Any?>?
+                        if (cache == null) {
+                            cache = SparseArray()
+                            caches.put(key, cache)
+                        }
+                        cache.append(id, a0.h_2(inflated, key.a.configuration, theme))
+                        result = inflated
+                    }
+                } else {
+                    // Color literals, and lists that failed to inflate, are never cached here.
+                    result = resources.getColorStateList(id, theme)
+                }
+            }
+            return result
+        }
+
+        @JvmStatic
+        fun getDrawable(context: Context, id: Int): Drawable? {
+            return S0_2.b().c(context, id)
+        }
+
+        @JvmStatic
+        fun log2(x: Int, roundingMode: RoundingMode): Int {
+            if (x <= 0) {
+                throw IllegalArgumentException(androidx.compose.foundation.draganddrop.e_2.h(x, "x (", ") must be > 0"))
+            }
+            when (roundingMode) {
+                // After this check, UNNECESSARY falls through to the floor result at line 920.
+                // DOWN and FLOOR fall through there too.
+                RoundingMode.UNNECESSARY -> F7.a_2.q(x > 0 and (((x - 1) and x) == 0))
+                RoundingMode.DOWN, RoundingMode.FLOOR -> {
+                }
+
+                // This is the bit length of x − 1. For example, x = 10 gives 32 − 28 = 4, and x =
+                // 8 gives 3.
+                RoundingMode.UP, RoundingMode.CEILING -> return 32 - Integer.numberOfLeadingZeros(x - 1)
+                RoundingMode.HALF_DOWN, RoundingMode.HALF_UP, RoundingMode.HALF_EVEN -> {
+                    // For example, x = 10 has 28 leading zeros, so the base is 3 and the constant
+                    // shifted gives 11. Since 11 − 10 is not negative nothing is added, so the
+                    // result is 3. x = 12 gives 11 − 12 < 0, so the result is 4.
+                    val numberOfLeadingZeros = Integer.numberOfLeadingZeros(x)
+                    // -1257966797 is 0xB504F333, sqrt(2) scaled to 2^31; adds one when x lies above it
+                    return 31 - numberOfLeadingZeros + (((-1257966797 ushr numberOfLeadingZeros) - x) ushr 31)
+                }
+
+                else -> throw AssertionError()
+            }
+            return 31 - Integer.numberOfLeadingZeros(x)
+        }
+    }
+}
