@@ -1,0 +1,4 @@
+// Stand-in for play-services-ads (not served here).
+package com.google.android.gms.ads.initialization;
+
+public interface InitializationStatus {}
