@@ -1,17 +1,16 @@
 package app.athena;
 
+// Roles of the merged app.athena.ConfigHolder copied from outside libraries (the built file keeps the event
+// SDK's remote config file: setBaseDir, ensureDir, writeBuffer, readBuffer): ExoPlayer spherical-video matrix
+// (mode 1), Firestore LRU GC scheduler (mode 2), delegate holders (modes 3, 5), GMA internals (mode 4, f),
+// Guava MoreObjects.ToStringHelper (mode 6, put*, toString), AndroidX Browser CustomTabsIntent.Builder
+// (mode 7, buildCustomTabIntent) and GMS measurement options (create*Option). Nothing built calls them.
 import android.app.ActivityOptions;
 import android.content.Intent;
 import android.net.Uri;
 import android.opengl.Matrix;
 import android.os.Build;
-import android.os.Bundle;
-import android.text.TextUtils;
-import android.util.Log;
-
 import androidx.lifecycle.n0_2;
-
-import adx.AdxClient;
 import app.dispatch3.Slot;
 import bindings.Binding;
 import config.GcParams;
@@ -20,15 +19,12 @@ import gc.DataStore;
 import gc.Startable;
 import launch.LaunchRequest;
 import queue.TaskQueue;
-import report.FailureCounter;
 import tabs.LocaleHelper;
 import tabs.OptionsCompat;
 import tabs.OptionsFactory;
 import tabs.SessionCallback;
 import tabs.TabSession;
 import tasks.DelegateRunnable;
-import util.HexUtils;
-
 import com.google.android.gms.internal.ads.I9;
 import com.google.android.gms.internal.ads.Qs;
 import com.google.android.gms.internal.ads.VD;
@@ -41,22 +37,13 @@ import com.google.android.gms.internal.ads.zzapk;
 import com.google.android.gms.internal.ads.zzfwh;
 import com.google.android.gms.internal.measurement.a2_2;
 import com.google.firebase.firestore.util.AsyncQueue$TimerId;
-import com.transsion.ga.AnalyticsEvent;
-
-import java.io.File;
 import java.util.Arrays;
-
 /**
  * The constructor fixes the mode, and the fields mean different things per mode. 1 holds matrices
  * and 2 schedules GC. 3 and 4 hold delegates, 5 holds a URI, 6 holds a name/value chain and 7
  * builds a custom tab intent.
  */
 public final class ConfigHolder implements Startable, dE {
-    public static volatile ConfigHolder instance;
-    public final int mode;
-    public Object primary, secondary, extra;
-    public boolean flag;
-
     public ConfigHolder(final zzapk extra) {
         this.mode = 3;
         this.flag = false;
@@ -64,9 +51,6 @@ public final class ConfigHolder implements Startable, dE {
         this.secondary = null;
         this.extra = extra;
     }
-
-    public ConfigHolder(final int mode) {
-        this.mode = mode;
         // Only modes 1 and 7 set fields here. Any other value leaves them null.
         switch (mode) {
             case 1:
@@ -80,8 +64,6 @@ public final class ConfigHolder implements Startable, dE {
                 this.flag = true;
                 break;
         }
-    }
-
     public ConfigHolder(final Collector extra, final TaskQueue queue, final DataStore secondary) {
         this.mode = 2;
         this.extra = extra;
@@ -153,42 +135,6 @@ public final class ConfigHolder implements Startable, dE {
         array[8] = -array2[8] / sqrt;
         array[10] = array2[10] / sqrt;
     }
-
-    public void setBaseDir(final String secondary) {
-        // An empty name leaves the directory and the file path unchanged.
-        if (TextUtils.isEmpty((CharSequence)secondary)) {
-            return;
-        }
-        // Uses a subdirectory of the app files dir. If it cannot be created, the files dir itself
-        // is used.
-        this.secondary = AdxClient.getContext().getFilesDir() + File.separator + secondary;
-        if (!this.ensureDir()) {
-            this.secondary = AdxClient.getContext().getFilesDir().getPath();
-        }
-        // The config file sits in whichever directory was chosen.
-        this.extra = this.secondary + File.separator + "remote_config.cfg";
-    }
-
-    public boolean ensureDir() {
-        // Success is cached, so once true the directory is never checked again. An exception
-        // leaves the flag as it was.
-        if (!this.flag) {
-            final File file = new File((String) this.secondary);
-            try {
-                if (!file.exists()) {
-                    this.flag = file.mkdirs();
-                }
-                else {
-                    this.flag = true;
-                }
-            } catch (Exception e) {
-                Logger2.log(Log.getStackTraceString(e));
-            }
-        }
-
-        return this.flag;
-    }
-
     /**
      * Argument order differs: the value comes first here, but the name comes first in putString.
      */
@@ -265,30 +211,6 @@ public final class ConfigHolder implements Startable, dE {
         holder.c = s2;
         holder.b = s;
     }
-
-    public void writeBuffer(final String str) {
-        if (TextUtils.isEmpty((CharSequence)this.secondary)) {
-            return;
-        }
-        if (this.ensureDir()) {
-            final File file = new File((String) this.extra);
-            try {
-                kotlin.collections.F_2.g(file, str, (byte[]) this.primary);
-            } catch (Exception e) {
-                final AnalyticsEvent event = new AnalyticsEvent("bufferSave", e);
-                FailureCounter.instance.record(event);
-                try {
-                    // A directory at the file path would block later writes, so it is removed.
-                    if (file.isDirectory()) {
-                        HexUtils.deletePath((String) this.extra);
-                    }
-                } catch (Exception e2) {
-                    e.printStackTrace();
-                }
-            }
-        }
-    }
-
     public LaunchRequest buildCustomTabIntent() {
         final Intent intent = (Intent) this.primary;
         // A custom tab intent needs the session key present, even with a null binder.
@@ -320,34 +242,6 @@ public final class ConfigHolder implements Startable, dE {
         final Bundle options = activityOptions != null ? activityOptions.toBundle() : null;
         return new LaunchRequest(intent, 11, options, false);
     }
-
-    public String readBuffer() {
-        if (TextUtils.isEmpty((CharSequence)this.secondary)) {
-            return null;
-        }
-        if (this.ensureDir()) {
-            final File file = new File((String) this.extra);
-            try {
-                // A read failure is reported with the exception class name and file length. The
-                // file is then deleted and null is returned.
-                return kotlin.collections.F_2.e(file, (byte[]) this.primary);
-            } catch (Exception e2) {
-                try {
-                    final Bundle bundle = new Bundle();
-                    bundle.putString("e", e2.getClass().getSimpleName());
-                    bundle.putLong("len", file.length());
-                    final AnalyticsEvent event = new AnalyticsEvent("bufferRead", bundle);
-                    FailureCounter.instance.record(event);
-                    HexUtils.deleteFile(file);
-                    return null;
-                } catch (Exception e3) {
-                    e2.printStackTrace();
-                }
-            }
-        }
-        return null;
-    }
-
     public a2_2 createLongOption(final long n, final String s) {
         final Long value = n;
         final Object g = a2_2.g;

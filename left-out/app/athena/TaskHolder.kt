@@ -1,11 +1,14 @@
 package app.athena
 
+// Roles of the merged app.athena.TaskHolder that are not the event SDK's (the built file keeps initConfig,
+// pickRandomEntry, getUnmodifiableMap and the holder fields): Compose text-input ChangeList (kind 4),
+// EmojiCompat span callback, Firestore index backfill and UserDataWriter, ExoPlayer caption tracks (kind 3),
+// kotlinx.serialization ParametrizedSerializerCache (kind 2), a Request{url} holder (kind 12), an event
+// dispatch, and the in-house ad SDK's onRun callbacks (kind 7 / image decode), which wait for that SDK.
 import android.graphics.drawable.Drawable
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.Spanned
-import android.util.Log
-import android.util.Pair
 import androidx.compose.animation.core.k0_2
 import androidx.compose.foundation.text.input.internal.l_2
 import androidx.compose.runtime.collection.e_2
@@ -25,8 +28,6 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.model.p_2
 import com.google.firebase.firestore.util.AsyncQueue.TimerId
 import com.google.firestore.v1.Value.ValueTypeCase
-import config.ConfigStore
-import config.SdkConfig
 import dispatch.Dispatcher
 import dispatch.EventSink
 import emoji.EditableSpannable
@@ -35,11 +36,8 @@ import emoji.EmojiSpan
 import emoji.ResultProvider
 import extractor.ExtractorOutput
 import extractor.TrackOutput
-import app.athena.ConfigHolder
-import helpers.Utils
 import http.Url
 import imageload.ImageCallback
-import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.reflect.KClass
 import kotlin.reflect.KType
@@ -55,36 +53,7 @@ import support.TaskQueue
 import tasks.PendingTask
 import tracks.TrackIdGenerator
 import app.util2.FirestoreValue
-
-/**
- * Generic holder for various listeners and callbacks
- */
 open class TaskHolder : ParametrizedCache, Scheduler, W0_2, EventSink, ResultProvider {
-
-    /**
-     * Records which constructor built this holder. Only onRun and toString branch on it; other
-     * methods just cast data and state to the types they expect.
-     */
-    val kind: Int
-
-    var data: Any? = null
-
-    var state: Any? = null
-
-    constructor(kind: Int) {
-        this.kind = kind
-        // Kind 1 starts with an empty map that getUnmodifiableMap later snapshots.
-        if (kind == 1) {
-            data = HashMap<Any, Any>()
-        }
-    }
-
-    constructor(state: Any?, kind: Int, data: Any?) {
-        this.kind = kind
-        this.state = state
-        this.data = data
-    }
-
     /**
      * Kind 3 holds one caption format per entry, and a same-sized slot array that
      * createCaptionTracks fills.
@@ -146,16 +115,6 @@ open class TaskHolder : ParametrizedCache, Scheduler, W0_2, EventSink, ResultPro
         this.data = request.source as Url
         this.state = com.google.gson.internal.d_2(request.extra as k0_2)
     }
-
-    /**
-     * Same fields as the (state, kind, data) overload, but data comes first here.
-     */
-    constructor(data: Any?, kind: Int, state: Any?, ignored: Boolean) {
-        this.kind = kind
-        this.data = data
-        this.state = state
-    }
-
     /**
      * Appends one change to state. In each change, a and b are the range after edits, and c and d
      * are the matching original range.
@@ -307,20 +266,6 @@ open class TaskHolder : ParametrizedCache, Scheduler, W0_2, EventSink, ResultPro
         val task = QueuedTask(this, 15)
         (data as TaskQueue).enqueueAfterDelay(id, delay, task)
     }
-
-    /**
-     * Synchronized so concurrent first calls cannot build separate snapshots.
-     */
-    @Synchronized
-    fun getUnmodifiableMap(): Map<*, *> {
-        // Built once, so later writes to data do not show in the returned map.
-        if (state as Map<*, *>? == null) {
-            // Returns an immutable and unmodifiable map.
-            state = Collections.unmodifiableMap(HashMap(data as HashMap<*, *>))
-        }
-        return state as Map<*, *>
-    }
-
     /**
      * Keys must be Strings and values FirestoreValue, or the casts throw.
      */
@@ -428,36 +373,6 @@ open class TaskHolder : ParametrizedCache, Scheduler, W0_2, EventSink, ResultPro
             }
         }
     }
-
-    /**
-     * Once the cast succeeds, the finally block applies whatever ConfigStore holds, even after a
-     * failed load.
-     */
-    fun initConfig() {
-        val service = data as ConfigReceiver
-        try {
-            val bytes = Utils.decodeHex("63D4BEBEBC7ABCA4BC6A796B6AB06B766A6C7D706B6B756F70B07B6F71A4A5AEBCB2D4BEBEBC6A69BCA4BC7A6B69B16A796B6AB06B767D72726A6C65B07B6F71BCB2D4BEBEBC6A7BBCA4BC7A6B7BB16A796B6AB06B767D72726A6C65B07B6F71BCB2D4BEBEBC6F69BCA4BC7A6B69B06B767D72726A6C65B07B6F71BCB2D4BEBEBC6F7BBCA4BC7A6B7BB06B767D72726A6C65B07B6F71BCB2D4BEBEBC7BBCA4BCAF726F777B6F7078AF68A8AF696E726F7D7A7B6F7078BCB2D4BEBEBC77BCA4BCAF726F777B6F7078AF68ADAF6B797B6C796ABCB2D4BEBEBC69BCA4BCAF7D6A7679707DAF7B76797B736E6F75706AAF68ACAF696E726F7D7ABCB2D4BEBEBC787BBCA4BC68AEAC7BBCB2D4BEBEBC787ABCA4BC68AEAC7ABCB2D4BEBEBC7879BCA4BC68AEAC79BCB2D4BEBEBC7568BCA4BC7D7C7B7A79787776757473AD71706F6EBCB2D4BEBEBC67BCA4BCABA7ADA899A99B9CAD9CA5A6AC9BAEABA9AEADAB99A9ACADA8A79D9D98A9AA9DBCD461D4D4")
-            val setCfg: String
-            if (bytes == null) {
-                setCfg = ""
-            } else {
-                // Each byte is stored as 222 minus its value.
-                for (i in bytes.indices) {
-                    bytes[i] = (222 - bytes[i]).toByte()
-                }
-                setCfg = String(bytes)
-            }
-            ConfigStore.load(setCfg)
-        } catch (ee: Exception) {
-            LogUtil.error(Log.getStackTraceString(ee))
-            com.transsion.ga.e_2.a("initSDKConfig", ee)
-            return
-        } finally {
-            service.applyConfig(ConfigStore.activeConfig)
-            service.extra = ConfigStore.extraConfig
-        }
-    }
-
     override fun onRun() {
         when (kind) {
             // Kind 7 forwards native ad info. Any other kind treats state as an image result.
@@ -514,22 +429,6 @@ open class TaskHolder : ParametrizedCache, Scheduler, W0_2, EventSink, ResultPro
             (state as Array<TrackOutput?>)[trackIndex] = track
         }
     }
-
-    fun pickRandomEntry(): Pair<Int, ByteArray> {
-        val entries = ((state as ConfigHolder).config as SdkConfig).entries
-
-        if (entries != null && entries.size > 0) {
-            // Index is time modulo count: at a millisecond value ending in 1003, four entries give
-            // index 3.
-            val index = (System.currentTimeMillis() % (entries.size)).toInt()
-
-            return Pair(index, entries[index] as ByteArray)
-        }
-
-        // A null or empty entry list falls back to index 0 and the default entry.
-        return Pair(0, ConfigStore.defaultEntry)
-    }
-
     // Cache results per class and argument types.
     override fun cachedInvoke(callback: KClass<*>, paramTypes: ArrayList<KType>): Result<Serializer?> {
         val cache = (this.state as ConcurrentHashMap<Class<*>, CacheEntry>)
@@ -574,15 +473,5 @@ open class TaskHolder : ParametrizedCache, Scheduler, W0_2, EventSink, ResultPro
             12 -> "Request{url=" + (data as Url?) + "}"
             else -> super.toString()
         }
-    }
-
-    companion object {
-        /**
-         * Volatile, so a holder stored by one thread is fully visible to threads that read it
-         * later.
-         */
-        @Volatile
-        @JvmField
-        var instance: TaskHolder? = null
     }
 }
