@@ -1,9 +1,6 @@
 package com.cloud.hisavana.net;
 
-import client.AdxClient;
-import task.runner.RequestBuilder;
-
-import androidx.compose.runtime.q0_2;
+import core.AdxClient;
 
 import com.cloud.hisavana.net.impl.HttpCallbackImpl;
 import com.cloud.hisavana.net.impl.StringCallback;
@@ -15,10 +12,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import okhttp3.A_2;
-import okhttp3.C_2;
-import okhttp3.s;
-import okhttp3.v_2;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 public class CommonRequest {
 
@@ -31,7 +28,7 @@ public class CommonRequest {
      * becomes "base?k=1". No params give "base?", which becomes "base". Pairs follow map iteration
      * order, not insertion order, and are appended as given.
      */
-    public static A_2 createGetRequest(String baseUrl, final RequestParams commonParams, HttpCallbackImpl callback) {
+    public static Request createGetRequest(String baseUrl, final RequestParams commonParams, HttpCallbackImpl callback) {
         try {
             StringBuilder url = new StringBuilder(baseUrl).append("?");
             if (commonParams != null) {
@@ -45,18 +42,18 @@ public class CommonRequest {
             }
             // Headers are applied only when commonParams is non-null.
             if (commonParams != null) {
-                final RequestBuilder b = new RequestBuilder(26);
-                b.setUrl(url.substring(0, url.length() - 1));
-                b.extra = buildHeaders(commonParams.headers).e();
-                b.setMethod("GET", null);
-                return b.buildRequest();
+                final Request.Builder b = new Request.Builder();
+                b.url(url.substring(0, url.length() - 1));
+                b.headers(buildHeaders(commonParams.headers));
+                b.method("GET", null);
+                return b.build();
             }
-            final RequestBuilder b = new RequestBuilder(26);
-            b.setUrl(url.substring(0, url.length() - 1));
-            b.setMethod("GET", null);
-            return b.buildRequest();
+            final Request.Builder b = new Request.Builder();
+            b.url(url.substring(0, url.length() - 1));
+            b.method("GET", null);
+            return b.build();
         } catch (Exception e2) {
-            callback.g(490, null, e2);
+            callback.onFailure(490, null, e2);
         }
         return null;
     }
@@ -65,22 +62,22 @@ public class CommonRequest {
      * commonParams must be non-null. A null one throws inside the try and ends up at the callback
      * with 490.
      */
-    public static A_2 createPostRequest(String url, final RequestParams commonParams, StringCallback callback) {
+    public static Request createPostRequest(String url, final RequestParams commonParams, StringCallback callback) {
         try {
-            final RequestBuilder b = new RequestBuilder(26);
-            b.setUrl(url);
-            b.extra = buildHeaders(commonParams.headers).e();
+            final Request.Builder b = new Request.Builder();
+            b.url(url);
+            b.headers(buildHeaders(commonParams.headers));
             String data = AdxClient.toJson(commonParams.body);
             // The body is serialized to JSON and sent with the JSON content type.
-            b.setMethod("POST", C_2.a(v_2.b(ContentType.JSON.toString()), data));
-            return b.buildRequest();
+            b.method("POST", RequestBody.create(MediaType.parse(ContentType.JSON.toString()), data));
+            return b.build();
         } catch (Exception e2) {
-            callback.g(490, null, e2);
+            callback.onFailure(490, null, e2);
         }
         return null;
     }
 
-    public static s buildHeaders(ConcurrentHashMap headers1) {
+    public static Headers buildHeaders(ConcurrentHashMap headers1) {
         AbstractMap headers = headers1;
         // A null map is treated as empty.
         if (headers == null) {
@@ -97,8 +94,7 @@ public class CommonRequest {
                     // Both name and value are trimmed before they are stored.
                     String header = entry.getKey().trim();
                     String value = entry.getValue().trim();
-                    s.a(header);
-                    s.b(value, header);
+                    // Headers.of checks each name and value.
                     namesAndValues[i2] = header;
                     namesAndValues[i2 + 1] = value;
                     i2 += 2;
@@ -106,9 +102,9 @@ public class CommonRequest {
                     throw new IllegalArgumentException("Headers cannot be null");
                 }
             }
-            return new s(namesAndValues);
+            return Headers.of(namesAndValues);
         }
         // No headers gives an empty header set, not null.
-        return new s(new q0_2(1));
+        return new Headers.Builder().build();
     }
 }

@@ -1,0 +1,85 @@
+// Stands in for the in-house ad SDK's hosts (ad server, cloud config, image CDN, tracking URLs):
+// listens on 127.0.0.1 and keeps every request it got (method, path, query, headers, body). A
+// "status" query parameter sets the answer's status (a tracking URL that fails), "delayMs" holds
+// the answer back (a timeout); otherwise it answers 200 with the body it received. The SDK reaches
+// it through the URLs it is given (settings), never through a host name in the code.
+package ssp;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class SspStandIn implements AutoCloseable {
+    /** One request as the stand-in received it. */
+    public static final class Hit {
+        public final String method;
+        public final String path;
+        public final Map<String, String> query;
+        public final Map<String, String> headers;
+        public final String body;
+
+        Hit(String method, String path, Map<String, String> query, Map<String, String> headers, String body) {
+            this.method = method;
+            this.path = path;
+            this.query = query;
+            this.headers = headers;
+            this.body = body;
+        }
+    }
+
+    public final List<Hit> hits = new CopyOnWriteArrayList<>();
+    private final HttpServer server;
+
+    public SspStandIn() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public String url(String path) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        Map<String, String> query = new HashMap<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    query.put(pair.substring(0, eq), pair.substring(eq + 1));
+                }
+            }
+        }
+        Map<String, String> headers = new HashMap<>();
+        exchange.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.isEmpty() ? "" : v.get(0)));
+        hits.add(new Hit(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), query, headers, body));
+        try {
+            if (query.containsKey("delayMs")) {
+                Thread.sleep(Long.parseLong(query.get("delayMs")));
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        int status = query.containsKey("status") ? Integer.parseInt(query.get("status")) : 200;
+        byte[] reply = body.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(status, reply.length == 0 ? -1 : reply.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(reply);
+        }
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+    }
+}
