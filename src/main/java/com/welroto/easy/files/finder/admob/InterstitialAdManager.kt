@@ -1,13 +1,14 @@
 package com.welroto.easy.files.finder.admob
 
-import W2.a_2
 import android.app.Activity
+import android.preference.PreferenceManager
 import android.util.Log
 import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.interstitial.InterstitialAd
 
 object InterstitialAdManager {
     var isLoaded: Boolean = false
-    var interstitialAd: a_2? = null
+    var interstitialAd: InterstitialAd? = null
     var loadAttempts: Int = 0
 
     /**
@@ -25,11 +26,17 @@ object InterstitialAdManager {
     fun loadInterstitial(context: Activity) {
         if (!isAdLoaded()) {
             val adUnitId =
-                H0.b_2.I(context).getString("adm_inter", "ca-app-pub-3940256099942544/1033173712").toString();
+                PreferenceManager.getDefaultSharedPreferences(context).getString("adm_inter", "ca-app-pub-3940256099942544/1033173712").toString();
             val adRequest1 = AdRequest.Builder().build()
-            a_2.a(context, adUnitId, adRequest1, InterstitialAdCallback(context, 0))
+            InterstitialAd.load(context, adUnitId, adRequest1, InterstitialAdCallback(context, 0))
 
         }
+    }
+
+    /** Releases the loaded ad; the next loadInterstitial requests a new one. */
+    fun clear() {
+        interstitialAd = null
+        isLoaded = false
     }
 
 }

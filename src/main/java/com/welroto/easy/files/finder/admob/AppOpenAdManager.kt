@@ -2,7 +2,8 @@ package com.welroto.easy.files.finder.admob
 
 import android.content.Context
 import com.google.android.gms.ads.AdRequest
-import com.google.android.gms.internal.ads.t5_2
+import android.preference.PreferenceManager
+import com.google.android.gms.ads.appopen.AppOpenAd
 import java.util.Date
 
 /** Loads app open ads and keeps track of their state.  */
@@ -14,7 +15,7 @@ class AppOpenAdManager
     var loadTime: Long = 0
 
     /** Keep track of the app open ad.  */
-    var ad: t5_2? = null
+    var ad: AppOpenAd? = null
     // Guards against overlapping requests. It is cleared by AppOpenAdLoadCallback on success or
     // failure.
     var isLoading: Boolean = false
@@ -26,8 +27,8 @@ class AppOpenAdManager
         // Skips loading while a load is running, while a cached ad is under four hours old (4 *
         // 3600 * 1000 = 14,400,000 ms), when adm_status is false (the default), or when adm_open
         // is empty.
-        val isShowAds = H0.b_2.I(context).getBoolean("adm_status", false)
-        val adUnitId = H0.b_2.I(context).getString("adm_open", "");
+        val isShowAds = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("adm_status", false)
+        val adUnitId = PreferenceManager.getDefaultSharedPreferences(context).getString("adm_open", "");
 
         // Do not load ad if there is an unused ad or one is already loading.
         if (isLoading || this.ad != null && (Date().time - loadTime) < 4 * 3600 * 1000 || !isShowAds ||
@@ -37,10 +38,23 @@ class AppOpenAdManager
         } else {
             isLoading = true
             val request = AdRequest.Builder().build()
-            t5_2.a(
+            AppOpenAd.load(
                 context, adUnitId.toString(), request, AppOpenAdLoadCallback(this))
         }
     }
 
+    init {
+        current = this
+    }
+
+    companion object {
+        /** The manager the app registered last (MyApplication creates one). */
+        private var current: AppOpenAdManager? = null
+
+        /** Releases the cached app open ad (MediaViewModel.releaseAds). */
+        fun clear() {
+            current?.ad = null
+        }
+    }
 
 }

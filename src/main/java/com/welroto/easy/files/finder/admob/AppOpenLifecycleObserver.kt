@@ -4,14 +4,14 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import android.util.Log
-import androidx.lifecycle.D_2
+import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.T
+import androidx.lifecycle.OnLifecycleEvent
 import flags.FullScreenAdState
 import java.util.Date
 
 /** Shows app open ads when the app comes to the foreground.  */
-class AppOpenLifecycleObserver() : D_2, Application.ActivityLifecycleCallbacks {
+class AppOpenLifecycleObserver() : LifecycleObserver, Application.ActivityLifecycleCallbacks {
     var currentActivity: Activity? = null
     /**
      * Must be assigned before any activity start or ON_START event reaches this observer,
@@ -20,11 +20,11 @@ class AppOpenLifecycleObserver() : D_2, Application.ActivityLifecycleCallbacks {
     lateinit var appOpenAdManager: AppOpenAdManager
 
     /** LifecycleObserver method that shows the app open ad when the app moves to foreground.  */
-    @T(Lifecycle.Event.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onMoveToForeground() {
         // Show the ad (if available) when the app moves to foreground.
         currentActivity?.let {
-            val onShowAdComplete = com.google.gson.internal.b_2(3)
+            val onShowAdComplete = CallbackRunner({}, 3)
             // Both flags are checked so an app open ad never opens over another full-screen ad.
             if (!appOpenAdManager.isShowingAd && !FullScreenAdState.isShowing) {
                 // Uses the same four-hour window as loadAd. A missing or expired ad triggers a
@@ -35,12 +35,12 @@ class AppOpenLifecycleObserver() : D_2, Application.ActivityLifecycleCallbacks {
                     if (ad != null) {
                         // The callback is set before showing so that dismissal or failure resets
                         // the manager state.
-                        ad.b.a = AppOpenFullScreenCallback(appOpenAdManager, onShowAdComplete, it)
+                        ad.fullScreenContentCallback = AppOpenFullScreenCallback(appOpenAdManager, onShowAdComplete, it)
                     }
                     // The flag is set before showing, so activities started while the ad is up are
                     // not recorded as currentActivity.
                     appOpenAdManager.isShowingAd = true
-                    ad?.b(it)
+                    ad?.show(it)
                 } else {
                     Log.d("jorin open", "The app open ad is not ready yet.")
                     appOpenAdManager.loadAd(it)
