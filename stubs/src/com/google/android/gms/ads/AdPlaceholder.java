@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 public final class AdPlaceholder {
     private AdPlaceholder() {}
@@ -36,5 +37,50 @@ public final class AdPlaceholder {
         });
         content.addView(ad, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (callback != null) callback.onAdShowedFullScreenContent();
+    }
+
+    /** The native ad every stand-in AdLoader delivers: text assets only, no video. */
+    public static NativeAd nativeAd(String adUnitId) {
+        VideoController videoController = new VideoController();
+        MediaContent media = new MediaContent() {
+            @Override
+            public VideoController getVideoController() {
+                return videoController;
+            }
+
+            @Override
+            public boolean hasVideoContent() {
+                return false;
+            }
+        };
+        return new NativeAd() {
+            @Override
+            public String getHeadline() {
+                return "Native ad";
+            }
+
+            @Override
+            public String getAdvertiser() {
+                return adUnitId;
+            }
+
+            @Override
+            public String getCallToAction() {
+                return "Open";
+            }
+
+            @Override
+            public Image getIcon() {
+                return null;
+            }
+
+            @Override
+            public MediaContent getMediaContent() {
+                return media;
+            }
+
+            @Override
+            public void destroy() {}
+        };
     }
 }
