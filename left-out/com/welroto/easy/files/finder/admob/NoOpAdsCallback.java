@@ -1,12 +1,12 @@
 package com.welroto.easy.files.finder.admob;
 
-import ads.AdsCallbackBase;
+import com.google.android.gms.ads.VideoController;
 
 /**
  * The event handler is empty, so ad events routed here have no effect.
  */
-public final class NoOpAdsCallback extends AdsCallbackBase {
+public final class NoOpAdsCallback extends VideoController.VideoLifecycleCallbacks {
     @Override
-    public final void onAdEvent() {
+    public final void onVideoEnd() {
     }
 }
