@@ -1,8 +1,9 @@
 package app.serialization
 
+// The kotlinx.serialization roles (cases 0 to 3 and 5) of the merged DeferredAction; its app
+// roles are built in src/main/java.
 import app.common.AppHelper
 import app.function.Action
-import app.navigation.NavigationAction
 import app.privacy.ActionDispatcher
 import app.serialization.builders.ClassDescriptorBuilder
 import app.serialization.builders.SerializerUtils
@@ -12,21 +13,7 @@ import app.serialization.types.PolymorphicSerializer
 import app.serialization.types.SerialDescriptor
 import app.serialization.types.SerialElement
 import app.serialization.types.UnitSerialHolder
-import com.welroto.easy.files.finder.MainActivity
-import com.welroto.easy.files.finder.activity.PlayActivity
-import com.welroto.easy.files.finder.activity.PrivacyPlayActivity
 
-// Runs the action selected by [caseIndex] on [payload].
-class DeferredAction(
-    val payload: Any?,
-    val caseIndex: Int,
-) : Action {
-    /**
-     * Each case casts payload to the type that case expects; a payload of another type throws
-     * ClassCastException.
-     */
-    override operator fun invoke(): Any? =
-        when (caseIndex) {
             // Builds a polymorphic descriptor with no elements and pairs it with the builder's
             // base class.
             0 -> run {
@@ -54,36 +41,7 @@ class DeferredAction(
                 val self = payload as ClassDescriptorBuilder
                 AppHelper.buildSerialDescriptor("kotlin.Unit", UnitSerialHolder.descriptor, emptyArray<SerialElement>(), ActionDispatcher(self, 3))
             }
-            // The case returns Unit explicitly so that every branch yields a value from invoke.
-            4 -> run {
-                val activity = payload as MainActivity
-                activity.requestStoragePermission()
-                Unit
-            }
             5 -> run {
                 val values = payload as Array<*>
                 kotlin.jvm.internal.h_2.h(values)
             }
-            6 -> run {
-                payload
-            }
-            7 -> run {
-                val activity = payload as PlayActivity
-                activity.finish()
-            }
-            8 -> run {
-                val activity = payload as PrivacyPlayActivity
-                activity.finish()
-            }
-            9 -> run {
-                val action = payload as NavigationAction
-                action.invoke()
-                Unit
-            }
-            else -> run {
-                val action = payload as NavigationAction
-                action.invoke()
-                Unit
-            }
-        }
-}

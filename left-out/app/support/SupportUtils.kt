@@ -277,30 +277,6 @@ fun checkElementsNotNull(array: Array<Any?>, length: Int) {
     }
 }
 
-@Composable
-fun videoScreenContent2(videoViewModel: MediaViewModel) {
-    val nativeAd = videoViewModel.nativeAdState.value
-    // Nothing is composed while no ad is loaded.
-    if (nativeAd != null) {
-        AndroidView(
-            factory = { nativeAd },
-            modifier = Modifier.fillMaxWidth(),
-            update = { }
-        )
-    }
-}
-
-@Composable
-fun spacerContent() {
-    // A full-width 1dp divider in gray at 10% opacity.
-    Box(
-        modifier = Modifier
-            .fillMaxWidth()
-            .height(1.dp)
-            .background(Color.Gray.copy(alpha = 0.1F), RectangleShape)
-    )
-}
-
 fun packFloats(x: Float, y: Float): Long {
     val xBits = java.lang.Float.floatToRawIntBits(x).toLong()
     val yBits = java.lang.Float.floatToRawIntBits(y).toLong()
@@ -325,81 +301,6 @@ fun packSize(x: Float, y: Float): Long {
 }
 
 @Composable
-fun TitleBar(
-    title: String,
-    textStyle: TextStyle = TextStyle(),
-    onClick: () -> Unit
-) {
-    Column {
-        Box {
-            Row(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .height(dimensionToDp(2131165593).dp),
-                horizontalArrangement = Arrangement.SpaceBetween,
-                verticalAlignment = Alignment.CenterVertically
-            ) {
-                Row(verticalAlignment = Alignment.CenterVertically) {
-                    IconButton(onClick = { onClick() }) {
-                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
-                    }
-                    Text(
-                        text = title,
-                        color = TitleColor,
-                        fontSize = 20.sp,
-                        fontWeight = FontWeight.Bold,
-                        maxLines = 1,
-                        style = textStyle
-                    )
-                }
-            }
-        }
-        spacerContent()
-    }
-}
-
-@Composable
-fun ActionTitleBar(
-    title: String,
-    showAction: Boolean,
-    actionIcon: Int,
-    onActionClick: () -> Unit,
-    onBackClick: () -> Unit
-) {
-    Column {
-        Row(
-            modifier = Modifier
-                .fillMaxWidth()
-                .height(dimensionToDp(2131165593).dp),
-            horizontalArrangement = Arrangement.SpaceBetween,
-            verticalAlignment = Alignment.CenterVertically
-        ) {
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                IconButton(onClick = onBackClick) {
-                    Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
-                }
-                Spacer(modifier = Modifier.width(8.dp))
-                Text(
-                    text = title,
-                    color = Color.Black,
-                    fontSize = 18.sp,
-                    fontWeight = FontWeight.Bold,
-                    overflow = TextOverflow.Ellipsis,
-                    maxLines = 1
-                )
-            }
-            // The action icon animates in and out, and while hidden it takes no space in the row.
-            AnimatedVisibility(visible = showAction) {
-                IconButton(onClick = onActionClick) {
-                    Icon(painterResource(actionIcon), contentDescription = null)
-                }
-            }
-        }
-        spacerContent()
-    }
-}
-
-@Composable
 fun PrivacyTitleBar(
     onPrivacyPolicyClick: () -> Unit,
     onTermsClick: () -> Unit,
@@ -410,7 +311,7 @@ fun PrivacyTitleBar(
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .height(dimensionToDp(2131165593).dp),
+                .height(dimenResToDp(2131165593)),
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
         ) {
@@ -498,30 +399,6 @@ fun Closeable?.closeQuietly() {
     }
 }
 
-fun Long.formatFileSize(): String {
-    val bytes = this.toDouble()
-    val divisor = 1024.toDouble()
-    val kiloBytes = bytes / divisor
-    val megaBytes = kiloBytes / divisor
-    return when {
-        // Thresholds are powers of 1024. Below 1024 the Double prints with a fraction, so 512
-        // gives "512.0bytes". 1536 gives "1.5KB" and 5 * 1024 * 1024 gives "5.0MB". String.format
-        // uses the default locale, so the decimal separator may be a comma.
-        bytes < 1024.0 -> {
-            "${bytes}bytes"
-        }
-        kiloBytes < 1024.0 -> {
-            "${String.format("%.1f", kiloBytes)}KB"
-        }
-        megaBytes < 1024.0 -> {
-            "${String.format("%.1f", megaBytes)}MB"
-        }
-        else -> {
-            "${String.format("%.1f", megaBytes / divisor)}GB"
-        }
-    }
-}
-
 fun File.copyResourceToFile(res: Resources, id: Int): Boolean {
     var `is`: InputStream? = null
     try {
@@ -558,16 +435,6 @@ fun copyStreamToFile(`is`: InputStream, dst: File): Boolean {
         os.closeQuietly()
         StrictMode.setThreadPolicy(oldPolicy)
     }
-}
-
-/** Returns the dimension [id] in dp. */
-@Composable
-fun dimensionToDp(id: Int): Float {
-    val context = LocalContext.current
-    val density = LocalDensity.current
-    // getDimension returns pixels, and dividing by density gives dp. For example, 48px at density
-    // 2.0 is 24dp.
-    return context.resources.getDimension(id) / density.density
 }
 
 fun sameValue(first: Int, second: Int): Boolean {

@@ -1,5 +1,7 @@
 package app.ads.listener
 
+// The Unity Ads adapter roles (kinds 0 and 2) of AdEventForwarder; kind 1 is built in src/main/java.
+
 import adsdk.LoadAdError
 import android.util.Log
 import androidx.lifecycle.n0_2
@@ -23,14 +25,6 @@ class AdEventForwarder(
         // Any kind other than 1 takes this path, so target must be an n0_2 whose b is a
         // ScarInterstitialAdHandler, or the cast throws ClassCastException.
         when (kind) {
-            1 -> {
-                // Native Ad Loaded: Update ViewModel state
-                val nativeAd: Ga = NativeAdsUtils.nativeAd
-                // target is always a MediaViewModel for kind 1
-                (target as MediaViewModel).nativeAdState.value = nativeAd
-                Log.i("alex ", "native load")
-            }
-
             else -> {
                 // Interstitial loaded: notify the handler and the optional load listener
                 val bl = (target as n0_2)
@@ -44,14 +38,6 @@ class AdEventForwarder(
         // Only kinds 1 and 2 react to a failed load; for kind 0 the handler is not told, and the
         // listener in c is never called on failure.
         when (kind) {
-            // Setting null means observers see no native ad after a failure, even if an earlier
-            // load set one.
-            1 -> {
-                // Native Ad Failed: Clear ViewModel state
-                (target as MediaViewModel).nativeAdState.value = null
-                Log.i("alex ", "native failed")
-            }
-
             2 -> {
                 // Forward the error code and description to the handler
                 val bl = (target as n0_2)

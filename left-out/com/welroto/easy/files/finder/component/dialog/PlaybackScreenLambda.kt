@@ -1,5 +1,7 @@
 package com.welroto.easy.files.finder.component.dialog
 
+// Kind 0 of the merged PlaybackScreenLambda (a dialog whose text is a Java Compose singleton);
+// kinds 1 and 2 are built in src/main/java. Nothing built shows this dialog.
 import app.serialization.DeferredAction
 import androidx.compose.foundation.layout.w0_2
 import androidx.compose.material3.e1_2
@@ -17,9 +19,6 @@ import observers.PlayActivityLambda
 import app.navigation.routes.ImageScreen
 import app.support.SupportUtils
 
-class PlaybackScreenLambda(val payload: Any?, val caseIndex: Int) : (Any?, Any?) -> Any? {
-
-    override fun invoke(arg1: Any?, arg2: Any?): Any = when(caseIndex) {
         0 ->  {
             val composer = arg1 as o_2
             // Skip when nothing changed and the composer allows skipping.
@@ -43,50 +42,3 @@ class PlaybackScreenLambda(val payload: Any?, val caseIndex: Int) : (Any?, Any?)
             }
             Unit
         }
-        1 ->  {
-            val composer = arg1 as o_2
-            if (((arg2 as Number).toInt() and 0xb) == 2 && composer.x()) {
-                composer.L()
-            } else {
-                val playing = payload as e0_2
-                // Each icon branch passes its own key to R, and both share the p(false) below.
-                val painterResource = if (playing.value as Boolean) {
-                    composer.R(-357516844)
-                    S0.f.W(R.drawable.ic_pause_icon, composer, 0)
-                } else {
-                    composer.R(-357515431)
-                    S0.f.W(R.drawable.ic_play_icon, composer, 0)
-                }
-                composer.p(false)
-                // The content description follows the same playing flag as the icon.
-                val contentDescription = if (playing.value as Boolean) "Pause" else "Play"
-                e1_2.a(painterResource, contentDescription,
-                    w0_2.l(androidx.compose.ui.n_2.a, SupportUtils.dimenResToDp(composer, R.dimen.small_spacing)),
-                    androidx.compose.ui.graphics.w_2.e, composer, 3080, 0)
-            }
-            Unit
-        }
-        else ->  {
-            val composer = arg1 as o_2
-            if (((arg2 as Number).toInt() and 0xb) == 2 && composer.x()) {
-                composer.L()
-            } else {
-                composer.R(1981999664)
-                // The state is created only when the slot holds j_2.a, then stored and reused on
-                // later passes.
-                var remembered = composer.H()
-                if (remembered === j_2.a) {
-                    remembered = c_2.P(null, U_2.f)
-                    composer.b0(remembered)
-                }
-                val sharedScreen = remembered as e0_2
-                composer.p(false)
-                payload as PlayActivity
-                // The observer is handed sharedScreen; nothing is drawn while its value is null.
-                payload.shareViewModel.sharedItem.observe(payload, ObserverAdapter(PlayActivityLambda(payload, 0, sharedScreen)))
-                (sharedScreen.value as ImageScreen?)?.let { VideoPlayScreen(it.title, it.path, DeferredAction(payload, 7), composer, 0) }
-            }
-            Unit
-        }
-    }
-}

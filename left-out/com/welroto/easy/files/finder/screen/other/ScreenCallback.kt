@@ -1,49 +1,10 @@
 package com.welroto.easy.files.finder.screen.other
 
-import android.content.Context
-
+// Kind 0 of the merged ScreenCallback: a player lifecycle observer built from obfuscated
+// lifecycle classes; nothing builds it with kind 0 (VideoPlayScreen observes the lifecycle itself).
 import androidx.compose.animation.c_2
-import androidx.compose.runtime.MutableFloatState
-import androidx.compose.runtime.MutableLongState
-import androidx.compose.runtime.MutableState
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.v_2
-import androidx.media3.exoplayer.ExoPlayer
-import androidx.navigation.NavHostController
 
-import kotlin.NoWhenBranchMatchedException
-import kotlin.collections.F_2
-import kotlin.text.q_2
-import app.navigation.PasswordNavigation
-import app.privacy.ActionConfigurer
-import app.navigation.routes.ResetConfirmPassword
-import app.navigation.routes.SecurityQuestionRoute
-
-/**
- * A one-argument callback whose behaviour is chosen by kind, like ComposeLambda; only kind 0
- * returns something other than Unit.
- */
-class ScreenCallback(
-    val first: Any?,
-    val second: Any?,
-    val third: Any?,
-    val kind: Int
-): (Any?) -> Any? {
-
-    constructor(exoPlayer : ExoPlayer, lifecycleOwner: LifecycleOwner, isButtonPause: MutableState<Boolean>, i: Int): this(first = lifecycleOwner, second = exoPlayer, third = isButtonPause, kind = 0)
-    constructor(totalDuration: MutableFloatState, exoPlayer: ExoPlayer, currentPosition: MutableLongState, i: Int): this(first =  totalDuration, second = exoPlayer, third = currentPosition, kind = 1)
-    constructor(context: Context, onSelectEm: SecurityQuestionRoute, navController: NavHostController, i: Int): this(first =  context, second = onSelectEm, third = navController, kind = 2)
-    constructor(context: Context, pass: ResetConfirmPassword, navController: NavHostController, i: Int): this(first =  context, second = pass, third = navController, kind = 3)
-    /**
-     * errorMessage is stored in second and confirmPassword in third, reverse of the parameter
-     * order; the else branch reads them the same way.
-     */
-    constructor(onConfirmPasswordChange: PasswordNavigation, confirmPassword: MutableState<String>, errorMessage: MutableState<String?>, i: Int): this(first =  onConfirmPasswordChange, second = errorMessage, third = confirmPassword, kind = 4)
-
-
-    override fun invoke(p: Any?): Any? {
-
-        when(kind) {
             0 -> {
                 val lifecycleOwner =  first as LifecycleOwner
                 val exoPlayer = second as ExoPlayer
@@ -55,74 +16,3 @@ class ScreenCallback(
                 return c_2(lifecycleOwner, 5, observer, exoPlayer)
             }
 
-            1 -> {
-                val progress = p as Float
-                val totalDuration = first as MutableFloatState
-                val exoPlayer = second as ExoPlayer
-                val currentPosition = third as MutableLongState
-                // Clamps to the track, then truncates: with a total of 120000, 130000.0 gives
-                // 120000, -5.0 gives 0 and 1500.7 gives 1500.
-                val newPosition = progress.coerceIn(0f, totalDuration.floatValue).toLong()
-                // The state is set alongside the seek so the shown position changes before the
-                // next polled update.
-                currentPosition.longValue = newPosition
-                exoPlayer.seekTo(newPosition)
-            }
-
-            2 -> {
-                val em = p as String
-                val context = first as Context
-                val onSelectEm = second as SecurityQuestionRoute
-                val navController = third as NavHostController
-                // The value is saved before navigating so the next screen can read it.
-                F_2.S(context).s("em", em)
-                if (!onSelectEm.isAnswered) {
-                    navController.navigate(route = "reset_enter_password", builder = ActionConfigurer(20))
-                } else {
-                    when (onSelectEm.isAnswered) {
-                        false -> throw NoWhenBranchMatchedException()
-                        true -> navController.navigateUp()
-                    }
-                }
-            }
-
-            3 -> {
-                val context = first as Context
-                val pass = second as ResetConfirmPassword
-                val navController = third as NavHostController
-                // Saved before moving on, for the same reason as the "em" value above.
-                F_2.S(context).s("pass", pass.pass)
-                navController.navigate(route = "PrivacyMainScreen", builder = ActionConfigurer(17))
-            }
-
-            else -> {
-                val pin = p as String
-                val onConfirmPasswordChange = first as PasswordNavigation
-                val confirmPassword = third as MutableState<String>
-                val errorMessage = second as MutableState<String?>
-                when{
-                    // Backspace key removes the last entered digit
-                    pin == "\u232b"  -> {
-                        // Backspace on an empty entry does nothing and leaves any error message
-                        // shown.
-                        if (confirmPassword.value.isNotEmpty()) {
-                            confirmPassword.value = q_2.R(1, confirmPassword.value)
-                            errorMessage.value = null
-                        }
-                    }
-                    // Keys append only below four characters: "123" plus "4" gives "1234" and
-                    // fires the callback once; further keys are ignored until backspace.
-                    confirmPassword.value.length < 4 -> {
-                        confirmPassword.value += pin
-                        errorMessage.value = null
-                        if (confirmPassword.value.length == 4) {
-                            onConfirmPasswordChange(confirmPassword.value)
-                        }
-                    }
-                }
-            }
-        }
-        return Unit
-    }
-
-}

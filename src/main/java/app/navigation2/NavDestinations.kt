@@ -1,0 +1,88 @@
+package app.navigation2
+
+import android.content.Context
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import androidx.navigation.toRoute
+import app.navigation.NavigationAction
+import app.pin.showSecurePin
+//[issue6] import app.navigation.routes.PrivacyViewScreenRoutes
+import app.navigation.routes.ResetConfirmPassword
+import app.navigation.routes.SelectTypeScreenRoutes
+import app.navigation.routes.ViewScreen
+import com.welroto.easy.files.finder.screen.main.MainScreenContent2.showContent
+import com.welroto.easy.files.finder.screen.main.ViewScreenHost.viewScreen
+import com.welroto.easy.files.finder.screen.other.ScreenCallback
+//[issue6] import com.welroto.easy.files.finder.screen.privacy.drawCategories
+//[issue6] import com.welroto.easy.files.finder.screen.privacy.showPrivacyContent
+import com.welroto.easy.files.finder.viewmodel.MediaViewModel
+
+/**
+ * One content lambda serves several routes. routeKind picks the screen, and dependency must be a
+ * MediaViewModel for kinds 0 to 3 and a Context for any other kind.
+ */
+class NavDestinations {
+
+    private val routeKind: Int
+    val dependency: Any
+    val navController: NavHostController
+
+    /**
+     * Kind 4 falls to the else branch, which casts dependency to Context.
+     */
+    constructor(context: Context, navController: NavHostController) {
+        routeKind = 4
+        dependency = context
+        this.navController = navController
+    }
+
+    /**
+     * Meant for kinds 0 to 3; any other kind reaches the else branch, where dependency must be a
+     * Context.
+     */
+    constructor(navController: NavHostController, viewModel: MediaViewModel, routeKind: Int) {
+        this.routeKind = routeKind
+        this.navController = navController
+        dependency = viewModel
+    }
+
+    @Composable
+    operator fun invoke(navBackStackEntry: NavBackStackEntry) {
+        when (routeKind) {
+            0 -> {
+                // toRoute rebuilds the typed route from the entry's arguments.
+                val viewScreen = navBackStackEntry.toRoute<SelectTypeScreenRoutes>().type
+
+                showContent(navController, dependency as MediaViewModel, viewScreen)
+            }
+            1 -> {
+                val type = navBackStackEntry.toRoute<ViewScreen>().type
+
+                viewScreen(navController, dependency as MediaViewModel, type)
+            }
+            //[issue6] // This screen reads no route arguments.
+            //[issue6] 2 -> {
+                //[issue6] drawCategories(
+                    //[issue6] navController,
+                    //[issue6] dependency as MediaViewModel,
+                    //[issue6] composer,
+                    //[issue6] 72,
+                //[issue6] )
+            //[issue6] }
+            //[issue6] 3 -> {
+                //[issue6] val args = navBackStackEntry.arguments ?: Bundle()
+                //[issue6] val typeNavMap = navBackStackEntry.destination.arguments.mapValues { it.value.type }
+                //[issue6] val viewScreen = PrivacyViewScreenRoutes.serializer().decodeArguments(args, typeNavMap).type
+
+                //[issue6] showPrivacyContent(520,composer,navController, dependency as MediaViewModel,viewScreen)
+            //[issue6] }
+            else ->{
+                // The whole route object is kept, because the callback needs it as well as its
+                // pass field.
+                val viewScreen = navBackStackEntry.toRoute<ResetConfirmPassword>()
+                showSecurePin(viewScreen.pass, ScreenCallback(dependency as Context, viewScreen, navController, 3), NavigationAction(navController,3))
+            }
+        }
+    }
+}

@@ -1,0 +1,194 @@
+package app.support
+
+import android.app.Activity
+import android.content.Context
+import android.view.ViewGroup
+import android.os.Environment
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.width
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+import theme.TitleColor
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.viewinterop.AndroidView
+import com.welroto.easy.files.finder.component.privacy.PrivacyAdContainerLambda
+import com.welroto.easy.files.finder.viewmodel.MediaViewModel
+
+/** The app's own helpers of SupportUtils.kt; the library copies stay out of the build. */
+object SupportUtils {
+    @Composable
+    fun videoScreenContent(videoViewModel: MediaViewModel) {
+        val activity = LocalContext.current as Activity
+        val nativeAd = videoViewModel.nativeAdState.value
+        // Nothing is composed while no ad is loaded.
+        if (nativeAd != null) {
+            AndroidView(
+                factory = PrivacyAdContainerLambda(nativeAd, activity),
+                modifier = Modifier.fillMaxWidth(),
+                update = { }
+            )
+        }
+    }
+
+    @Composable
+    fun titleActionRow(
+        title: String,
+        textStyle: TextStyle = TextStyle(),
+        onHomeClick: () -> Unit
+    ) {
+        Column {
+            Box {
+                Row(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .height(dimenResToDp(2131165593)),
+                    horizontalArrangement = Arrangement.SpaceBetween,
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    Row(verticalAlignment = Alignment.CenterVertically) {
+                        IconButton(onClick = { onHomeClick() }) {
+                            Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
+                        }
+                        Text(
+                            text = title,
+                            color = TitleColor,
+                            fontSize = 20.sp,
+                            fontWeight = FontWeight.Bold,
+                            maxLines = 1,
+                            style = textStyle
+                        )
+                    }
+                }
+            }
+            spacerContent()
+        }
+    }
+
+    @Composable
+    fun ActionTopBar(
+        title: String,
+        showAction: Boolean,
+        actionIcon: Int,
+        onActionClick: () -> Unit,
+        onBackClick: () -> Unit
+    ) {
+        Column {
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .height(dimenResToDp(2131165593)),
+                horizontalArrangement = Arrangement.SpaceBetween,
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    IconButton(onClick = onBackClick) {
+                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
+                    }
+                    Spacer(modifier = Modifier.width(8.dp))
+                    Text(
+                        text = title,
+                        color = Color.Black,
+                        fontSize = 18.sp,
+                        fontWeight = FontWeight.Bold,
+                        overflow = TextOverflow.Ellipsis,
+                        maxLines = 1
+                    )
+                }
+                // The action icon animates in and out, and while hidden it takes no space in the row.
+                AnimatedVisibility(visible = showAction) {
+                    IconButton(onClick = onActionClick) {
+                        Icon(painterResource(actionIcon), contentDescription = null)
+                    }
+                }
+            }
+            spacerContent()
+        }
+    }
+
+    /** The banner slot: the view model's AdMob banner once it is loaded. */
+    @Composable
+    fun BannerContent(bannerViewModel: MediaViewModel) {
+        bannerViewModel.adView.value?.let { adView ->
+            AndroidView(
+                factory = {
+                    // A banner moved between screens leaves its old parent first.
+                    (adView.parent as? ViewGroup)?.removeView(adView)
+                    adView
+                },
+                modifier = Modifier.fillMaxWidth()
+            )
+        }
+    }
+
+    @Composable
+    fun spacerContent() {
+        // A full-width 1dp divider in gray at 10% opacity.
+        Box(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(1.dp)
+                .background(Color.Gray.copy(alpha = 0.1F), RectangleShape)
+        )
+    }
+
+    fun formatFileSize(size: Long): String {
+        val bytes = size.toDouble()
+        val divisor = 1024.toDouble()
+        val kiloBytes = bytes / divisor
+        val megaBytes = kiloBytes / divisor
+        return when {
+            // Thresholds are powers of 1024. Below 1024 the Double prints with a fraction, so 512
+            // gives "512.0bytes". 1536 gives "1.5KB" and 5 * 1024 * 1024 gives "5.0MB". String.format
+            // uses the default locale, so the decimal separator may be a comma.
+            bytes < 1024.0 -> {
+                "${bytes}bytes"
+            }
+            kiloBytes < 1024.0 -> {
+                "${String.format("%.1f", kiloBytes)}KB"
+            }
+            megaBytes < 1024.0 -> {
+                "${String.format("%.1f", megaBytes)}MB"
+            }
+            else -> {
+                "${String.format("%.1f", megaBytes / divisor)}GB"
+            }
+        }
+    }
+
+    /** Returns the dimension [id] in dp. */
+    @Composable
+    fun dimenResToDp(id: Int): Dp {
+        val context = LocalContext.current
+        val density = LocalDensity.current
+        // getDimension returns pixels, and dividing by density gives dp. For example, 48px at density
+        // 2.0 is 24dp.
+        return (context.resources.getDimension(id) / density.density).dp
+    }
+
+    /** The home screen needs the shared storage mounted to list anything. */
+    fun isAvailable(context: Context): Boolean = Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED
+}
