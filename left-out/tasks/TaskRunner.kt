@@ -1,25 +1,16 @@
 package tasks
 
 import android.app.Activity
-import android.content.Context
 import android.graphics.Typeface
-import android.os.Handler
-import android.os.HandlerThread
-import android.os.Looper
 import android.os.Trace
 import android.util.Log
 import androidx.lifecycle.n0_2
 import app.antifraud.RequestRouter
 import app.antifraud.Sink
-import support.reflect.ReferenceCleaner
-import app.connectivity.RemoteService
 import app.deferred.DeferredTask
 import app.device.SensorMonitor
-import app.deviceinfo.DeviceInfoCollector
 import app.emojidata.EmojiMetadata
 import app.emojifont.EmojiFontLoader
-import app.executor.CleanupReference
-import app.executor.ModuleContainer
 import app.executor.ServiceModule
 import app.executor.ServiceWebViewClient
 import app.refresh.RefreshTask
@@ -39,22 +30,10 @@ import com.google.android.exoplayer2.t_2
 import com.google.android.gms.ads.nonagon.signalgeneration.C_2
 import com.unity3d.ads.IUnityAdsTokenListener
 import com.unity3d.services.ads.UnityAdsImplementation
-import java.lang.ref.Cleaner
-import java.lang.ref.ReferenceQueue
 import java.lang.ref.WeakReference
 import java.util.ArrayList
-import java.util.Collections
-import java.util.IdentityHashMap
 import java.util.concurrent.ScheduledFuture
-import java.util.concurrent.TimeUnit
 
-/**
- * Dispatches on kind; target must have the type each branch casts it to, or the cast throws. Any
- * kind not listed runs target as a DeferredTask.
- */
-class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable {
-    override fun run() {
-        when (this.kind) {
             0 -> {
                 // An OutOfMemoryError stays an OutOfMemoryError, with the original as its cause,
                 // so handlers that catch Error still see it. Anything else, including null, is
@@ -79,60 +58,6 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
             2 -> {
                 val serviceWebViewClient = this.target as ServiceWebViewClient
                 serviceWebViewClient.callback.accept(serviceWebViewClient)
-            }
-            3 -> {
-                val moduleContainer = this.target as ModuleContainer
-                // Copying and clearing happen while the lock is held. flushTask is reset in the
-                // finally block even if copying throws.
-                val lock = moduleContainer.jsonLock.readLock()
-                lock.lock()
-                val identityHashMap = moduleContainer.deliveredEvents
-                val snapshot = try {
-                    // An identity-keyed copy wrapped read-only, so every listener gets the same
-                    // events and none can change them.
-                    val map = Collections.unmodifiableMap(IdentityHashMap(identityHashMap))
-                    val listeners = moduleContainer.listeners.keys.toTypedArray()
-                    identityHashMap.clear()
-                    map to listeners
-                } finally {
-                    moduleContainer.flushTask = null
-                    lock.unlock()
-                }
-                // Listeners are called after the lock is released, and one that throws does not
-                // stop the others.
-                for (listener in snapshot.second) {
-                    try {
-                        listener.accept(snapshot.first)
-                    } catch (ignored: Throwable) {
-                        // Ignored
-                    }
-                }
-            }
-            4 -> {
-                val contextHolder = this.target as androidx.core.util.e_2<*>
-                // Retried up to five times when the check itself fails
-                var attempts = 0
-                while (true) {
-                    try {
-                        if (attempts < 5) {
-                            // Waits 15 seconds. If the module container is still missing, it posts
-                            // a task to the main looper of the held context.
-                            Thread.sleep(TimeUnit.SECONDS.toMillis(15L))
-                            val context = contextHolder.get() as Context
-                            try {
-                                if (ModuleContainer.instance == null) {
-                                    throw IllegalStateException("module not yet initialized")
-                                }
-                            } catch (unused: IllegalStateException) {
-                                val mainLooper: Looper = context.mainLooper
-                                Handler(mainLooper).post(androidx.appcompat.app.m_2(context, 3))
-                            }
-                        }
-                        return
-                    } catch (ignored: Throwable) {
-                        attempts++
-                    }
-                }
             }
             5 -> {
                 val requestRouter = this.target as RequestRouter
@@ -235,36 +160,8 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
                 val transport = (this.target as io.grpc.internal.P1_2).b
                 transport.e.a(io.grpc.internal.d_2(transport, 11))
             }
-            9 -> {
-                val collector = this.target as DeviceInfoCollector
-                // Without a context the stored snapshot stays unchanged and nothing is published.
-                val context = try {
-                    collector.contextProvider.requireContext()
-                } catch (e: IllegalStateException) {
-                    return
-                }
-                val builder = collector.snapshot.toBuilder()
-                app.util2.AppUtils.fillDeviceType(builder, context)
-                app.util2.AppUtils.fillBluetoothDeviceName(builder, context)
-                app.util2.AppUtils.populateLocaleAndInputMethods(builder, context)
-                app.util2.AppUtils.fillSettingsFlags(builder, context)
-                app.util2.AppUtils.fillScreenSize(builder, context)
-                collector.fillExtras(builder, context)
-                // Stored in whole seconds, e.g. 90_500 ms becomes 90.
-                builder.timestamp = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())
-                // Sets bit 0 and leaves the other presence bits untouched.
-                builder.presenceMask = builder.presenceMask or 1
-                val snapshot = builder.build()
-                // Stored before publishing, so readers see the same snapshot that listeners
-                // receive.
-                collector.snapshot = snapshot
-                collector.publish(snapshot)
-            }
             10 -> {
                 (this.target as RefreshTask).refresh()
-            }
-            11 -> {
-                RemoteService.runScheduled(this.target as RemoteService)
             }
             12 -> {
                 val fontLoader = this.target as EmojiFontLoader
@@ -332,29 +229,6 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
             13 -> {
                 AdVideoView.K
                 (this.target as AdVideoView).c()
-            }
-            14 -> {
-                (this.target as Cleaner.Cleanable).clean()
-            }
-            15 -> {
-                (this.target as CleanupReference).clear()
-            }
-            16 -> {
-                val referenceCleaner = this.target as ReferenceCleaner
-                while (true) {
-                    try {
-                        while (true) {
-                            try {
-                                ((referenceCleaner.cleanerRef as ReferenceQueue<*>).remove() as CleanupReference).clear()
-                                break
-                            } catch (e: InterruptedException ) {
-                                Thread.sleep(1000)
-                            }
-                        }
-                    } catch (e2: InterruptedException ) {
-                        Thread.yield()
-                    }
-                }
             }
             17 -> {
                 UnityAdsImplementation.a(this.target as IUnityAdsTokenListener?)
@@ -433,12 +307,6 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
                 sensorMonitor.finished.set(true)
                 sensorMonitor.sensorManager.unregisterListener(sensorMonitor)
             }
-            22 -> {
-                (this.target as HandlerThread).quit()
-            }
             else -> {
                 (this.target as DeferredTask).execute()
             }
-        }
-    }
-}

@@ -458,41 +458,6 @@ abstract class AppUtils(@JvmField val variant: Int) {
             return SharedComponent.instance
         }
 
-        @JvmStatic
-        fun populateLocaleAndInputMethods(
-            deviceInfo: DeviceInfo,
-            context: Context
-        ) {
-            val localeTag: String = Locale.getDefault().toLanguageTag()
-                ?: throw NullPointerException("Null locale")
-            deviceInfo.localeTag = localeTag
-            val inputMethodsLookup = com.google.common.util.concurrent.x_2(29)
-            var inputMethods: Any? = Collections.emptyList<Any>()
-            val inputMethodManager = android.support.v4.media.session.g_2.r(
-                context,
-                InputMethodManager::class.java,
-                "input_method"
-            )
-            // A missing service or any failure in the lookup leaves the empty list in place, so
-            // deviceInfo.inputMethods is never null.
-            val result: Any? = if (inputMethodManager != null) {
-                try {
-                    inputMethodsLookup.apply(inputMethodManager)
-                } catch (e: Throwable) {
-                    null
-                }
-            } else {
-                null
-            }
-            if (result != null) {
-                inputMethods = result
-            } else {
-                // This always passes, because inputMethods still holds the empty list here.
-                Objects.requireNonNull(inputMethods, "defaultObj")
-            }
-            deviceInfo.inputMethods = inputMethods as List<*>
-        }
-
         /** Packs the float's bits into the high half and the flag into the low half. */
         @JvmStatic
         fun packFloatAndFlag(value: Float, flag: Boolean): Long {
@@ -520,68 +485,6 @@ abstract class AppUtils(@JvmField val variant: Int) {
         }
 
         @JvmStatic
-        fun fillBluetoothDeviceName(
-            deviceInfo: DeviceInfo,
-            context: Context
-        ) {
-            var str2 = ""
-            // The adapter name is read only when the check on the BLUETOOTH permission passes. On
-            // API 31 and above, BLUETOOTH_CONNECT must pass as well. Any failure yields "".
-            var str: String = if (!android.support.v4.media.session.g_2.j(
-                    context,
-                    "android.permission.BLUETOOTH"
-                )
-            ) {
-                ""
-            } else if (Build.VERSION.SDK_INT < 31 || android.support.v4.media.session.g_2.j(
-                    context,
-                    "android.permission.BLUETOOTH_CONNECT"
-                )
-            ) {
-                if (Build.VERSION.SDK_INT >= 31) {
-                    val manager = android.support.v4.media.session.g_2.r(
-                        context,
-                        BluetoothManager::class.java,
-                        "bluetooth"
-                    )
-                    val o: String? = if (manager != null) {
-                        try {
-                            (manager as BluetoothManager).adapter.name
-                        } catch (e: Throwable) {
-                            null
-                        }
-                    } else {
-                        null
-                    }
-                    o ?: ""
-                } else {
-                    try {
-                        BluetoothAdapter.getDefaultAdapter().name ?: ""
-                    } catch (e: Throwable) {
-                        ""
-                    }
-                }
-            } else {
-                ""
-            }
-            // An empty adapter name falls back to the global "device_name" setting, which is read
-            // only on API 25 and above. Below 25, or if the read fails, the name stays "".
-            if (str.isEmpty() && Build.VERSION.SDK_INT >= 25) {
-                val contentResolver = context.contentResolver
-                val getStringMethod = SystemSettings.getStringMethod
-                try {
-                    val string = Settings.Global.getString(contentResolver, "device_name")
-                    if (string != null) {
-                        str2 = string
-                    }
-                } catch (e: Throwable) {
-                }
-                str = str2
-            }
-            deviceInfo.deviceName = str
-        }
-
-        @JvmStatic
         fun buildRequestSpec(representation: p2.m_2, baseUrl: String, range: p2.j_2, flags: Int): H2.o_2 {
             val builder = H2.n_2()
             builder.c = 1
@@ -599,37 +502,6 @@ abstract class AppUtils(@JvmField val variant: Int) {
                 ?: J2.b_2.K((representation.b.get(0) as p2.b_2).a, range.c).toString()
             builder.i = flags
             return builder.a()
-        }
-
-        @JvmStatic
-        fun fillScreenSize(
-            deviceInfo: DeviceInfo,
-            context: Context
-        ) {
-            deviceInfo.density = context.resources.displayMetrics.density
-            // Bit 4 is set even when the size lookup below fails.
-            deviceInfo.flags = deviceInfo.flags or 4
-            val point = Point()
-            val windowManager = android.support.v4.media.session.g_2.r(
-                context,
-                WindowManager::class.java,
-                "window"
-            )
-            val realSize: Point? = if (windowManager != null) {
-                try {
-                    val manager = windowManager as WindowManager
-                    val size = Point()
-                    // Real size is the full display, including areas covered by system bars.
-                    manager.defaultDisplay.getRealSize(size)
-                    size
-                } catch (e: Throwable) {
-                    null
-                }
-            } else {
-                null
-            }
-            // A missing window manager, or a failed call, reports a 0x0 size rather than null.
-            deviceInfo.screenSize = realSize ?: point
         }
 
         @JvmStatic
@@ -658,29 +530,6 @@ abstract class AppUtils(@JvmField val variant: Int) {
             } catch (e: IllegalAccessException) {
                 throw RuntimeException("Cannot create an instance of $cls", e)
             }
-        }
-
-        @JvmStatic
-        fun fillSettingsFlags(deviceInfo: DeviceInfo, context: Context) {
-            val contentResolver = context.contentResolver
-            deviceInfo.setFlag(0, SystemSettings.isEnabled(contentResolver, "bluetooth_on"))
-            deviceInfo.setFlag(1, SystemSettings.isEnabled(contentResolver, "wifi_on"))
-            var accessibilityEnabled = 0
-            try {
-                // A missing setting reads as 0. Any exception is swallowed, so accessibility is
-                // then reported as off.
-                accessibilityEnabled = Settings.Secure.getInt(contentResolver, "accessibility_enabled", 0)
-            } catch (e: Throwable) {
-            }
-            deviceInfo.setFlag(2, accessibilityEnabled != 0)
-            deviceInfo.setFlag(3, SystemSettings.isEnabled(contentResolver, "auto_time_zone"))
-            deviceInfo.setFlag(100, SystemSettings.isEnabled(contentResolver, "adb_enabled"))
-            // Flag 5 can be true only on API 30 and above.
-            deviceInfo.setFlag(
-                5,
-                Build.VERSION.SDK_INT >= 30
-                        && android.support.v4.media.session.g_2.k(context, "android.hardware.sensor.hinge_angle")
-            )
         }
 
         /** The input is Base64 of a 12-byte IV followed by the ciphertext; the key is the first 16 characters. */
@@ -776,45 +625,6 @@ abstract class AppUtils(@JvmField val variant: Int) {
 
                 else -> throw AssertionError()
             }
-        }
-
-        @JvmStatic
-        fun fillDeviceType(deviceInfo: DeviceInfo, context: Context) {
-            val isWatch = android.support.v4.media.session.g_2.k(context, "android.hardware.type.watch")
-            var type = 0
-            // Watch or automotive features give type 6. Leanback or television features give type
-            // 3. The UI mode is consulted only when no feature matched.
-            if (!isWatch && !android.support.v4.media.session.g_2.k(context, "android.hardware.type.automotive")) {
-                if (android.support.v4.media.session.g_2.k(context, "android.software.leanback")
-                    || android.support.v4.media.session.g_2.k(context, "android.hardware.type.television")
-                ) {
-                    type = 3
-                }
-            } else {
-                type = 6
-            }
-            if (type == 0) {
-                val uiModeManager = android.support.v4.media.session.g_2.r(context, UiModeManager::class.java, "uimode")
-                val modeType: Int? = if (uiModeManager != null) {
-                    try {
-                        // These are the UiModeManager mode types: television (4) maps to 3, and
-                        // appliance, watch and VR headset (5 to 7) map to 6.
-                        when ((uiModeManager as UiModeManager).currentModeType) {
-                            4 -> 3
-                            5, 6, 7 -> 6
-                            else -> 0
-                        }
-                    } catch (e: Throwable) {
-                        null
-                    }
-                } else {
-                    null
-                }
-                type = modeType ?: 0
-            }
-            // Anything unrecognized or failed is stored as 1, so deviceType is always 1, 3 or 6.
-            deviceInfo.deviceType = if (type == 0) 1 else type
-            deviceInfo.flags = deviceInfo.flags or 2
         }
 
         @JvmStatic

@@ -1,0 +1,195 @@
+package app.connectivity;
+
+import app.codec.reader.TaggedHolder;
+import support.reflect.MessageBuilder;
+import support.reflect.ProtoWriter;
+
+import java.util.Objects;
+
+/**
+ * Immutable carrier record. writeTo and withConfig must agree on field numbers: 1 systemId, 2
+ * networkId, 500 version, and 3 to 9 for the strings in declaration order.
+ */
+public final class CarrierInfo implements MessageBuilder {
+    public final int systemId;
+    public final int networkId;
+    public final int version;
+    public final String carrierName;
+    public final String operatorCode;
+    public final String operatorName;
+    public final String countryCode;
+    public final String networkOperatorCode;
+    public final String networkOperatorName;
+    public final String networkCountryCode;
+
+    public CarrierInfo(int systemId, int networkId, int version, String carrierName, String operatorCode, String operatorName, String countryCode, String networkOperatorCode, String networkOperatorName, String networkCountryCode) {
+        this.systemId = systemId;
+        this.networkId = networkId;
+        this.version = version;
+        this.carrierName = carrierName;
+        this.operatorCode = operatorCode;
+        this.operatorName = operatorName;
+        this.countryCode = countryCode;
+        this.networkOperatorCode = networkOperatorCode;
+        this.networkOperatorName = networkOperatorName;
+        this.networkCountryCode = networkCountryCode;
+    }
+
+    /**
+     * Defaults are -1 for the subscription and carrier ids, 0 for the connection type and "" for
+     * every string. Flag bits 1, 2 and 4 (together 7) are set, marking all three numeric fields as
+     * present.
+     */
+    public static CarrierInfoBuilder newBuilder() {
+        CarrierInfoBuilder builder = new CarrierInfoBuilder();
+        builder.subscriptionId = -1;
+        byte flags = (byte)(builder.setFlags | 1);
+        builder.connectionType = 0;
+        builder.carrierId = -1;
+        builder.setFlags = (byte)(flags | 2 | 4);
+        builder.carrierName = "";
+        builder.operatorCode = "";
+        builder.operatorName = "";
+        builder.countryCode = "";
+        builder.networkOperatorCode = "";
+        builder.networkOperatorName = "";
+        builder.networkCountryCode = "";
+        return builder;
+    }
+
+    @Override
+    public final MessageBuilder withConfig(TaggedHolder buffer) {
+        CarrierInfoBuilder jbuilder = new CarrierInfoBuilder();
+        jbuilder.subscriptionId = this.systemId;
+        jbuilder.connectionType = this.networkId;
+        jbuilder.carrierId = this.version;
+        jbuilder.carrierName = this.carrierName;
+        jbuilder.operatorCode = this.operatorCode;
+        jbuilder.operatorName = this.operatorName;
+        jbuilder.countryCode = this.countryCode;
+        jbuilder.networkOperatorCode = this.networkOperatorCode;
+        jbuilder.networkOperatorName = this.networkOperatorName;
+        jbuilder.networkCountryCode = this.networkCountryCode;
+        jbuilder.setFlags = 7;
+
+        while (buffer.payload.hasRemaining()) {
+            switch (buffer.readTag()) {
+                case 1:
+                    jbuilder.subscriptionId = buffer.readZigzagInt();
+                    jbuilder.setFlags |= 1;
+                    break;
+
+                case 2:
+                    jbuilder.connectionType = buffer.readInt32();
+                    jbuilder.setFlags |= 2;
+                    break;
+
+                case 500:
+                    jbuilder.carrierId = buffer.readZigzagInt();
+                    jbuilder.setFlags |= 4;
+                    break;
+
+                // A null string stops the merge with a NullPointerException naming the field.
+                case 3:
+                    String carrierName = buffer.readString();
+                    if (carrierName == null) {
+                        throw new NullPointerException("Null carrierName");
+                    } else {
+                        jbuilder.carrierName = carrierName;
+                        break;
+                    }
+
+                case 4:
+                    String operatorCode = buffer.readString();
+                    if (operatorCode == null) {
+                        throw new NullPointerException("Null operatorCode");
+                    } else {
+                        jbuilder.operatorCode = operatorCode;
+                        break;
+                    }
+
+                case 5:
+                    String operatorName = buffer.readString();
+                    if (operatorName == null) {
+                        throw new NullPointerException("Null operatorName");
+                    } else {
+                        jbuilder.operatorName = operatorName;
+                        break;
+                    }
+
+                case 6:
+                    String countryCode = buffer.readString();
+                    if (countryCode == null) {
+                        throw new NullPointerException("Null countryCode");
+                    } else {
+                        jbuilder.countryCode = countryCode;
+                        break;
+                    }
+
+                case 7:
+                    String networkOperatorCode = buffer.readString();
+                    if (networkOperatorCode == null) {
+                        throw new NullPointerException("Null networkOperatorCode");
+                    } else {
+                        jbuilder.networkOperatorCode = networkOperatorCode;
+                        break;
+                    }
+
+                case 8:
+                    String networkOperatorName = buffer.readString();
+                    if (networkOperatorName == null) {
+                        throw new NullPointerException("Null networkOperatorName");
+                    } else {
+                        jbuilder.networkOperatorName = networkOperatorName;
+                        break;
+                    }
+
+                case 9:
+                    String networkCountryCode = buffer.readString();
+                    if (networkCountryCode == null) {
+                        throw new NullPointerException("Null networkCountryCode");
+                    } else {
+                        jbuilder.networkCountryCode = networkCountryCode;
+                        break;
+                    }
+
+                default:
+                    buffer.skipField();
+                    break;
+            }
+        }
+
+        return jbuilder.build();
+    }
+
+    @Override
+    public final void writeTo(ProtoWriter message) {
+        // systemId and version use zigzag encoding, so the -1 default is written as 1 and takes a
+        // single byte.
+        message.writeSInt32(1, this.systemId);
+        message.writeUInt32(2, this.networkId);
+        message.writeSInt32(500, this.version);
+        message.writeString(3, this.carrierName);
+        message.writeString(4, this.operatorCode);
+        message.writeString(5, this.operatorName);
+        message.writeString(6, this.countryCode);
+        message.writeString(7, this.networkOperatorCode);
+        message.writeString(8, this.networkOperatorName);
+        message.writeString(9, this.networkCountryCode);
+    }
+
+    @Override
+    public final boolean equals(Object o) {
+        if (!(o instanceof CarrierInfo)) {
+            return false;
+        } else {
+            CarrierInfo other = (CarrierInfo) o;
+            return this.systemId == other.systemId && this.networkId == other.networkId && this.version == other.version && Objects.equals(this.carrierName, other.carrierName) && Objects.equals(this.operatorCode, other.operatorCode) && Objects.equals(this.operatorName, other.operatorName) && Objects.equals(this.countryCode, other.countryCode) && Objects.equals(this.networkOperatorCode, other.networkOperatorCode) && Objects.equals(this.networkOperatorName, other.networkOperatorName) && Objects.equals(this.networkCountryCode, other.networkCountryCode);
+        }
+    }
+
+    @Override
+    public final int hashCode() {
+        return Objects.hash(this.systemId, this.networkId, this.version, this.carrierName, this.operatorCode, this.operatorName, this.countryCode, this.networkOperatorCode, this.networkOperatorName, this.networkCountryCode);
+    }
+}

@@ -1,0 +1,33 @@
+package app.connectivity;
+
+import android.content.Context;
+import android.os.Build;
+
+import app.executor.ModuleContainer;
+import app.executor.ModuleProvider;
+import app.executor.ServiceModule;
+
+/**
+ * Provider of the remote service. label is the configured host, or null for the built-in hosts;
+ * the other fields are the connect and read timeouts, the retry delay and the batch size.
+ * Connections go through the platform HttpEngine from API 34 on.
+ */
+public final class LinkModuleFactory extends ModuleProvider {
+    public String label;
+    public int sdkVersionFloor;
+    public int maxRetries;
+    public int backoffMillis;
+    public int timeoutMillis;
+
+    public LinkModuleFactory(Class<? extends ServiceModule> moduleType) {
+        super(moduleType);
+    }
+
+    @Override
+    public ServiceModule createModule(ModuleContainer container, Context context) {
+        if (Build.VERSION.SDK_INT >= 34) {
+            return new HttpEngineConnector(container, context, this);
+        }
+        return new RemoteService(container, this);
+    }
+}
