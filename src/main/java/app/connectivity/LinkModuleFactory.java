@@ -10,7 +10,8 @@ import app.executor.ServiceModule;
 /**
  * Provider of the remote service. label is the configured host, or null for the built-in hosts;
  * the other fields are the connect and read timeouts, the retry delay and the batch size.
- * Connections go through the platform HttpEngine from API 34 on.
+ * Connections go through the platform HttpEngine from API 34 on, when the platform can build one
+ * (its native Cronet may be missing); otherwise through HttpURLConnection.
  */
 public final class LinkModuleFactory extends ModuleProvider {
     public String label;
@@ -26,7 +27,11 @@ public final class LinkModuleFactory extends ModuleProvider {
     @Override
     public ServiceModule createModule(ModuleContainer container, Context context) {
         if (Build.VERSION.SDK_INT >= 34) {
-            return new HttpEngineConnector(container, context, this);
+            try {
+                return new HttpEngineConnector(container, context, this);
+            } catch (RuntimeException engineUnavailable) {
+                // falls back to the plain connector
+            }
         }
         return new RemoteService(container, this);
     }
