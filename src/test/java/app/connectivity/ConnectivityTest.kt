@@ -91,10 +91,12 @@ class ConnectivityTest {
         }
         shadowOf(app.getSystemService(SubscriptionManager::class.java)).setActiveSubscriptionInfoList(sims)
         ShadowSubscriptionManager.setActiveDataSubscriptionId(2)
-        val module = ConnectivityModule(container).apply { telephonyManager = tm; monitors = arrayOf() }
+        val module = ConnectivityModule(container).apply { telephonyManager = tm }
+        val updater = TelephonyUpdater(module, app)
+        module.monitors = arrayOf(NetworkMonitorImpl(module), updater)
         val builder = NetworkSnapshotBuilder()
 
-        TelephonyUpdater(module, app).start(builder, app)
+        updater.start(builder, app)
 
         val records = builder.subscriptions.map { it as CarrierInfo }
         assertEquals(listOf("20801", "46001"), records.map { it.operatorCode })
