@@ -300,68 +300,6 @@ fun packSize(x: Float, y: Float): Long {
     return (xBits shl 32) or (yBits and 0xFFFFFFFFL)
 }
 
-@Composable
-fun PrivacyTitleBar(
-    onPrivacyPolicyClick: () -> Unit,
-    onTermsClick: () -> Unit,
-    onBackClick: () -> Unit
-) {
-    var menuExpanded by remember { mutableStateOf(false) }
-    Column {
-        Row(
-            modifier = Modifier
-                .fillMaxWidth()
-                .height(dimenResToDp(2131165593)),
-            horizontalArrangement = Arrangement.SpaceBetween,
-            verticalAlignment = Alignment.CenterVertically
-        ) {
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                IconButton(onClick = onBackClick) {
-                    Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
-                }
-                Spacer(modifier = Modifier.width(8.dp))
-                Text(
-                    text = "Privacy",
-                    color = Color.Black,
-                    fontSize = 18.sp,
-                    overflow = TextOverflow.Ellipsis,
-                    maxLines = 1
-                )
-            }
-            Row {
-                Box {
-                    IconButton(onClick = { menuExpanded = true }) {
-                        Icon(Icons.Default.MoreVert, contentDescription = null)
-                    }
-                    DropdownMenu(
-                        expanded = menuExpanded,
-                        onDismissRequest = { menuExpanded = false },
-                        modifier = Modifier.background(Color.White, RectangleShape)
-                    ) {
-                        // The menu closes before the callback runs, so it is already closed when
-                        // the callback runs.
-                        DropdownMenuItem(
-                            text = { Text("Privacy Policy") },
-                            onClick = {
-                                menuExpanded = false
-                                onPrivacyPolicyClick()
-                            }
-                        )
-                        DropdownMenuItem(
-                            text = { Text("Terms of Service") },
-                            onClick = {
-                                menuExpanded = false
-                                onTermsClick()
-                            }
-                        )
-                    }
-                }
-            }
-        }
-        spacerContent()
-    }
-}
-
 @Throws(ParserException::class)
 fun checkMalformedContainer(expression: Boolean, message: String?) {
     if (!expression) {

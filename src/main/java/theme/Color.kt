@@ -6,7 +6,7 @@ val primaryColor = Color(0xFF1B2A4A)
 val textColor = Color(0xFF3D5AFE)
 val progressTextColor = Color(0xFFFFFFFF)
 val ScreenBackground = Color(0xFFF3F5FA)
-val ColorPrimary = Color(0xFF3D5AFE)
+val ColorPrimary = Color(0xFFFFFFFF)
 val ItemBackground = Color(0xFFFFFFFF)
 val TextPrimary = Color(0xFF1B2A4A)
 val TextSecondary = Color(0xFF6B7280)
@@ -28,3 +28,5 @@ object DefaultColors {
 object ColorScheme {
     val primary = Color(0xFF3D5AFE)
 }
+val CharcoalGrey = Color(0xFF333A45)
+val ColorAccent = Color(0xFF6B7280)

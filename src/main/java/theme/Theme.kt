@@ -14,8 +14,8 @@ fun AppTheme(darkTheme: Boolean, dynamicColor: Boolean, content: @Composable () 
     val colorScheme = when {
         dynamicColor && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ->
             if (darkTheme) dynamicDarkColorScheme(LocalContext.current) else dynamicLightColorScheme(LocalContext.current)
-        darkTheme -> darkColorScheme(primary = ColorPrimary)
-        else -> lightColorScheme(primary = ColorPrimary, background = ScreenBackground)
+        darkTheme -> darkColorScheme(primary = textColor)
+        else -> lightColorScheme(primary = textColor, background = ScreenBackground)
     }
     MaterialTheme(colorScheme = colorScheme, content = content)
 }

@@ -7,15 +7,15 @@ import androidx.navigation.NavHostController
 import androidx.navigation.toRoute
 import app.navigation.NavigationAction
 import app.pin.showSecurePin
-//[issue6] import app.navigation.routes.PrivacyViewScreenRoutes
+import app.navigation.routes.PrivacyViewScreenRoutes
 import app.navigation.routes.ResetConfirmPassword
 import app.navigation.routes.SelectTypeScreenRoutes
 import app.navigation.routes.ViewScreen
 import com.welroto.easy.files.finder.screen.main.MainScreenContent2.showContent
 import com.welroto.easy.files.finder.screen.main.ViewScreenHost.viewScreen
 import com.welroto.easy.files.finder.screen.other.ScreenCallback
-//[issue6] import com.welroto.easy.files.finder.screen.privacy.drawCategories
-//[issue6] import com.welroto.easy.files.finder.screen.privacy.showPrivacyContent
+import com.welroto.easy.files.finder.screen.privacy.PrivacyCategoryScreen.drawCategories
+import com.welroto.easy.files.finder.screen.privacy.PrivacyViewScreen.showPrivacyContent
 import com.welroto.easy.files.finder.viewmodel.MediaViewModel
 
 /**
@@ -61,22 +61,18 @@ class NavDestinations {
 
                 viewScreen(navController, dependency as MediaViewModel, type)
             }
-            //[issue6] // This screen reads no route arguments.
-            //[issue6] 2 -> {
-                //[issue6] drawCategories(
-                    //[issue6] navController,
-                    //[issue6] dependency as MediaViewModel,
-                    //[issue6] composer,
-                    //[issue6] 72,
-                //[issue6] )
-            //[issue6] }
-            //[issue6] 3 -> {
-                //[issue6] val args = navBackStackEntry.arguments ?: Bundle()
-                //[issue6] val typeNavMap = navBackStackEntry.destination.arguments.mapValues { it.value.type }
-                //[issue6] val viewScreen = PrivacyViewScreenRoutes.serializer().decodeArguments(args, typeNavMap).type
+            // This screen reads no route arguments.
+            2 -> {
+                drawCategories(
+                    navController,
+                    dependency as MediaViewModel,
+                )
+            }
+            3 -> {
+                val viewScreen = navBackStackEntry.toRoute<PrivacyViewScreenRoutes>().type
 
-                //[issue6] showPrivacyContent(520,composer,navController, dependency as MediaViewModel,viewScreen)
-            //[issue6] }
+                showPrivacyContent(navController, viewScreen, dependency as MediaViewModel)
+            }
             else ->{
                 // The whole route object is kept, because the callback needs it as well as its
                 // pass field.

@@ -6,6 +6,13 @@ import android.view.ViewGroup
 import android.os.Environment
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.background
+import androidx.compose.material.icons.filled.MoreVert
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.width
 import androidx.compose.ui.res.painterResource
@@ -122,6 +129,69 @@ object SupportUtils {
                 AnimatedVisibility(visible = showAction) {
                     IconButton(onClick = onActionClick) {
                         Icon(painterResource(actionIcon), contentDescription = null)
+                    }
+                }
+            }
+            spacerContent()
+        }
+    }
+
+    /** The private folder's title bar; its menu changes the PIN or the email. */
+    @Composable
+    fun TopBar(
+        onPrivacyPolicyClick: () -> Unit,
+        onTermsClick: () -> Unit,
+        onBackClick: () -> Unit
+    ) {
+        var menuExpanded by remember { mutableStateOf(false) }
+        Column {
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .height(dimenResToDp(2131165593)),
+                horizontalArrangement = Arrangement.SpaceBetween,
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    IconButton(onClick = onBackClick) {
+                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
+                    }
+                    Spacer(modifier = Modifier.width(8.dp))
+                    Text(
+                        text = "Privacy",
+                        color = Color.Black,
+                        fontSize = 18.sp,
+                        overflow = TextOverflow.Ellipsis,
+                        maxLines = 1
+                    )
+                }
+                Row {
+                    Box {
+                        IconButton(onClick = { menuExpanded = true }) {
+                            Icon(Icons.Default.MoreVert, contentDescription = null)
+                        }
+                        DropdownMenu(
+                            expanded = menuExpanded,
+                            onDismissRequest = { menuExpanded = false },
+                            modifier = Modifier.background(Color.White, RectangleShape)
+                        ) {
+                            // The menu closes before the callback runs, so it is already closed when
+                            // the callback runs.
+                            DropdownMenuItem(
+                                text = { Text("Change PIN") },
+                                onClick = {
+                                    menuExpanded = false
+                                    onPrivacyPolicyClick()
+                                }
+                            )
+                            DropdownMenuItem(
+                                text = { Text("Change email") },
+                                onClick = {
+                                    menuExpanded = false
+                                    onTermsClick()
+                                }
+                            )
+                        }
                     }
                 }
             }

@@ -76,13 +76,13 @@ class AppNavGraph(
             NavRouteComposable(navController, 1)(it)
         }
 
-        //[issue6] builder.composable("PrivacyMainScreen"){
-            //[issue6] NavDestinations(navController, bannerViewModel, 2)(it)
-        //[issue6] }
+        builder.composable("PrivacyMainScreen"){
+            NavDestinations(navController, bannerViewModel, 2)(it)
+        }
 
-        //[issue6] builder.composable<PrivacyViewScreenRoutes>{
-            //[issue6] NavDestinations(navController, bannerViewModel, 3)(it)
-        //[issue6] }
+        builder.composable<PrivacyViewScreenRoutes>{
+            NavDestinations(navController, bannerViewModel, 3)(it)
+        }
 
     }
 

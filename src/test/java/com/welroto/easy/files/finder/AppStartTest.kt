@@ -29,7 +29,7 @@ class AppStartTest {
         screen.settle(200)
         assertEquals(listOf("Easy Files"), screen.texts())
 
-        screen.settle(2500)
+        screen.waitFor("Videos")
         val texts = screen.texts()
         // Each tile sums its type's files; the storage ring shows the data partition's use.
         assertEquals("3.0KB", texts[texts.indexOf("Videos") + 1])

@@ -1,24 +1,28 @@
 package com.welroto.easy.files.finder.component.privacy;
 
+import androidx.compose.ui.geometry.Offset;
 import com.welroto.easy.files.finder.model.PrivacyModel;
-
 import java.util.Collection;
 import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import kotlin.w_2;
+
+
 
 /**
  * On each invoke, chooses between two callbacks by whether items is empty. Both callbacks receive
  * the same model, and kind does not change the choice.
  */
-public final class PrivacyEmptyCheckAction implements functions.ComposableFunction1 {
+public final class PrivacyEmptyCheckAction implements Function1<Object, Unit> {
     public final int kind;
     public final List items;
-    public final functions.ComposableFunction1 ifNotEmpty;
+    public final Function1 ifNotEmpty;
     public final PrivacyModel model;
-    public final functions.ComposableFunction1 ifEmpty;
+    public final Function1 ifEmpty;
 
-    public PrivacyEmptyCheckAction(List list, functions.ComposableFunction1 composableFunction1, PrivacyModel privacyModel, functions.ComposableFunction1 composableFunction12, int i) {
+    public PrivacyEmptyCheckAction(List list, Function1 composableFunction1, PrivacyModel privacyModel, Function1 composableFunction12, int i) {
         this.kind = i;
         // Only the reference is stored, so the emptiness test sees the list as it is at invoke
         // time, not at construction. A null list throws NullPointerException on invoke.
@@ -29,48 +33,44 @@ public final class PrivacyEmptyCheckAction implements functions.ComposableFuncti
     }
 
     @Override
-    public final Object invoke(Object p0) {
+    public final Unit invoke(Object p0) {
         switch (this.kind) {
             case 0: {
-                // p0 must be a non-null params.KeyParam; its value is read but never passed on.
-                params.KeyParam keyParam = (params.KeyParam) p0;
-                long id = keyParam.value;
+                // p0 must be the tap Offset; it is not passed on.
+                Offset offset = (Offset) p0;
                 if (!((Collection) this.items).isEmpty()) {
                     this.ifNotEmpty.invoke(this.model);
                 } else {
                     this.ifEmpty.invoke(this.model);
                 }
-                return w_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
-                params.KeyParam keyParam = (params.KeyParam) p0;
-                long id = keyParam.value;
+                Offset offset = (Offset) p0;
                 if (!((Collection) this.items).isEmpty()) {
                     this.ifNotEmpty.invoke(this.model);
                 } else {
                     this.ifEmpty.invoke(this.model);
                 }
-                return w_2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
-                params.KeyParam keyParam = (params.KeyParam) p0;
-                long id = keyParam.value;
+                Offset offset = (Offset) p0;
                 if (!((Collection) this.items).isEmpty()) {
                     this.ifNotEmpty.invoke(this.model);
                 } else {
                     this.ifEmpty.invoke(this.model);
                 }
-                return w_2.a;
+                return Unit.INSTANCE;
             }
             default: {
-                params.KeyParam keyParam = (params.KeyParam) p0;
-                long id = keyParam.value;
+                Offset offset = (Offset) p0;
                 if (!((Collection) this.items).isEmpty()) {
                     this.ifNotEmpty.invoke(this.model);
                 } else {
                     this.ifEmpty.invoke(this.model);
                 }
-                return w_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

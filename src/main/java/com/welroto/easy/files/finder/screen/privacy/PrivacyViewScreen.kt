@@ -1,6 +1,6 @@
 package com.welroto.easy.files.finder.screen.privacy
 
-import app.ads.BannerAdKt
+import app.ads.LoadingDialog
 import android.app.Activity
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -16,15 +16,14 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
-import com.welroto.easy.files.finder.component.dialog.DialogStateSetter
+import com.welroto.easy.files.finder.component.dialog.hideMovingDialogSetter
 import com.welroto.easy.files.finder.component.privacy.PrivacyFileList
 import com.welroto.easy.files.finder.model.PrivacyModel
 import com.welroto.easy.files.finder.screen.main.FileOpener
 import com.welroto.easy.files.finder.screen.main.NavigateCallback
 import com.welroto.easy.files.finder.screen.main.SelectionToggler
-import com.welroto.easy.files.finder.viewmodel.AppViewModel
+import com.welroto.easy.files.finder.viewmodel.MediaViewModel
 import app.support.SupportUtils
-import utils.HexUtils
 
 /**
  * Shows the privacy files of one category, with selection, delete and a loading dialog.
@@ -34,7 +33,7 @@ object PrivacyViewScreen {
     fun showPrivacyContent(
         navController: NavController,
         type: String,
-        viewModel: AppViewModel
+        viewModel: MediaViewModel
         ) {
         // Recomputed on every recomposition. The match ignores case, so type "videos" matches name
         // "VIDEOS".
@@ -44,7 +43,7 @@ object PrivacyViewScreen {
         val context = LocalContext.current
         // Throws ClassCastException if the composition's context is not an Activity.
         val activity = context as Activity
-        val scanType = HexUtils.getCategoryTitle(type)
+        val scanType = type.replaceFirstChar { it.uppercase() }
         // Null means no message is pending. The LaunchedEffect below is keyed on this value, so it
         // reruns whenever the value changes.
         val showDeleteDialog = remember { mutableStateOf<String?>(null) }
@@ -53,11 +52,11 @@ object PrivacyViewScreen {
         val visibleState = remember { mutableStateOf(false) }
         // Remembered so the dialog receives the same callback instance across recompositions.
         val callback = remember {
-            DialogStateSetter(visibleState, 22)
+            hideMovingDialogSetter(visibleState)
         }
-        BannerAdKt.LoadingDialog(visibleState.value, callback)
+        LoadingDialog(visibleState.value, callback)
         LaunchedEffect(showDeleteDialog.value) {
-            privacyViewMessage(showDeleteDialog, context)
+            privacyToastEffect(showDeleteDialog, context)
         }
         Column(
             modifier = Modifier.fillMaxSize(),

@@ -2,12 +2,11 @@ package com.welroto.easy.files.finder.component.privacy
 
 import android.app.Activity
 import android.content.Context
-import android.support.v4.media.session.g_2
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberUpdatedState
-import app.ads.BannerAd
+import app.support.SupportUtils
 import com.welroto.easy.files.finder.model.PrivacyModel
 import com.welroto.easy.files.finder.viewmodel.MediaViewModel
 
@@ -25,13 +24,13 @@ class ItemsIndexedContentLambda(
     private val onPrivacy: (PrivacyModel) -> Unit,
     private val onItemSelection: (PrivacyModel) -> Unit,
     private val playClick: (PrivacyModel) -> Unit
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) {
 
     /**
      * Holds all arguments as fields, so a changed list or callback needs a new instance.
      */
     @Composable
-    override operator fun invoke(item:LazyItemScope,index: Int) {
+    operator fun invoke(item:LazyItemScope,index: Int) {
 
         // Index comes from the LazyColumn and must be within items, not listItems.
         val item = items[index]
@@ -51,11 +50,8 @@ class ItemsIndexedContentLambda(
             // The banner shares this row's slot, above the item, at indices 1, 12, 23, 34 (every
             // 11 after index 1). It is gated on listItems.size, not items.size, and a single-entry
             // list shows no banner.
-            BannerAd(
-                bannerViewModel,
-                activity
-            )
-            g_2.a(bannerViewModel, activity)
+            SupportUtils.BannerContent(bannerViewModel)
+            SupportUtils.videoScreenContent(bannerViewModel)
         }
 
 
@@ -64,25 +60,28 @@ class ItemsIndexedContentLambda(
             "image", "video" -> {
                 // Every branch wraps the same callbacks per item, so a row's actions always target
                 // its own item.
-                PrivacyFileItem(
+                PrivacyVideoItem(
                     context = context,
-                    item = item,
+                    fileModel = item,
                     type = type,
-                    isChecked = isChecked,
-                    isSelectionEmpty = isSelectionEmpty,
-                    onPrivacy = PrivacyClickAction(
+                    select = isChecked,
+                    show = isSelectionEmpty,
+                    onPrivacyClick = PrivacyClickAction(
                         onPrivacy,
-                        item
+                        item,
+                        0
                     ),
-                    onItemSelection = PrivacyItemAction(
+                    onSelect = PrivacyItemAction(
                         onItemSelection,
-                        item
+                        item,
+                        0
                     ),
-                    playClick = PrivacyEmptyCheckAction(
+                    unlock = PrivacyEmptyCheckAction(
                         selectedItems,
                         onItemSelection,
                         item,
-                        playClick
+                        playClick,
+                        0
                     )
                 )
             }
@@ -94,17 +93,20 @@ class ItemsIndexedContentLambda(
                     isSelectionEmpty = isSelectionEmpty,
                     onPrivacy = PrivacyClickAction(
                         onPrivacy,
-                        item
+                        item,
+                        0
                     ),
                     onItemSelection = PrivacyItemAction(
                         onItemSelection,
-                        item
+                        item,
+                        0
                     ),
                     playClick = PrivacyEmptyCheckAction(
                         selectedItems,
                         onItemSelection,
                         item,
-                        playClick
+                        playClick,
+                        0
                     )
                 )
             }
@@ -116,17 +118,20 @@ class ItemsIndexedContentLambda(
                     isSelectionEmpty = isSelectionEmpty,
                     onPrivacy = PrivacyClickAction(
                         onPrivacy,
-                        item
+                        item,
+                        0
                     ),
                     onItemSelection = PrivacyItemAction(
                         onItemSelection,
-                        item
+                        item,
+                        0
                     ),
                     playClick = PrivacyEmptyCheckAction(
                         selectedItems,
                         onItemSelection,
                         item,
-                        playClick
+                        playClick,
+                        0
                     )
                 )
 
@@ -136,17 +141,20 @@ class ItemsIndexedContentLambda(
                 isSelectionEmpty = isSelectionEmpty,
                 onPrivacy = PrivacyClickAction(
                     onPrivacy,
-                    item
+                    item,
+                    0
                 ),
                 onItemSelection = PrivacyItemAction(
                     onItemSelection,
-                    item
+                    item,
+                    0
                 ),
                 playClick = PrivacyEmptyCheckAction(
                     selectedItems,
                     onItemSelection,
                     item,
-                    playClick
+                    playClick,
+                    0
                 )
 
             )

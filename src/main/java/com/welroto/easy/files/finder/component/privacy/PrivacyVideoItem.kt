@@ -39,13 +39,13 @@ import com.bumptech.glide.integration.compose.GlideImage
 import com.welroto.easy.files.finder.R
 import com.welroto.easy.files.finder.model.PrivacyModel
 
-import spacing.HorizontalSpace
-import spacing.VerticalSpace
+import layout.HorizontalSpacer as HorizontalSpace
+import layout.VerticalSpacer as VerticalSpace
+import media.getVideoDuration
 import app.support.SupportUtils
 import theme.CharcoalGrey
 import theme.ColorAccent
 import theme.ColorPrimary
-import app.util.AppUtils
 
 import java.io.File
 
@@ -115,7 +115,7 @@ fun PrivacyVideoItem(
                     // recomposition. The outer padding keeps the badge off the thumbnail edge, and
                     // the inner padding spaces the text inside it.
                     Text(
-                        text = DateUtils.formatElapsedTime(AppUtils.getVideoDuration(context, File(fileModel.path)) / 1000),
+                        text = DateUtils.formatElapsedTime(getVideoDuration(context, File(fileModel.path)) / 1000),
                         modifier = Modifier
                             .padding(SupportUtils.dimenResToDp(id = R.dimen.dp_3))
                             .background(
@@ -189,6 +189,6 @@ fun PrivacyVideoItem(
             HorizontalSpace(4)
 
         }
-        SupportUtils.ItemFooter()
+        SupportUtils.spacerContent()
     }
 }

@@ -7,17 +7,15 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.u_2
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavController
 import com.welroto.easy.files.finder.component.privacy.PrivacyActionButton
 import com.welroto.easy.files.finder.screen.main.NavigateCallback
-import com.welroto.easy.files.finder.viewmodel.AppViewModel
-import support.BannerSupport
+import com.welroto.easy.files.finder.viewmodel.MediaViewModel
 import app.support.SupportUtils
-import utils.HexUtils
+import layout.VerticalSpacer
 
 /**
  * Screen listing the privacy categories as a grid of buttons under a top bar, with banner content
@@ -25,7 +23,7 @@ import utils.HexUtils
  */
 object PrivacyCategoryScreen {
     @Composable
-    fun drawCategories(navController: NavController, bannerViewModel: AppViewModel) {
+    fun drawCategories(navController: NavController, bannerViewModel: MediaViewModel) {
         Column(
             modifier = Modifier.fillMaxSize(),
             horizontalAlignment = Alignment.CenterHorizontally,
@@ -39,10 +37,10 @@ object PrivacyCategoryScreen {
                 NavigateCallback(navController, 5)
             )
             // Fixed gap between the top bar and the button grid.
-            HexUtils.VerticalSpacer(20)
+            VerticalSpacer(20)
             Column(
-                modifier = u_2.a(Modifier.fillMaxWidth())
-                    .padding(horizontal = SupportUtils.dimen(2131165254)),
+                modifier = Modifier.weight(1f).fillMaxWidth()
+                    .padding(horizontal = SupportUtils.dimenResToDp(2131165254)),
                 horizontalAlignment = Alignment.CenterHorizontally
 
             ) {
@@ -50,10 +48,10 @@ object PrivacyCategoryScreen {
                 // after the spacedBy gaps.
                 Row(
                     modifier = Modifier
-                        .padding(top = SupportUtils.dimen(2131165802))
+                        .padding(top = SupportUtils.dimenResToDp(2131165802))
                         .fillMaxWidth(),
                     verticalAlignment = Alignment.CenterVertically,
-                    horizontalArrangement = Arrangement.spacedBy(SupportUtils.dimen(2131165814))
+                    horizontalArrangement = Arrangement.spacedBy(SupportUtils.dimenResToDp(2131165814))
                 ) {
                     // Button labels are literal strings rather than resources.
                     PrivacyActionButton(
@@ -81,10 +79,10 @@ object PrivacyCategoryScreen {
                 // between rows matches the gap between buttons.
                 Row(
                     modifier = Modifier
-                        .padding(top = SupportUtils.dimen(2131165814))
+                        .padding(top = SupportUtils.dimenResToDp(2131165814))
                         .fillMaxWidth(),
                     verticalAlignment = Alignment.CenterVertically,
-                    horizontalArrangement = Arrangement.spacedBy(SupportUtils.dimen(2131165814))
+                    horizontalArrangement = Arrangement.spacedBy(SupportUtils.dimenResToDp(2131165814))
                 ) {
                     // Only two buttons here; the weighted Box below fills the third column, so
                     // these line up with Videos and Images.
@@ -112,7 +110,7 @@ object PrivacyCategoryScreen {
             // Both banner calls take the same view model and come last in the Column, so they sit
             // below the grid.
             SupportUtils.BannerContent(bannerViewModel)
-            BannerSupport.BannerHost(bannerViewModel)
+            SupportUtils.videoScreenContent(bannerViewModel)
 
 
         }
