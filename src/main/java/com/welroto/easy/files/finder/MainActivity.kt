@@ -2,6 +2,7 @@ package com.welroto.easy.files.finder
 
 import android.Manifest
 import android.os.Bundle
+import android.preference.PreferenceManager
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.result.contract.ActivityResultContracts
@@ -9,6 +10,9 @@ import androidx.activity.viewModels
 import androidx.navigation.NavHostController
 import advertising.AdvertisingIdProvider
 import com.google.android.exoplayer2.t_2
+import com.welroto.easy.files.finder.admob.InterstitialAdManager
+import com.welroto.easy.files.finder.admob.NativeAdsUtils
+import com.welroto.easy.files.finder.model.AdModel
 import com.welroto.easy.files.finder.viewmodel.MediaViewModel
 import ui.nav.NavHostLambda
 
@@ -30,6 +34,31 @@ class MainActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         setContent { NavHostLambda(this, 1)() }
         if (!AdvertisingIdProvider.hasStorageAccess(this)) requestStoragePermission()
+        startAds()
+    }
+
+    /**
+     * Reads the remote ad config, stores the ids the ad code reads from the preferences and starts
+     * what it turns on. Without a config document the stored prefs stay as they were.
+     */
+    private fun startAds() {
+        mediaViewModel.firestore.collection("ads").document("config").get().addOnSuccessListener { document ->
+            val config = document.toObject(AdModel::class.java) ?: return@addOnSuccessListener
+            PreferenceManager.getDefaultSharedPreferences(this).edit()
+                .putBoolean("adm_status", config.adm_status)
+                .putString("adm_open", config.adm_open)
+                .putString("adm_inter", config.adm_inter)
+                .putString("adm_banner", config.adm_banner)
+                .apply()
+            if (config.adm_status) {
+                NativeAdsUtils.initializeMobileAdsSdk(this, config.adm_native, mediaViewModel)
+                mediaViewModel.loadBannerAd(this, config.adm_banner)
+                InterstitialAdManager.loadInterstitial(this)
+            }
+            if (config.hi_status) {
+                // In-house ad SDK start (its own issue): initAds(config.hi_id), app/support/SupportUtils.kt.
+            }
+        }
     }
 
     override fun onStart() {
