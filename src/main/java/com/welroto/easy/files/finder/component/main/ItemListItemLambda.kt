@@ -6,6 +6,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import app.support.SupportUtils
+import com.welroto.easy.files.finder.component.privacy.PrivacyAdContent
 import com.welroto.easy.files.finder.model.FileModel
 import com.welroto.easy.files.finder.viewmodel.MediaViewModel
 
@@ -42,7 +43,7 @@ class ItemListItemLambda(
         }
         if (showAd) {
             SupportUtils.BannerContent(bannerViewModel)
-            SupportUtils.videoScreenContent(bannerViewModel)
+            scope.PrivacyAdContent(bannerViewModel, activity)
         }
         val selectedItemsIsEmpty = selectedItems.isEmpty()
         // An unrecognised type renders no row.
