@@ -308,22 +308,6 @@ abstract class AppHelper {
         }
 
         @JvmStatic
-        fun getRealDisplayMetrics(): DisplayMetrics? {
-            val context = AppGlobals.getContext() ?: return null
-            val defaultDisplay = (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
-            val mDisplayMetrics = DisplayMetrics()
-            try {
-                val displayClass =  Class.forName("android.view.Display")
-                val getRealMetricsMethod = displayClass.getMethod("getRealMetrics", DisplayMetrics::class.java)
-                getRealMetricsMethod.invoke(defaultDisplay, mDisplayMetrics)
-            } catch (e: Exception) {
-                e.printStackTrace()
-                return null
-            }
-            return mDisplayMetrics
-        }
-
-        @JvmStatic
         fun dpToPx(dpValue: Float): Int {
             val displayMetrics = getRealDisplayMetrics()
             val density = displayMetrics?.density ?: -1f

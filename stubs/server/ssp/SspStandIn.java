@@ -3,8 +3,14 @@
 // "status" query parameter sets the answer's status (a tracking URL that fails), "delayMs" holds
 // the answer back (a timeout); otherwise it answers 200 with the body it received. The SDK reaches
 // it through the URLs it is given (settings), never through a host name in the code.
+// Path /config answers a cloud config: one code seat for each id the "seats" query asks about
+// ("id:type,..."), for the applicationId the request body names, with this server's /ad as the
+// ad server; a body that is not a config request gets 400.
 package ssp;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -71,11 +77,58 @@ public final class SspStandIn implements AutoCloseable {
             Thread.currentThread().interrupt();
         }
         int status = query.containsKey("status") ? Integer.parseInt(query.get("status")) : 200;
-        byte[] reply = body.getBytes(StandardCharsets.UTF_8);
+        String answer = body;
+        if ("/config".equals(exchange.getRequestURI().getPath()) && status == 200) {
+            answer = config(body, query.get("seats"));
+            if (answer == null) {
+                status = 400;
+                answer = "";
+            }
+        }
+        byte[] reply = answer.getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(status, reply.length == 0 ? -1 : reply.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply);
         }
+    }
+
+    /** The config for the ids asked about, or null when the body is no config request. */
+    private String config(String body, String seats) {
+        JsonObject request;
+        try {
+            request = JsonParser.parseString(body).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return null;
+        }
+        if (!request.has("device") || !request.has("application")) {
+            return null;
+        }
+        String applicationId = request.has("applicationId") ? request.get("applicationId").getAsString() : "";
+        JsonArray codeSeats = new JsonArray();
+        if (seats != null) {
+            for (String seat : seats.split(",")) {
+                String[] idType = seat.split(":");
+                JsonObject codeSeat = new JsonObject();
+                codeSeat.addProperty("codeSeatId", idType[0]);
+                codeSeat.addProperty("codeSeatType", idType.length > 1 ? Integer.parseInt(idType[1]) : 1);
+                codeSeat.addProperty("applicationId", applicationId);
+                codeSeat.addProperty("adShowCountLimit", -1);
+                codeSeat.addProperty("fillTimeoutDuration", 5000);
+                codeSeat.addProperty("carouselCount", 1);
+                codeSeats.add(codeSeat);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("cloudControlVersion", String.valueOf(hits.size()));
+        data.addProperty("sspUrl", url("/ad"));
+        data.addProperty("abTestEnable", false);
+        data.addProperty("preConnectEnable", true);
+        data.add("codeSeats", codeSeats);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 0);
+        answer.addProperty("message", "ok");
+        answer.add("data", data);
+        return answer.toString();
     }
 
     @Override

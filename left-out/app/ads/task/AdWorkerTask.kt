@@ -29,47 +29,9 @@ import java.util.concurrent.ConcurrentHashMap
  * Runnable that packs several unrelated jobs; taskType picks the branch in run(), and first,
  * second, third and intValue mean something different in each branch.
  */
+// The branches of AdWorkerTask that are not built (type 3 is built in
+// src/main/java/app/ads/task/AdWorkerTask.kt), and the report lines of type 3's offline path.
 class AdWorkerTask : Runnable {
-
-    // Selects which of the bundled tasks run() performs
-    @JvmField
-    val taskType: Int
-    @JvmField
-    val second: Any?
-    @JvmField
-    val third: Any?
-    @JvmField
-    val intValue: Int
-    @JvmField
-    val first: Any?
-
-    constructor(intValue: Int, first: Any?, second: Any?, third: Any?, taskType: Int) {
-        this.taskType = taskType
-        this.intValue = intValue
-        this.first = first
-        this.second = second
-        this.third = third
-    }
-
-    /**
-     * Always builds a taskType 3 job, the cloud config request branch.
-     */
-    constructor(first: CloudConfigManager, intValue: Int, second: String?, third: ConcurrentHashMap<*, *>?) {
-        this.taskType = 3
-        this.first = first
-        this.intValue = intValue
-        this.second = second
-        this.third = third
-    }
-
-    constructor(first: Any?, second: Any?, intValue: Int, third: Any?, taskType: Int) {
-        this.taskType = taskType
-        this.first = first
-        this.second = second
-        this.intValue = intValue
-        this.third = third
-    }
-
     override fun run() {
         when(taskType) {
             0 -> {
@@ -133,58 +95,7 @@ class AdWorkerTask : Runnable {
                     AdLog.logger().println(Log.WARN, "DefaultDBManager", "update display times error: id is $id, error msg is ${e.message}")
                 }
             }
-            3 -> { // 请求云控
-                val listener = first as CloudConfigManager
-                val retryCount = intValue
-                val requestId= second as String?
-                val configList = third as ConcurrentHashMap<*, *>?
-                val isNetAvailable =  AppInfo.isNetworkAvailable(
-                    AdxClient.getContext()
-                )
-                // Network state is recorded before any check, even when no request follows.
-                NetStateManager.setIsNetAvailable(isNetAvailable)
-                // The requesting flag keeps a second config request from starting while one is in
-                // flight.
-                if (isNetAvailable && !listener.requesting.get()) {
-                    if (listener.version == null) {
-                        listener.version =  RemoteConfig.instance.getString("hisavanaCurrentCloudControlVersion",null)
-                    }
-                    if (listener.version == null) {
-                        listener.requestConfig(retryCount, requestId)
-                        return
-                    }
-                    // the current hisavana version should be same with the new hisavana
-                    val remoteConfig = RemoteConfig.instance
-                    // A stored version that differs from new_hisavana_ver forces a fresh request.
-                    if (!TextUtils.equals(remoteConfig.getString("new_hisavana_ver", ""), listener.version)) {
-                        listener.requestConfig(retryCount, requestId)
-                        return
-                    }
-                    // Zero means not yet loaded, so a stored zero is read again on every run.
-                    if (listener.lastRequestTime == 0L) {
-                        listener.lastRequestTime =  remoteConfig.getLong("requestConfigTime", 0L)
-                    }
-                    if (listener.requestInterval == 0L) {
-                        // Default interval is 259200000 ms, which is 72 hours.
-                        listener.requestInterval = remoteConfig.getLong("requestConfigInterval", 259200000L)
-                    }
-                    // With lastRequestTime still 0 the difference is the whole current time, which
-                    // exceeds any normal interval, so a request is made.
-                    if (System.currentTimeMillis() - listener.lastRequestTime > listener.requestInterval) {
-                        listener.requestConfig(retryCount, requestId)
-                        return
-                    }
-                    // Inside the interval no request is made; only materials from the cached
-                    // config list are downloaded.
-                    AdLog.logger().log("ConfigManager", "time is not ready")
-                    // download material
-                    if (configList != null) {
-                        CloudConfigManager.downloadMaterials(retryCount, configList.values)
-                    } else {
-                        AdLog.logger().log("ConfigManager", "requestCloudControl download material fail,config list is null")
-                    }
-                    return
-                }
+            3 -> {
                 // When offline or already requesting, two follow-up tasks are queued unless
                 // retryCount is 3.
                 if (retryCount != 3) {
@@ -194,7 +105,6 @@ class AdWorkerTask : Runnable {
                     val offlineResultTask1 = OfflineResultTask(null, retryCount, 2)
                     executor.w(offlineResultTask1)
                 }
-                AdLog.logger().log("ConfigManager", "requestCloudControl net is not available,or is requesting")
             }
             else -> {
                 // Any taskType other than 0 to 3 lands here; third must be an AdsDTO, and without

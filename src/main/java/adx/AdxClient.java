@@ -11,4 +11,10 @@ public final class AdxClient {
     public static Context getContext() {
         return context;
     }
+
+    /** The SDK's start: keeps the application context. */
+    public static void init(Context context) {
+        context = context.getApplicationContext() == null ? context : context.getApplicationContext();
+        AdxClient.context = context;
+    }
 }

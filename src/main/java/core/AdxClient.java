@@ -11,6 +11,19 @@ public final class AdxClient {
     private AdxClient() {
     }
 
+    /** The application context the SDK's start keeps (adx.AdxClient). */
+    public static android.content.Context getContext() {
+        return adx.AdxClient.getContext();
+    }
+
+    public static String serialize(Object value) {
+        return toJson(value);
+    }
+
+    public static <T> T fromJson(String json, java.lang.reflect.Type type) {
+        return GSON.fromJson(json, type);
+    }
+
     /** A body that is already text is sent as it is; any other object is written as JSON. */
     public static String toJson(Object value) {
         if (value instanceof String) {

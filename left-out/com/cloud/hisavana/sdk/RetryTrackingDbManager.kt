@@ -14,6 +14,8 @@ import app.result.LocationInfo
 import helper.AdxClient
 import provider.DbManager
 
+// The roles of RetryTrackingDbManager that are not built yet (buildConfigJson is built in
+// src/main/java/com/cloud/hisavana/sdk/RetryTrackingDbManager.kt): the retry_tracking_table helpers.
 class RetryTrackingDbManager : DbManager {
     companion object {
         @JvmStatic
@@ -112,50 +114,4 @@ class RetryTrackingDbManager : DbManager {
             }
         }
     }
-
-    override fun buildConfigJson(): String {
-        try {
-            var firstRequest = false
-            // Only the first caller builds the shared body. Every later call copies application
-            // and device from it.
-            synchronized(RequestBodyHolder::class.java) {
-                if (RequestBodyHolder.lastRequestBody == null) {
-                    firstRequest = true
-                    // 第一个请求，构建RequestBody
-                    RequestBodyHolder.lastRequestBody = RequestBodyHolder.buildRequestBody(true)
-                }
-            }
-            val configRequestBody = ConfigRequestBody()
-            configRequestBody.application = RequestBodyHolder.lastRequestBody.application
-            configRequestBody.device = RequestBodyHolder.lastRequestBody.device
-            configRequestBody.user = UserDTO()
-            configRequestBody.applicationId = AppConfig.applicationId
-            configRequestBody.testRequest = AppConfig.isTestRequest()
-            val device = configRequestBody.device
-            // The gaid is filled only on later requests and only when it is still empty.
-            if (!firstRequest && device != null && TextUtils.isEmpty(device.gaid)) {
-                configRequestBody.device.gaid = DefaultTasks.getGaid()
-            }
-            configRequestBody.user.baseStation = DefaultTasks.getBaseStation()
-            LocationInfo.refresh()
-            configRequestBody.user.latitude = LocationInfo.latitude
-            LocationInfo.refresh()
-            configRequestBody.user.longitude = LocationInfo.longitude
-            LocationInfo.refresh()
-            configRequestBody.user.coordTime = LocationInfo.coordTime
-
-            // 根据应用商店版本决定是否开启归因
-            val xCleanerPkgEnable = StoreUtil.getPackageInfoSafe(AdxClient.getContext(), "com.transsnet.store")
-                ?.run {
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) this.longVersionCode else this.versionCode.toLong()
-                } ?: -1L >= 9207201L
-            configRequestBody.ascribeEnable = xCleanerPkgEnable
-            return AdxClient.toJson(configRequestBody)
-        } catch (throwable: Throwable) {
-            AdLog.getInstance().printError(Log.getStackTraceString(throwable))
-        }
-        return ""
-    }
-
-
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.core.util.Consumer;
 
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.connectivity.ConnectivityModule;
 import app.connectivity.RemoteService;
@@ -13,6 +14,9 @@ import app.executor.ModuleContainer;
 import app.executor.ModuleProvider;
 import app.executor.ResponseParser;
 import app.executor.ServiceModule;
+import app.result.TaskCenter;
+import com.cloud.hisavana.sdk.LogManager;
+import com.cloud.hisavana.sdk.common.util.SdkInitTask;
 import support.reflect.MessageBuilder;
 
 /**
@@ -23,11 +27,44 @@ public final class AntiFraud extends ServiceModule {
     public static final long TYPE_NETWORK = 1;
     public static final long TYPE_DEVICE = 2;
 
+    /** The cloud config's anti-fraud switch; null until a config has set it. */
+    public static volatile Boolean openAntiFraud;
+    /** Which anti-fraud parts the cloud config turns on, as a binary string. */
+    public static volatile String subfunctionControl;
+    /** Set once the module container has started (PolyGamma's init callback). */
+    public static final AtomicBoolean initialized = new AtomicBoolean();
+    public static volatile boolean debugEnabled;
+
     public RemoteService remote;
     public final Consumer<Map<ServiceModule, MessageBuilder>> listener = this::send;
 
     public AntiFraud(ModuleContainer container) {
         super("antifraud", container);
+    }
+
+    public static void log(String msg) {
+        LogManager.getInstance().log(3, "AntiFraud", msg);
+    }
+
+    /** Starts the module container that carries this module. */
+    public static void start() {
+        TaskCenter.instance.execute(new SdkInitTask());
+    }
+
+    public static void setSubfunctionControl(String control) {
+        subfunctionControl = control;
+    }
+
+    public static boolean isEnabled() {
+        return Boolean.TRUE.equals(openAntiFraud);
+    }
+
+    /**
+     * The anti-fraud token an ad request carries. The module sends its signals to the remote
+     * service and keeps no token on the device, so there is none to attach.
+     */
+    public static String getAntifraud() {
+        return null;
     }
 
     public static ModuleProvider ofProvider() {

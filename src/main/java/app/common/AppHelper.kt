@@ -26,6 +26,9 @@ import app.support.SupportUtils
 import com.welroto.easy.files.finder.screen.main.MainScreenAction
 import pin.PinKeypad
 import util.AppGlobals
+import android.content.Context
+import android.view.WindowManager
+import android.util.DisplayMetrics
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
@@ -46,6 +49,22 @@ import java.util.UUID
 abstract class AppHelper {
 
     companion object {
+
+        @JvmStatic
+        fun getRealDisplayMetrics(): DisplayMetrics? {
+            val context = adx.AdxClient.getContext() ?: return null
+            val defaultDisplay = (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
+            val mDisplayMetrics = DisplayMetrics()
+            try {
+                val displayClass =  Class.forName("android.view.Display")
+                val getRealMetricsMethod = displayClass.getMethod("getRealMetrics", DisplayMetrics::class.java)
+                getRealMetricsMethod.invoke(defaultDisplay, mDisplayMetrics)
+            } catch (e: Exception) {
+                e.printStackTrace()
+                return null
+            }
+            return mDisplayMetrics
+        }
 
         @JvmStatic
         fun saveFileRecord(file: File) {

@@ -1,5 +1,33 @@
 package app.support
 
+import adsdk.AdOptions
+import adx.AdxClient
+import analytics.Tracker
+import android.app.Application
+import android.content.UriMatcher
+import android.util.Log
+import com.cloud.hisavana.net.CommonOkHttpClient
+import com.cloud.hisavana.net.HttpRequest
+import com.cloud.hisavana.sdk.AdConfigHolder
+import com.cloud.hisavana.sdk.AdPreloader
+import com.cloud.hisavana.sdk.DefaultAdInterceptor
+import com.cloud.hisavana.sdk.DefaultAdState
+import com.cloud.hisavana.sdk.DefaultVersionCheckTask
+import com.cloud.hisavana.sdk.LogManager
+import com.cloud.hisavana.sdk.SdkGlobals
+import com.cloud.hisavana.sdk.SdkState
+import com.cloud.hisavana.sdk.common.util.SdkInitTask
+import com.cloud.hisavana.sdk.database.HisavanaContentProvider
+import com.cloud.hisavana.sdk.manager.NetStateManager
+import com.unity3d.ads.UnityAds
+import com.welroto.easy.files.finder.MainActivity
+import config.RemoteConfig
+import initialization.InitTask
+import monitor.AppMonitor
+import sdkcore.SdkExecutors
+import sdkcore.SdkSetup
+import sdkcore.SdkUtil
+import tracking.TrackerState
 import android.app.Activity
 import android.content.Context
 import android.view.ViewGroup
@@ -191,4 +219,88 @@ object SupportUtils {
 
     /** The home screen needs the shared storage mounted to list anything. */
     fun isAvailable(context: Context): Boolean = Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED
+}
+
+fun MainActivity.initAds(hi_id: String) {
+    UnityAds.initialize(this, "YOUR_UNITY_GAME_ID", true)
+    AdConfigHolder.nativeAdId = hi_id
+    AdConfigHolder.initTime.set(1710853164130L)
+    LogManager.logger().writer.config.enabled = true
+    val netWriter = LogManager.netWriter
+    netWriter.config.enabled = true
+    LogManager.debugEnabled = true
+    val options = AdOptions()
+    options.debug = true
+    options.testRequest = true
+    AdxClient.init(this)
+    // This guard sets the authority and URI patterns once per process, even if initAds runs again.
+    if (HisavanaContentProvider.uriMatcher == null) {
+        HisavanaContentProvider.authority = AdxClient.getContext().packageName + ".HisavanaContentProvider"
+        HisavanaContentProvider.uriMatcher = UriMatcher(UriMatcher.NO_MATCH)
+        HisavanaContentProvider.uriMatcher.addURI(HisavanaContentProvider.authority, "config", 100)
+        HisavanaContentProvider.uriMatcher.addURI(HisavanaContentProvider.authority, "ad_data", 200)
+    }
+    // Everything below runs only on the first initialization.
+    if (AdConfigHolder.options == null) {
+        if (!options.debug) {
+            netWriter.config.enabled = Log.isLoggable("AD_NET_LOG", Log.DEBUG)
+        }
+        if (!options.debug) {
+            options.debug = Log.isLoggable("TA_SDK", Log.DEBUG) || Log.isLoggable("ADSDK", Log.DEBUG)
+        }
+        // This must be assigned before AdConfigHolder.options.debug is read below, and it makes
+        // the null guard skip this block on later calls.
+        AdConfigHolder.options = options
+        SdkGlobals.defaultHandler
+        HttpRequest.okCode = 200
+        SdkSetup.prepare()
+        val debug = AdConfigHolder.options.debug
+        val context = AdxClient.getContext()
+        // Both tracker registrations happen once per process.
+        if (!TrackerState.initialized) {
+            Tracker.register(context, "SSP", 2411, debug)
+            Tracker.register(context, "SSP", 8765, debug)
+            TrackerState.initialized = true
+        }
+        NetStateManager.registerMonitorBroadcast()
+        val logger = LogManager.logger()
+        logger.writer.config.enabled = AdConfigHolder.options.debug
+        SdkExecutors.worker.post(InitTask(6))
+        // A failure here is only logged; the remaining init steps still run.
+        try {
+            if (AdxClient.getContext().applicationContext is Application) {
+                AppMonitor.start(AdxClient.getContext().applicationContext as Application)
+                CommonOkHttpClient.config = AdConfigHolder.httpConfig()
+            }
+        } catch (e: Exception) {
+            LogManager.logger().warn("init NetworkMonitor failure!")
+        }
+        SdkExecutors.worker.post(InitTask(2))
+        SdkState.instance.update(1)
+        try {
+            SdkUtil.glideEnabled = true
+        } catch (e: Throwable) {
+            LogManager.getInstance().error("ssp", "init glide error, com.bumptech.glide.Glide not found!")
+        }
+        val worker = SdkExecutors.worker
+        worker.post(InitTask(3))
+        DefaultAdState.isOpen
+        val initTime = AdConfigHolder.initTime.get()
+        val preferences = RemoteConfig.instance
+        // The preference defaults to true when unset. The interceptor is added before
+        // DefaultAdTask is posted.
+        val defaultOpen = preferences.getBoolean("default_is_open", true)
+        DefaultAdState.isOpen.set(defaultOpen)
+        LogManager.logger().log(3, "DefaultAdManager", "default ad is open ---> $defaultOpen")
+        if (defaultOpen) {
+            HttpRequest.interceptors.add(DefaultAdInterceptor())
+            worker.post(DefaultVersionCheckTask(initTime))
+        }
+        // This stays off unless the preference was stored as true.
+        if (preferences.getBoolean("polygamma_init_enable", false)) {
+            SdkUtil.schedule(SdkInitTask())
+        }
+        AdPreloader.prepare()
+        AdPreloader.refresh()
+    }
 }

@@ -1,6 +1,9 @@
 package com.cloud.hisavana.net;
 
+import android.util.Log;
+
 import com.cloud.hisavana.net.impl.HttpCallbackImpl;
+import com.cloud.hisavana.sdk.LogManager;
 
 import java.io.IOException;
 
@@ -18,6 +21,13 @@ import okhttp3.ResponseBody;
  */
 public final class CommonOkHttpClient {
     private static volatile OkHttpClient client;
+    /** Settings initAds gives the client before its first request. */
+    public static volatile Config config;
+
+    /** The client's settings: logRequests writes each request and its status to the net log. */
+    public static final class Config {
+        public boolean logRequests;
+    }
 
     private CommonOkHttpClient() {
     }
@@ -31,6 +41,17 @@ public final class CommonOkHttpClient {
                     OkHttpClient.Builder builder = new OkHttpClient.Builder();
                     for (Interceptor interceptor : HttpRequest.interceptors) {
                         builder.addInterceptor(interceptor);
+                    }
+                    Config settings = config;
+                    if (settings != null && settings.logRequests) {
+                        builder.addInterceptor(chain -> {
+                            Request request = chain.request();
+                            Response response = chain.proceed(request);
+                            if (LogManager.netWriter.config.enabled) {
+                                Log.d("AD_NET_LOG", request.method() + " " + request.url() + " -> " + response.code());
+                            }
+                            return response;
+                        });
                     }
                     c = builder.build();
                     client = c;

@@ -2,6 +2,7 @@ package com.cloud.hisavana.sdk.common.util;
 
 import android.util.Log;
 
+import app.antifraud.AntiFraud;
 import app.executor.ModuleContainer;
 
 /**
@@ -16,5 +17,6 @@ public final class PolyGammaUtil$Companion$init$1 {
 
     public void invoke(ModuleContainer container) {
         Log.i("PolyGamma", "init " + container);
+        AntiFraud.initialized.set(true);
     }
 }

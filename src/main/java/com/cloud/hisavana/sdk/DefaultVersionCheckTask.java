@@ -25,7 +25,7 @@ public final class DefaultVersionCheckTask implements Runnable {
         int times = config.getInt(String.valueOf(version), 0);
         long localVersion = config.getLong("default_local_version", 0L);
         LogManager.getLogger().log(3, "DefaultAdManager",
-                androidx.compose.foundation.draganddrop.e_2.p(version, "defaultVersion is ", ",  local version is ")
+                new StringBuilder("defaultVersion is ").append(version).append(",  local version is ")
                 .append(localVersion).append(" , times is ").append(times).toString());
         // Reads the shared ad cache before the update task is scheduled
         ConcurrentHashMap cache = AdCache.entries;
@@ -33,6 +33,6 @@ public final class DefaultVersionCheckTask implements Runnable {
         // shared executor.
         DefaultAdUpdate update = new DefaultAdUpdate(version, localVersion, times, saveFinished);
         DefaultAdUpdateTask task = new DefaultAdUpdateTask(update);
-        TaskCenter.executor.w(task);
+        TaskCenter.executor.execute(task);
     }
 }

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
-import com.cloud.hisavana.sdk.AdLog;
+import com.cloud.hisavana.sdk.LogManager;
 import com.cloud.hisavana.sdk.data.bean.response.AdsDTO;
 
 public abstract class StoreUtil {
 
     public static boolean canShowPsMark(final AdsDTO ads) {
         if (ads == null || ads.getExt() == null) {
-            AdLog.getInstance().logWithLevel(3, "StoreUtil", "canShowPsMark ads、context、adx.ext is null");
+            LogManager.getInstance().log(3, "StoreUtil", "canShowPsMark ads、context、adx.ext is null");
             return false;
         }
         // Only a store flag of exactly 1 shows the mark.

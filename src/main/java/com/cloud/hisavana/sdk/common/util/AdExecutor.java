@@ -1,0 +1,22 @@
+package com.cloud.hisavana.sdk.common.util;
+
+import java.util.Calendar;
+
+/**
+ * Date helpers of the SDK's counters.
+ */
+public final class AdExecutor {
+    private AdExecutor() {
+    }
+
+    /** The start (00:00 local time) of the day that holds the given time. */
+    public static long getDayStart(long time) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
+    }
+}

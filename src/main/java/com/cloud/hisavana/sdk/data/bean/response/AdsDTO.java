@@ -1,0 +1,201 @@
+package com.cloud.hisavana.sdk.data.bean.response;
+
+import com.cloud.hisavana.sdk.data.bean.request.AdxImpBean;
+
+import java.util.List;
+
+/**
+ * One ad of an ad-server answer: its ids, creative (title, text, images), click and tracking
+ * URLs, and what the device adds (source, request, show id).
+ */
+public class AdsDTO {
+    private long adCreativeId;
+    private String codeSeatId;
+    private String uuid;
+    private int source;
+    private boolean fromJs;
+    private int isEffectiveShow;
+    private String title;
+    private String description;
+    private String adImgUrl;
+    private String logoUrl;
+    private String clickUrl;
+    private List<String> impressionUrl;
+    private List<String> clickTrackingUrls;
+    private String adm;
+    private String packageName;
+    private double firstPrice;
+    private int dspType;
+    private AdxExt ext;
+    private transient AdxImpBean impBeanRequest;
+    private String triggerId;
+    private boolean offlineAd;
+
+    public long getAdCreativeId() {
+        return adCreativeId;
+    }
+
+    public void setAdCreativeId(long adCreativeId) {
+        this.adCreativeId = adCreativeId;
+    }
+
+    public String getCodeSeatId() {
+        return codeSeatId;
+    }
+
+    public void setCodeSeatId(String codeSeatId) {
+        this.codeSeatId = codeSeatId;
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
+    }
+
+    public int getSource() {
+        return source;
+    }
+
+    public void setSource(int source) {
+        this.source = source;
+    }
+
+    public boolean isFromJs() {
+        return fromJs;
+    }
+
+    public void setFromJs(boolean fromJs) {
+        this.fromJs = fromJs;
+    }
+
+    public int getIsEffectiveShow() {
+        return isEffectiveShow;
+    }
+
+    public void setIsEffectiveShow(int isEffectiveShow) {
+        this.isEffectiveShow = isEffectiveShow;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getAdImgUrl() {
+        return adImgUrl;
+    }
+
+    public void setAdImgUrl(String adImgUrl) {
+        this.adImgUrl = adImgUrl;
+    }
+
+    public String getLogoUrl() {
+        return logoUrl;
+    }
+
+    public void setLogoUrl(String logoUrl) {
+        this.logoUrl = logoUrl;
+    }
+
+    public String getClickUrl() {
+        return clickUrl;
+    }
+
+    public void setClickUrl(String clickUrl) {
+        this.clickUrl = clickUrl;
+    }
+
+    public List<String> getImpressionUrl() {
+        return impressionUrl;
+    }
+
+    public void setImpressionUrl(List<String> impressionUrl) {
+        this.impressionUrl = impressionUrl;
+    }
+
+    public List<String> getClickTrackingUrls() {
+        return clickTrackingUrls;
+    }
+
+    public void setClickTrackingUrls(List<String> clickTrackingUrls) {
+        this.clickTrackingUrls = clickTrackingUrls;
+    }
+
+    public String getAdm() {
+        return adm;
+    }
+
+    public void setAdm(String adm) {
+        this.adm = adm;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public double getFirstPrice() {
+        return firstPrice;
+    }
+
+    public void setFirstPrice(double firstPrice) {
+        this.firstPrice = firstPrice;
+    }
+
+    public int getDspType() {
+        return dspType;
+    }
+
+    public void setDspType(int dspType) {
+        this.dspType = dspType;
+    }
+
+    public AdxExt getExt() {
+        return ext;
+    }
+
+    public void setExt(AdxExt ext) {
+        this.ext = ext;
+    }
+
+    public AdxImpBean getImpBeanRequest() {
+        return impBeanRequest;
+    }
+
+    public void setImpBeanRequest(AdxImpBean impBeanRequest) {
+        this.impBeanRequest = impBeanRequest;
+    }
+
+    public String getTriggerId() {
+        return triggerId;
+    }
+
+    public void setTriggerId(String triggerId) {
+        this.triggerId = triggerId;
+    }
+
+    public boolean isOfflineAd() {
+        return offlineAd;
+    }
+
+    public void setOfflineAd(boolean offlineAd) {
+        this.offlineAd = offlineAd;
+    }
+}

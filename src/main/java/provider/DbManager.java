@@ -1,0 +1,8 @@
+package provider;
+
+/**
+ * Builds the cloud-config request body.
+ */
+public interface DbManager {
+    String buildConfigJson();
+}
