@@ -24,7 +24,8 @@ public class ConfigCodeSeatDTO {
     private int localOfflineAdCacheCount;
     private int currentShowTimes;
     private long lastShowAdTime;
-    private String date;
+    /** Start of the day the show counter counts; "0" until the first merge sets it. */
+    private String date = "0";
     private long lastRequestAdTime;
     private boolean adRequestFail;
     private int adRequestVer;
