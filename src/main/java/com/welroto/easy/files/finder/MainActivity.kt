@@ -9,6 +9,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.navigation.NavHostController
 import advertising.AdvertisingIdProvider
+import app.support.initAds
 import com.google.android.exoplayer2.t_2
 import com.welroto.easy.files.finder.admob.InterstitialAdManager
 import com.welroto.easy.files.finder.admob.NativeAdsUtils
@@ -55,9 +56,8 @@ class MainActivity : ComponentActivity() {
                 mediaViewModel.loadBannerAd(this, config.adm_banner)
                 InterstitialAdManager.loadInterstitial(this)
             }
-            if (config.hi_status) {
-                // In-house ad SDK start (its own issue): initAds(config.hi_id), app/support/SupportUtils.kt.
-            }
+            // The in-house ad SDK starts when the config turns it on.
+            if (config.hi_status) initAds(config.hi_id)
         }
     }
 

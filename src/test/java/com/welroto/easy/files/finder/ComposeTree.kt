@@ -17,6 +17,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowStatFs
 
 /** Reads and taps the Compose screen of an activity under Robolectric, as a user would. */
@@ -120,6 +121,8 @@ fun installApp(context: Context, grant: Boolean) {
     for (flag in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")) {
         AndroidUiDispatcher::class.java.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(dispatcher, false)
     }
+    // Frames at a phone's pace, so that an endless animation costs a few frames per step.
+    ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
     shadowOf(context.packageManager).setPackagesForUid(context.applicationInfo.uid, context.packageName)
     // A 32 GB data partition with 8 GB free, in 4 KB blocks.
     ShadowStatFs.registerStats(Environment.getDataDirectory(), 8_388_608, 2_097_152, 2_097_152)

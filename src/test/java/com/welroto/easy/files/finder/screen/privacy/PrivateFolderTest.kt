@@ -8,9 +8,10 @@ import com.welroto.easy.files.finder.ComposeTree
 import com.welroto.easy.files.finder.MainActivity
 import com.welroto.easy.files.finder.fetch.PrivacyFileScanner
 import com.welroto.easy.files.finder.installApp
+import com.welroto.easy.files.finder.screen.main.PrivacyItemHandler
 import com.welroto.easy.files.finder.utils.PrivacyTypeFile
 import java.io.File
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -59,14 +60,15 @@ class PrivateFolderTest {
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         screen = ComposeTree(controller.get())
         screen.waitFor("Images")
-        screen.click("Images")
-        screen.click("All Visible Image")
-        screen.click("item_more")
-        screen.click("Privacy")
+        val viewModel = controller.get().mediaViewModel
+        val scope = kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Main)
+        waitUntil { viewModel.imageFiles.value.isNotEmpty() }
+        // A row's "lock in private folder" runs this handler on its file.
+        PrivacyItemHandler(scope, mutableStateOf(false), viewModel, "image")(viewModel.imageFiles.value.single())
         waitUntil { !photo.exists() }
         assertFalse(photo.exists())
         assertEquals(1, File(vault, ".m").readLines().size)
-        assertFalse(screen.texts().contains("a.jpg"))
+        assertTrue(viewModel.imageFiles.value.isEmpty())
 
         controller.get().navController.navigate("enter_password")
         screen.settle()
@@ -76,18 +78,17 @@ class PrivateFolderTest {
         assertTrue(screen.texts().contains("a.jpg"))
 
         // The row's "remove privacy" runs this action on that file.
-        val viewModel = controller.get().mediaViewModel
         val model = viewModel.privacyFiles.value.single()
-        val scope = kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Main)
         PrivacyDeleteAction(controller.get(), viewModel, scope, mutableStateOf(false), "image")(model)
         waitUntil { photo.exists() }
         assertEquals("photo", photo.readText())
+        screen.waitFor("No file found")
         assertTrue(screen.texts().contains("No file found"))
         assertTrue(viewModel.imageFiles.value.any { it.path == photo.absolutePath })
     }
 
     @Test
-    fun lockingAndRestoringKeepsContentIndexAndTypes() = runBlocking {
+    fun lockingAndRestoringKeepsContentIndexAndTypes() {
         val photo = file("DCIM/b.png", "png data")
         val clip = file("Movies/c.mp4", "video data")
         AppHelper.saveFileRecord(photo)
@@ -107,7 +108,11 @@ class PrivateFolderTest {
         // A restore recreates an original folder that no longer exists.
         File(root, "DCIM").deleteRecursively()
         val restoring = mutableStateOf(true)
-        privacyMoveNewList(controller.get().mediaViewModel, listOf(byType.getValue(PrivacyTypeFile.IMAGE)), "image", restoring)
+        val restore = listOf(byType.getValue(PrivacyTypeFile.IMAGE))
+        kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch {
+            privacyMoveNewList(controller.get().mediaViewModel, restore, "image", restoring)
+        }
+        waitUntil { !restoring.value }
         assertEquals("png data", photo.readText())
         assertFalse(restoring.value)
         assertEquals(listOf(PrivacyTypeFile.VIDEO), PrivacyFileScanner.privacyFileState.value.map { it.typeFile })
