@@ -1,5 +1,8 @@
 package com.welroto.easy.files.finder
 
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Environment
@@ -11,6 +14,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 
 /**
  * The start command: plays the host's part, starting MyApplication and MainActivity as Android
@@ -24,8 +29,17 @@ class AppLauncher {
     @Test
     fun start() {
         System.getProperty("launcher.files")?.let { File(it).copyRecursively(Environment.getExternalStorageDirectory(), overwrite = true) }
-        installApp(RuntimeEnvironment.getApplication(), grant = System.getProperty("launcher.grant") != "false")
+        val grant = System.getProperty("launcher.grant") != "false"
+        installApp(RuntimeEnvironment.getApplication(), grant)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // Without access the app asks for it; the host answers as a user who refuses.
+        shadowOf(activity).nextStartedActivityForResult?.let { asked ->
+            println("The app asks for: " + asked.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!.toList())
+            shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES))
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, intArrayOf(PackageManager.PERMISSION_DENIED)))
+            ShadowAlertDialog.getLatestAlertDialog()?.let { println("Dialog: " + shadowOf(it).title + " - " + shadowOf(it).message) }
+        }
         val screen = ComposeTree(activity)
         screen.settle(3000)
         println("Screen text: " + screen.texts())

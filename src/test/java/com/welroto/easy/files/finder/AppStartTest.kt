@@ -10,6 +10,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import android.content.pm.PackageManager
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -35,6 +38,26 @@ class AppStartTest {
         assertEquals("3.0KB", texts[texts.indexOf("Videos") + 1])
         assertEquals("512.0bytes", texts[texts.indexOf("Audio") + 1])
         assertTrue(texts.containsAll(listOf("75%", "8.0 GB", "Total storage: 32.0 GB", "Privacy")))
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun withoutStorageAccessItAsksAndExplainsWhenRefused() {
+        installApp(RuntimeEnvironment.getApplication(), grant = false)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
+        // The app asks for storage access as soon as it starts.
+        val asked = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, asked.intent.action)
+        assertEquals(listOf(activity.storagePermission), asked.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!.toList())
+        // The user refuses: the app explains why it needs access and offers the settings.
+        shadowOf(activity).receiveResult(asked.intent, android.app.Activity.RESULT_OK, android.content.Intent()
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, arrayOf(activity.storagePermission))
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, intArrayOf(PackageManager.PERMISSION_DENIED)))
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertTrue(dialog.isShowing)
+        assertEquals("Permissions Required", shadowOf(dialog).title)
+        ComposeTree(activity).settle(2000)
         controller.pause().stop().destroy()
     }
 }

@@ -113,7 +113,7 @@ class ComposeTree(private val activity: Activity) {
     }
 }
 
-/** Lets the platform find the app by its uid, as a device does; [grant] gives it all-files access too. */
+/** Lets the platform find the app by its uid, as a device does; [grant] says whether it has all-files access. */
 fun installApp(context: Context, grant: Boolean) {
     // Compose keeps one main-thread dispatcher for the whole JVM. When an earlier test left it
     // waiting on a message that the looper reset dropped, it would never dispatch again.
@@ -126,7 +126,9 @@ fun installApp(context: Context, grant: Boolean) {
     shadowOf(context.packageManager).setPackagesForUid(context.applicationInfo.uid, context.packageName)
     // A 32 GB data partition with 8 GB free, in 4 KB blocks.
     ShadowStatFs.registerStats(Environment.getDataDirectory(), 8_388_608, 2_097_152, 2_097_152)
-    if (!grant) return
-    shadowOf(context.getSystemService(AppOpsManager::class.java))
-        .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, context.applicationInfo.uid, context.packageName, AppOpsManager.MODE_ALLOWED)
+    // Without a grant the app has no all-files access, as on a fresh install.
+    shadowOf(context.getSystemService(AppOpsManager::class.java)).setMode(
+        AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, context.applicationInfo.uid, context.packageName,
+        if (grant) AppOpsManager.MODE_ALLOWED else AppOpsManager.MODE_IGNORED,
+    )
 }
