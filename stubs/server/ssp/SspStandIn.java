@@ -5,7 +5,9 @@
 // it through the URLs it is given (settings), never through a host name in the code.
 // Path /config answers a cloud config: one code seat for each id the "seats" query asks about
 // ("id:type,..."), for the applicationId the request body names, with this server's /ad as the
-// ad server; a body that is not a config request gets 400.
+// ad server; a body that is not a config request gets 400. Path /ad answers one ad for the code
+// seat the ad request body names (codeSeat.id), with an image this server serves; a body without
+// a code seat gets 400.
 package ssp;
 
 import com.google.gson.JsonArray;
@@ -85,6 +87,13 @@ public final class SspStandIn implements AutoCloseable {
                 answer = "";
             }
         }
+        if ("/ad".equals(exchange.getRequestURI().getPath()) && status == 200) {
+            answer = ad(body);
+            if (answer == null) {
+                status = 400;
+                answer = "";
+            }
+        }
         byte[] reply = answer.getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(status, reply.length == 0 ? -1 : reply.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -124,6 +133,36 @@ public final class SspStandIn implements AutoCloseable {
         data.addProperty("abTestEnable", false);
         data.addProperty("preConnectEnable", true);
         data.add("codeSeats", codeSeats);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 0);
+        answer.addProperty("message", "ok");
+        answer.add("data", data);
+        return answer.toString();
+    }
+
+    /** One ad for the code seat the request names, or null when the body names none. */
+    private String ad(String body) {
+        JsonObject request;
+        try {
+            request = JsonParser.parseString(body).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return null;
+        }
+        if (!request.has("codeSeat") || !request.getAsJsonObject("codeSeat").has("id")) {
+            return null;
+        }
+        String codeSeatId = request.getAsJsonObject("codeSeat").get("id").getAsString();
+        JsonObject ad = new JsonObject();
+        ad.addProperty("adCreativeId", hits.size());
+        ad.addProperty("codeSeatId", codeSeatId);
+        ad.addProperty("uuid", request.has("requestId") ? request.get("requestId").getAsString() : "");
+        ad.addProperty("title", "ad " + codeSeatId);
+        ad.addProperty("adImgUrl", url("/img/" + codeSeatId + ".png"));
+        ad.addProperty("clickUrl", url("/click?seat=" + codeSeatId));
+        JsonArray ads = new JsonArray();
+        ads.add(ad);
+        JsonObject data = new JsonObject();
+        data.add("ads", ads);
         JsonObject answer = new JsonObject();
         answer.addProperty("code", 0);
         answer.addProperty("message", "ok");

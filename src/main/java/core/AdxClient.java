@@ -24,6 +24,20 @@ public final class AdxClient {
         return GSON.fromJson(json, type);
     }
 
+    /** Hex digest of the UTF-8 text ("MD5"...); empty when the algorithm is unknown. */
+    public static String digest(String text, String algorithm) {
+        try {
+            byte[] hash = java.security.MessageDigest.getInstance(algorithm).digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : hash) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            return "";
+        }
+    }
+
     /** A body that is already text is sent as it is; any other object is written as JSON. */
     public static String toJson(Object value) {
         if (value instanceof String) {

@@ -43,7 +43,7 @@ public class CommonRequestTest {
             params.body = "{\"codeSeat\":\"seat-1\"}";
             params.addHeader("x-tr-signature", " sig ");
             Result ok = new Result();
-            CommonOkHttpClient.execute(params, ok, CommonRequest.createPostRequest(ssp.url("/ad"), params, ok));
+            CommonOkHttpClient.execute(params, ok, CommonRequest.createPostRequest(ssp.url("/post"), params, ok));
             assertEquals(200, ok.code);
             SspStandIn.Hit hit = ssp.hits.get(0);
             assertEquals("POST", hit.method);
@@ -52,7 +52,7 @@ public class CommonRequestTest {
             assertEquals("application/json; charset=utf-8", hit.headers.get("content-type"));
 
             Result bad = new Result();
-            CommonOkHttpClient.execute(params, bad, CommonRequest.createPostRequest(ssp.url("/ad?status=500"), params, bad));
+            CommonOkHttpClient.execute(params, bad, CommonRequest.createPostRequest(ssp.url("/post?status=500"), params, bad));
             assertEquals(500, bad.code);
             assertEquals(true, bad.failed);
         }

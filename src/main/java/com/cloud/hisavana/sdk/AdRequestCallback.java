@@ -3,11 +3,10 @@ package com.cloud.hisavana.sdk;
 import com.cloud.hisavana.net.RequestParams;
 import com.cloud.hisavana.net.impl.StringCallback;
 
-import common.Logger;
 import app.result.TaskCenter;
-import format.AdxClient;
+import core.AdxClient;
 import report.RequestFailureTask;
-import settings.AppConfig;
+import config.AppConfig;
 import tasks.FollowUpTask;
 
 /**
@@ -30,8 +29,8 @@ public final class AdRequestCallback extends StringCallback {
         // The detailed failure log is built only when logging is enabled. A null throwable or
         // message is logged as an empty string.
         if (AppConfig.isLogEnabled()) {
-            String str = "----- full url = " + this.fullUrl + " \n----- postBodyString = " + AdxClient.bodyToString(this.requestParams.body) + "}";
-            Logger logger = LogManager.getLogger();
+            String str = "----- full url = " + this.fullUrl + " \n----- postBodyString = " + AdxClient.toJson(this.requestParams.body) + "}";
+            LogManager logger = LogManager.getLogger();
             StringBuilder builder = new StringBuilder().append(str).append(" \n ----- status code =  ").append(code)
                     .append("\n ----- error message =  + ");
             String errorMessage;
@@ -39,14 +38,14 @@ public final class AdRequestCallback extends StringCallback {
                 errorMessage = "";
             }
             logger.log(5, "DefaultAdManager",
-                    androidx.compose.foundation.draganddrop.e_2.n(builder, errorMessage, " ----- response = ", message));
+                    builder.append(errorMessage).append(" ----- response = ").append(message).toString());
         }
         // Every failure, logged or not, queues a failure report for the tag and a follow-up task,
         // both with argument 2.
         RequestFailureTask failureTask = new RequestFailureTask(this.tag, code, 2);
-        com.google.firebase.firestore.core.q_2 executor = TaskCenter.executor;
-        executor.w(failureTask);
-        executor.w(new FollowUpTask(2));
+        TaskCenter executor = TaskCenter.executor;
+        executor.execute(failureTask);
+        executor.execute(new FollowUpTask(2));
     }
 
     @Override
@@ -56,11 +55,11 @@ public final class AdRequestCallback extends StringCallback {
         String fullUrl = this.fullUrl;
         // Success handling is queued on the shared executor with the URL, params, status, body and
         // tag rather than done in this callback.
-        androidx.media3.exoplayer.drm.k_2 task = new androidx.media3.exoplayer.drm.k_2(fullUrl, requestParams, code, content, tag);
-        TaskCenter.executor.w(task);
+        AdResponseTask task = new AdResponseTask(fullUrl, requestParams, code, content, tag);
+        TaskCenter.executor.execute(task);
     }
 
     @Override
-    public final void onResponse(okhttp3.s call) {
+    public final void onResponse(okhttp3.Headers call) {
     }
 }

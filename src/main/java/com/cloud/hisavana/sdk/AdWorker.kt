@@ -1,0 +1,156 @@
+package com.cloud.hisavana.sdk
+
+import android.text.TextUtils
+import android.util.Base64
+import android.util.Log
+import com.cloud.hisavana.sdk.sign.SignAlgorithm
+import config.RemoteConfig
+import core.AdxClient
+import java.net.URI
+import java.net.URISyntaxException
+import java.net.URLDecoder
+import java.nio.charset.StandardCharsets
+import java.security.Key
+import javax.crypto.Mac
+import javax.crypto.spec.SecretKeySpec
+
+/**
+ * The roles of AdWorker that are built: type 12/2 the request signing key holders and the
+ * request signature (the other roles are in left-out/com/cloud/hisavana/sdk/AdWorker.kt).
+ */
+class AdWorker {
+    var type: Int = 0
+    var target: Any? = null
+
+    constructor(d: Any?, cur: Int) {
+        this.type = cur
+        this.target = d
+    }
+
+    companion object {
+        /**
+         * Returns "<now>|2|<Base64 HMAC>". `now` includes the server time_offset from
+         * RemoteConfig. If the HMAC fails, the result still has the form "<now>|2|" with an empty
+         * last field.
+         */
+        @JvmStatic
+        fun buildSignature(url: String, jsonBody: String?): String {
+            val now = System.currentTimeMillis() + RemoteConfig.instance.getLong("time_offset", 0L)
+            val algorithm = SignAlgorithm.HmacMD5
+            val method = "post".uppercase()
+            val credential = "SIGN_SECRET_PLACEHOLDER"
+            val keyVal = 2
+            // The key is reached through two wrappers: dataVer.target is `host`, and host.target
+            // is the Base64 credential. keyVal 2 is both dataVer's type and the middle field of
+            // the result.
+            val host = AdWorker(credential, 12)
+            val contentTypeStr = "application/json"
+            val dataVer = AdWorker(host, keyVal)
+            var contentMD5 = ""
+            var contentLength: Long = 0
+            if (!TextUtils.isEmpty(jsonBody)) {
+                try {
+                    // Content length counts UTF-8 bytes of the whole body, but the MD5 covers only
+                    // its first 102,400 chars.
+                    contentLength = jsonBody!!.toByteArray(StandardCharsets.UTF_8).size.toLong()
+                    val requestPayload =
+                        if (jsonBody.length > 102400) jsonBody.substring(0, 102400) else jsonBody
+                    contentMD5 = AdxClient.digest(requestPayload, "MD5")
+                } catch (e: java.lang.Exception) {
+                    LogManager.getInstance().log(Log.DEBUG, "ssp", "generateContent exception$e")
+                }
+            } else {
+                LogManager.getInstance().log(Log.DEBUG, "ssp", "request body is null")
+            }
+
+            // Signed text is seven lines: METHOD, empty, content type, length ("" if 0),
+            // timestamp, MD5 ("" if none), and path plus query. For example, a 10-byte body posted
+            // to /v1/ad gives "POST\n\napplication/json\n10\n<now>\n<md5>\n/v1/ad".
+            val stringBuilder = StringBuilder()
+            val methodBytes = if (TextUtils.isEmpty(method)) "" else method.uppercase()
+            stringBuilder.append(methodBytes).append("\n")
+            stringBuilder.append("").append("\n")
+            stringBuilder.append(contentTypeStr).append("\n")
+            val contentLenBytes = if (contentLength == 0L) "" else contentLength
+            stringBuilder.append(contentLenBytes).append("\n")
+            stringBuilder.append(now).append("\n")
+            stringBuilder.append(if (TextUtils.isEmpty(contentMD5)) "" else contentMD5)
+                .append("\n")
+            val urlPathSb = StringBuilder()
+            try {
+                val uri = URI(url)
+                urlPathSb.append(uri.path)
+                if (!TextUtils.isEmpty(uri.query)) {
+                    val query = uri.query
+                    val paramStrings =
+                        query!!.split("&".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                    val params: MutableMap<String, String> = HashMap()
+                    for (str in paramStrings) {
+                        // A parameter without "=" has index -1, so substring throws and that
+                        // parameter is skipped. With duplicate keys, the last one wins.
+                        val index = str.indexOf("=")
+                        try {
+                            // uri.query is already percent-decoded by java.net.URI, and URLDecoder
+                            // decodes it a second time here, so a literal '+' is signed as a
+                            // space.
+                            val key = URLDecoder.decode(
+                                str.substring(0, index),
+                                "UTF-8"
+                            )
+                            val value = URLDecoder.decode(
+                                str.substring(index + 1),
+                                "UTF-8"
+                            )
+                            params.put(key, value)
+                        } catch (ex: java.lang.Exception) {
+                            LogManager.getInstance().error(Log.getStackTraceString(ex))
+                        }
+                    }
+
+                    var sorted: String? = null
+                    try {
+                        val mappingList: MutableList<Map.Entry<String, String>> =
+                            ArrayList(params.entries)
+                        mappingList.sortWith(
+                            AdComparator(1)
+                        )
+                        val requestParam = StringBuilder()
+                        for (entry in mappingList) {
+                            // Empty keys are left out of the signed query.
+                            if ("" != entry.key) {
+                                requestParam.append(entry.key).append("=").append(entry.value)
+                                    .append("&")
+                            }
+                        }
+                        if (requestParam.length > 0) {
+                            requestParam.deleteCharAt(requestParam.length - 1)
+                        }
+                        sorted = requestParam.toString()
+                    } catch (ignored: Exception) {
+                    }
+                    if (!TextUtils.isEmpty(sorted)) {
+                        LogManager.getInstance().log(Log.DEBUG, "ssp", "formatedUrl$sorted")
+                        urlPathSb.append("?")
+                        urlPathSb.append(sorted)
+                    }
+                }
+            } catch (e: URISyntaxException) {
+                LogManager.getInstance().error(Log.getStackTraceString(e))
+            }
+            stringBuilder.append(urlPathSb.toString())
+            var signStr = stringBuilder.toString()
+            var encodedData = ""
+            try {
+                val keyBytes = Base64.decode((dataVer.target as AdWorker).target as String?, Base64.NO_WRAP)
+                val mac = Mac.getInstance(algorithm.name)
+                val secretKey: Key = SecretKeySpec(keyBytes, algorithm.name)
+                mac.init(secretKey)
+                val data = mac.doFinal(signStr.toByteArray(StandardCharsets.UTF_8))
+                encodedData = Base64.encodeToString(data, Base64.NO_WRAP)
+            } catch (exception: Exception) {
+                LogManager.getInstance().error(Log.getStackTraceString(exception))
+            }
+            return "${now}|$keyVal|$encodedData"
+        }
+    }
+}

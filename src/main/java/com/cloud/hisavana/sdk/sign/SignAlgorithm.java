@@ -1,0 +1,8 @@
+package com.cloud.hisavana.sdk.sign;
+
+/**
+ * The request signature's algorithms; the name is the JCA Mac name.
+ */
+public enum SignAlgorithm {
+    HmacMD5
+}
