@@ -1,18 +1,14 @@
 package tasks
 
-import android.app.Activity
 import android.graphics.Typeface
 import android.os.Trace
 import android.util.Log
 import androidx.lifecycle.n0_2
-import app.antifraud.RequestRouter
-import app.antifraud.Sink
 import app.deferred.DeferredTask
 import app.device.SensorMonitor
 import app.emojidata.EmojiMetadata
 import app.emojifont.EmojiFontLoader
 import app.executor.ServiceModule
-import app.executor.ServiceWebViewClient
 import app.refresh.RefreshTask
 import retry.tracking.RetryTrackingManager
 import app.support.MetadataReader
@@ -26,11 +22,9 @@ import com.cloud.hisavana.sdk.f1_2
 import com.cloud.hisavana.sdk.manager.VideoMeasureManager
 import com.cloud.hisavana.sdk.s
 import com.cloud.hisavana.sdk.y_2
-import com.google.android.exoplayer2.t_2
 import com.google.android.gms.ads.nonagon.signalgeneration.C_2
 import com.unity3d.ads.IUnityAdsTokenListener
 import com.unity3d.services.ads.UnityAdsImplementation
-import java.lang.ref.WeakReference
 import java.util.ArrayList
 import java.util.concurrent.ScheduledFuture
 
@@ -53,93 +47,6 @@ import java.util.concurrent.ScheduledFuture
                 if (owner.c as ScheduledFuture<*>? != null) {
                     owner.P()
                     (owner.b as Runnable).run()
-                }
-            }
-            2 -> {
-                val serviceWebViewClient = this.target as ServiceWebViewClient
-                serviceWebViewClient.callback.accept(serviceWebViewClient)
-            }
-            5 -> {
-                val requestRouter = this.target as RequestRouter
-                val moduleContainer = requestRouter.parent.moduleContainer
-                val activityHolder = requestRouter.activityHolder
-                val activity = activityHolder.activityRef.get() as Activity?
-                var client: ServiceWebViewClient? = null
-                try {
-                    val sink = Sink(requestRouter, 2)
-                    val dispatcher = t_2(requestRouter, 16)
-                    val created = ServiceWebViewClient(moduleContainer, activity, sink, dispatcher)
-                    // If preparing the view fails, the half-built client is cleaned up before the
-                    // error reaches the outer catch.
-                    try {
-                        created.prepareView()
-                    } catch (e: Throwable) {
-                        created.cleanup.run()
-                        throw RuntimeException("failed to prepare view", e)
-                    }
-                    client = created
-                } catch (e: Throwable) {
-                    // Release the activity unless another one replaced it meanwhile
-                    val activityRef = activityHolder.activityRef
-                    // Loops only while the reference still holds this activity; an activity stored
-                    // by another thread is left in place.
-                    while (!activityRef.compareAndSet(activity, null) && activityRef.get() === activity) {
-                    }
-                    client = null
-                }
-                val readWriteLock = requestRouter.stateLock
-                val readLock = readWriteLock.readLock()
-                val writeLock = readWriteLock.writeLock()
-                // Fast path under the read lock. With no client, a pending future is completed
-                // with the default result. With no pending request, only the session reference is
-                // updated.
-                readLock.lock()
-                val settled = RequestRouter.SETTLED_FUTURE
-                val preparedClient = client
-                try {
-                    if (preparedClient == null) {
-                        // The shared settled future is never cleared or completed here.
-                        if (requestRouter.pendingFuture !== settled) {
-                            requestRouter.pendingFuture = null
-                            requestRouter.complete(RequestRouter.DEFAULT_RESULT)
-                        }
-                        return
-                    }
-                    val pending = requestRouter.pendingFuture
-                    if (pending == null || pending === settled) {
-                        requestRouter.sessionRef = WeakReference(preparedClient)
-                        return
-                    }
-                } finally {
-                    readLock.unlock()
-                }
-                // The read lock is released first, so state may have changed in between; the loop
-                // below checks the active module again.
-                writeLock.lock()
-                try {
-                    requestRouter.sessionRef = WeakReference(preparedClient)
-                    // Replaces the active module unless it already wraps this client. Only the
-                    // thread whose compareAndSet wins submits the new module, and a lost race
-                    // restarts the check.
-                    outer@ while (true) {
-                        val moduleRef = requestRouter.activeModule
-                        val current = moduleRef.get() as ServiceModule?
-                        if (current == null || current.client !== preparedClient) {
-                            val replacement = ServiceModule(requestRouter, preparedClient)
-                            do {
-                                if (moduleRef.compareAndSet(current, replacement)) {
-                                    moduleContainer.executor.submit(replacement, null)
-                                    break@outer
-                                }
-                            } while (moduleRef.get() === current)
-                            continue
-                        }
-                        break
-                    }
-                } finally {
-                    // The pending future is cleared even if submitting throws.
-                    requestRouter.pendingFuture = null
-                    writeLock.unlock()
                 }
             }
             6 -> {

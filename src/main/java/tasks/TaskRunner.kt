@@ -1,5 +1,6 @@
 package tasks
 
+import android.app.Activity
 import android.content.Context
 import android.os.Handler
 import android.os.HandlerThread
@@ -10,6 +11,12 @@ import app.connectivity.RemoteService
 import app.deviceinfo.DeviceInfoCollector
 import app.executor.CleanupReference
 import app.executor.ModuleContainer
+import app.executor.ServiceWebViewClient
+import app.antifraud.RequestRouter
+import app.antifraud.RouterSession
+import app.antifraud.Sink
+import com.google.android.exoplayer2.t_2
+import java.lang.ref.WeakReference
 import java.lang.ref.Cleaner
 import java.lang.ref.ReferenceQueue
 import java.util.Collections
@@ -24,6 +31,93 @@ import java.util.concurrent.TimeUnit
 class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable {
     override fun run() {
         when (this.kind) {
+            2 -> {
+                val serviceWebViewClient = this.target as ServiceWebViewClient
+                serviceWebViewClient.renderGoneListener.accept(serviceWebViewClient)
+            }
+            5 -> {
+                val requestRouter = this.target as RequestRouter
+                val moduleContainer = requestRouter.parent.container
+                val activityHolder = requestRouter.activityHolder
+                val activity = activityHolder.activityRef.get() as Activity?
+                var client: ServiceWebViewClient? = null
+                try {
+                    val sink = Sink(requestRouter, 2)
+                    val dispatcher = t_2(requestRouter, 16)
+                    val created = ServiceWebViewClient(moduleContainer, activity, sink, dispatcher)
+                    // If preparing the view fails, the half-built client is cleaned up before the
+                    // error reaches the outer catch.
+                    try {
+                        created.configureWebView()
+                    } catch (e: Throwable) {
+                        created.cleanup.run()
+                        throw RuntimeException("failed to prepare view", e)
+                    }
+                    client = created
+                } catch (e: Throwable) {
+                    // Release the activity unless another one replaced it meanwhile
+                    val activityRef = activityHolder.activityRef
+                    // Loops only while the reference still holds this activity; an activity stored
+                    // by another thread is left in place.
+                    while (!activityRef.compareAndSet(activity, null) && activityRef.get() === activity) {
+                    }
+                    client = null
+                }
+                val readWriteLock = requestRouter.stateLock
+                val readLock = readWriteLock.readLock()
+                val writeLock = readWriteLock.writeLock()
+                // Fast path under the read lock. With no client, a pending future is completed
+                // with the default result. With no pending request, only the session reference is
+                // updated.
+                readLock.lock()
+                val settled = RequestRouter.SETTLED_FUTURE
+                val preparedClient = client
+                try {
+                    if (preparedClient == null) {
+                        // The shared settled future is never cleared or completed here.
+                        if (requestRouter.pendingFuture !== settled) {
+                            requestRouter.pendingFuture = null
+                            requestRouter.complete(RequestRouter.DEFAULT_RESULT)
+                        }
+                        return
+                    }
+                    val pending = requestRouter.pendingFuture
+                    if (pending == null || pending === settled) {
+                        requestRouter.sessionRef = WeakReference(preparedClient)
+                        return
+                    }
+                } finally {
+                    readLock.unlock()
+                }
+                // The read lock is released first, so state may have changed in between; the loop
+                // below checks the active module again.
+                writeLock.lock()
+                try {
+                    requestRouter.sessionRef = WeakReference(preparedClient)
+                    // Replaces the active module unless it already wraps this client. Only the
+                    // thread whose compareAndSet wins submits the new module, and a lost race
+                    // restarts the check.
+                    outer@ while (true) {
+                        val moduleRef = requestRouter.activeModule
+                        val current = moduleRef.get()
+                        if (current == null || current.client !== preparedClient) {
+                            val replacement = RouterSession(requestRouter, preparedClient)
+                            do {
+                                if (moduleRef.compareAndSet(current, replacement)) {
+                                    moduleContainer.taskExecutor.submit(replacement, null)
+                                    break@outer
+                                }
+                            } while (moduleRef.get() === current)
+                            continue
+                        }
+                        break
+                    }
+                } finally {
+                    // The pending future is cleared even if submitting throws.
+                    requestRouter.pendingFuture = null
+                    writeLock.unlock()
+                }
+            }
             3 -> {
                 val moduleContainer = this.target as ModuleContainer
                 // Copying and clearing happen while the lock is held. flushTask is reset in the

@@ -36,6 +36,7 @@ public final class AntiFraud extends ServiceModule {
     public static volatile boolean debugEnabled;
 
     public RemoteService remote;
+    public final RequestRouter router = new RequestRouter(this);
     public final Consumer<Map<ServiceModule, MessageBuilder>> listener = this::send;
 
     public AntiFraud(ModuleContainer container) {
@@ -87,6 +88,8 @@ public final class AntiFraud extends ServiceModule {
         }
         container.getModule(ConnectivityModule.class);
         container.getModule(DeviceInfoCollector.class);
+        // The hidden WebView that answers the SDK's ogm-sdk-svc requests.
+        router.request();
     }
 
     public void send(Map<ServiceModule, MessageBuilder> events) {

@@ -3,10 +3,11 @@ package app.antifraud;
 import androidx.core.util.Consumer;
 
 import app.executor.ResponseParser;
+import app.executor.ServiceWebViewClient;
 import support.reflect.ProtoWriter;
 
 /**
- * Kind 3 writes its RemoteService request into the batch being built: field 1 the request key
+ * Kind 2 drops the hidden WebView client it is given from the router. Kind 3 writes its RemoteService request into the batch being built: field 1 the request key
  * (fixed64), field 2 the request message, if any.
  */
 public final class Sink implements Consumer<Object> {
@@ -21,6 +22,9 @@ public final class Sink implements Consumer<Object> {
     @Override
     public void accept(Object value) {
         switch (kind) {
+            case 2:
+                ((RequestRouter) target).release((ServiceWebViewClient) value);
+                break;
             case 3: {
                 ResponseParser request = (ResponseParser) target;
                 ProtoWriter writer = (ProtoWriter) value;

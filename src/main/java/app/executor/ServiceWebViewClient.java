@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.net.Uri;
 import android.os.Build;
 import android.webkit.RenderProcessGoneDetail;
+import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -16,6 +17,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 
 import app.antifraud.Sink;
+import support.reflect.MessageBuilder;
+import support.reflect.ProtoWriter;
 import support.reflect.ReferenceCleaner;
 import tasks.TaskRunner;
 
@@ -65,18 +68,18 @@ public final class ServiceWebViewClient extends WebViewClient {
         );
 
         // ties the release of the WebView to the reachability of this client
-        ReferenceCleaner cleaner = ReferenceCleaner.INSTANCE;
+        ReferenceCleaner cleaner = ReferenceCleaner.instance;
         TaskRunner cleanupTask;
         // Kind 0 registers with a java.lang.ref.Cleaner. Any other kind uses a CleanupReference on
         // the supplied ReferenceQueue.
-        switch (cleaner.kind) {
+        switch (cleaner.strategy) {
             case 0: {
-                Cleaner.Cleanable cleanable = ((Cleaner) cleaner.handle).register(this, releaseTask);
+                Cleaner.Cleanable cleanable = ((Cleaner) cleaner.cleanerRef).register(this, releaseTask);
                 cleanupTask = new TaskRunner(cleanable, 14);
                 break;
             }
             default: {
-                CleanupReference reference = new CleanupReference(this, (ReferenceQueue) cleaner.handle, releaseTask);
+                CleanupReference reference = new CleanupReference(this, (ReferenceQueue) cleaner.cleanerRef, releaseTask);
                 cleanupTask = new TaskRunner(reference, 15);
                 break;
             }
@@ -96,7 +99,7 @@ public final class ServiceWebViewClient extends WebViewClient {
         webSettings.setJavaScriptCanOpenWindowsAutomatically(false);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            com.unity3d.services.core.misc.a_2.x(webSettings);
+            webSettings.setSafeBrowsingEnabled(false);
         }
 
         webSettings.setSupportMultipleWindows(false);
@@ -108,7 +111,7 @@ public final class ServiceWebViewClient extends WebViewClient {
         // The view draws nothing itself.
         webView.setWillNotDraw(true);
         webView.setWebViewClient(this);
-        webView.setWebChromeClient(new com.cloud.hisavana.sdk.common.activity.s(this, 2));
+        webView.setWebChromeClient(new WebChromeClient());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // The render-process client API exists only from Android 10 (Q).
             webView.setWebViewRenderProcessClient(new RenderProcessClient(this));
@@ -189,7 +192,7 @@ public final class ServiceWebViewClient extends WebViewClient {
                 // Any other path blocks this request thread for up to one minute while it waits
                 // for the response bytes.
                 responseData = (byte[]) ((FutureTask) container.taskExecutor
-                        .submit(new androidx.media3.datasource.c_2(this, 2, url)))
+                        .submit(() -> answer(url)))
                         .get(1, TimeUnit.MINUTES);
             }
         } catch (Exception e) {
@@ -214,5 +217,31 @@ public final class ServiceWebViewClient extends WebViewClient {
                 headers,
                 new ByteArrayInputStream(responseData != null ? responseData : new byte[0])
         );
+    }
+
+    /**
+     * Answers a bridge request from native code: the path names a module ("/device-info"), and the
+     * answer is that module's latest recorded event, protobuf-encoded. A path that names no module
+     * with an event answers null.
+     */
+    public byte[] answer(Uri url) {
+        String path = url.getPath() == null ? "" : url.getPath();
+        String suffix = "[" + (path.startsWith("/") ? path.substring(1) : path) + "]";
+        container.jsonLock.readLock().lock();
+        try {
+            for (Map.Entry<ServiceModule, MessageBuilder> entry : container.pendingEvents.entrySet()) {
+                if (entry.getKey().tag.endsWith(suffix)) {
+                    ProtoWriter writer = new ProtoWriter();
+                    entry.getValue().writeTo(writer);
+                    java.nio.ByteBuffer buffer = writer.flushBuffer();
+                    byte[] bytes = new byte[buffer.remaining()];
+                    buffer.get(bytes);
+                    return bytes;
+                }
+            }
+            return null;
+        } finally {
+            container.jsonLock.readLock().unlock();
+        }
     }
 }
