@@ -31,6 +31,11 @@ class ServiceWebViewClientTest {
         override fun getRequestHeaders() = emptyMap<String, String>()
     })!!
 
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) Thread.sleep(20)
+    }
+
     @Test
     fun bridgeRequestIsAnsweredFromNativeCodeAndResetDropsTheSession() {
         val container = ModuleContainer(ValueStack().apply { context = app })
@@ -41,7 +46,7 @@ class ServiceWebViewClientTest {
         val session = router.request()
         shadowOf(Looper.getMainLooper()).idle()
         val client = session.get(10, TimeUnit.SECONDS) as ServiceWebViewClient
-        while (collector.snapshot.timestamp == 0L) Thread.sleep(20)
+        waitFor { collector.snapshot.timestamp != 0L }
 
         val answer = client.fetch("https://ogm-sdk-svc/device-info")
         assertEquals(200, answer.statusCode)
@@ -52,7 +57,7 @@ class ServiceWebViewClientTest {
 
         val reset = client.fetch("https://OGM-SDK-SVC/reset")
         assertEquals("OK", String(reset.data.readBytes()))
-        Thread.sleep(300)
+        waitFor { router.sessionRef.get() == null }
         assertNull(router.sessionRef.get())
     }
 }
