@@ -7,12 +7,21 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
+import androidx.compose.material3.AlertDialog
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateOf
 import androidx.navigation.NavHostController
 import advertising.AdvertisingIdProvider
+import app.serialization.DeferredAction
 import app.support.initAds
 import com.google.android.exoplayer2.t_2
 import com.welroto.easy.files.finder.admob.InterstitialAdManager
 import com.welroto.easy.files.finder.admob.NativeAdsUtils
+import com.welroto.easy.files.finder.component.dialog.ConfirmDialogContent
+import com.welroto.easy.files.finder.component.dialog.DialogComposables
+import com.welroto.easy.files.finder.component.dialog.PlaybackScreenLambda
+import com.welroto.easy.files.finder.component.dialog.hideDialogSetter
 import com.welroto.easy.files.finder.model.AdModel
 import com.welroto.easy.files.finder.viewmodel.MediaViewModel
 import ui.nav.NavHostLambda
@@ -27,13 +36,19 @@ class MainActivity : ComponentActivity() {
     val storagePermission = Manifest.permission.READ_EXTERNAL_STORAGE
     val storagePermissionRationale = "The app needs access to your storage to find and list your files."
 
+    /** Whether the storage-permission dialog shows; set when the app comes back without access. */
+    val storageDialog = mutableStateOf(false)
+
     // The result goes to the permission callback, which explains the need when access is still missing.
     private val storagePermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission(), t_2(this, 18))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContent { NavHostLambda(this, 1)() }
+        setContent {
+            NavHostLambda(this, 1)()
+            StoragePermissionDialog()
+        }
         if (!AdvertisingIdProvider.hasStorageAccess(this)) requestStoragePermission()
         startAds()
     }
@@ -58,6 +73,26 @@ class MainActivity : ComponentActivity() {
             }
             // The in-house ad SDK starts when the config turns it on.
             if (config.hi_status) initAds(config.hi_id)
+        }
+    }
+
+    /** Back in front (from the settings or another app) still without storage access: the app explains and offers to ask. */
+    override fun onRestart() {
+        super.onRestart()
+        if (!AdvertisingIdProvider.hasStorageAccess(this)) storageDialog.value = true
+    }
+
+    /** Allow closes the dialog and asks for access (DeferredAction 4); Cancel only closes it. */
+    @Composable
+    private fun StoragePermissionDialog() {
+        if (storageDialog.value) {
+            AlertDialog(
+                onDismissRequest = hideDialogSetter(storageDialog),
+                confirmButton = { ConfirmDialogContent(DeferredAction(this, 4), storageDialog).invoke(currentComposer, 0) },
+                dismissButton = { PlaybackScreenLambda(storageDialog, 0)() },
+                title = { DialogComposables.confirmComposable.invoke(currentComposer, 0) },
+                text = { DialogComposables.dismissComposable.invoke(currentComposer, 0) },
+            )
         }
     }
 
