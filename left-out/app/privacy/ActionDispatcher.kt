@@ -1,5 +1,8 @@
 package app.privacy
 
+// The library and ad-banner roles (opcodes 1 to 10 and else) of the merged ActionDispatcher; its
+// navigation opcode 0 is built in src/main/java.
+
 import app.descriptors.ClassSerialDescriptorBuilder
 import app.descriptors.SerialDescriptor
 import app.descriptors.SerialDescriptorImpl
@@ -12,39 +15,11 @@ import app.common.AppHelper
 import app.serialization.PolymorphicSerializer
 import android.content.Context
 import android.view.ViewGroup
-import androidx.navigation.NavController
-import androidx.navigation.NavOptionsBuilder
-import androidx.navigation.PopUpToBuilder
 import com.welroto.easy.files.finder.seeker.SeekerState
 import ads.AdBannerView
 import banners.AdBannerHolder
 
-// Lambda bodies that capture a value, selected by [opcode].
-class ActionDispatcher(
-    val receiver: Any?,
-    val opcode: Int,
-) : (Any?) -> Any? {
-    /**
-     * Branches that only configure a builder or run an effect fall through to return Unit. Unknown
-     * opcodes take the else branch, which requires the receiver to be an AdBannerHolder.
-     */
-    override fun invoke(p1: Any?): Any? {
-        when (opcode) {
-            0 -> {
-                val builder = p1 as NavOptionsBuilder
-                val navController = receiver as NavController
-                builder.apply {
-                        // Pops back to the graph's start destination, saving the popped state.
-                        // launchSingleTop avoids stacking a second copy of the target, and
-                        // restoreState brings back state saved for it earlier.
-                        popUpTo(
-                            navController.graph.startDestinationId,
-                            ActionConfigurer(0) as PopUpToBuilder.() -> Unit
-                        )
-                        launchSingleTop = true
-                        restoreState = true
-                    }
-            }
+
             1 -> {
                 val builder = p1 as ClassSerialDescriptorBuilder
                 // Elements are indexed in the order they are added, so "type" is 0 and "value" is
@@ -130,7 +105,3 @@ class ActionDispatcher(
                 }
                 return adBannerHolder
             }
-        }
-        return Unit
-    }
-}

@@ -19,7 +19,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
-import app.ads.LoadingDialog
+import com.welroto.easy.files.finder.component.dialog.DismissableDialog
 import app.common.AppHelper
 import app.support.SupportUtils
 import com.welroto.easy.files.finder.component.dialog.hideMovingDialogSetter
@@ -52,7 +52,7 @@ object ViewScreenHost {
         val selectList = remember { mutableStateListOf<FileModel>() }
         val scope = rememberCoroutineScope()
         val loading = remember { mutableStateOf(false) }
-        LoadingDialog(loading.value, hideMovingDialogSetter(loading))
+        DismissableDialog(loading.value, hideMovingDialogSetter(loading))
         LaunchedEffect(message.value) {
             message.value?.let { Toast.makeText(context, it, Toast.LENGTH_SHORT).show() }
             message.value = null
