@@ -4,15 +4,16 @@ import androidx.navigation.NavController
 import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.PopUpToBuilder
 
-// Lambda bodies that capture a value, selected by [opcode]. Opcode 0 is the app's navigation
-// option; the library and ad-banner opcodes of the merged class are not built.
+// Lambda bodies that capture a value, selected by [opcode].
+// Opcode 0 is the app's navigation option; the library and ad-banner opcodes are not built.
 class ActionDispatcher(
     val receiver: Any?,
     val opcode: Int,
 ) : (Any?) -> Any? {
     /**
      * Branches that only configure a builder or run an effect fall through to return Unit. Unknown
-     * opcodes do nothing here; in left-out/ the else branch requires an AdBannerHolder receiver.
+     * opcodes take the else branch, which requires the receiver to be an AdBannerHolder.
+     * (That branch and the library opcodes are not built: here they do nothing.)
      */
     override fun invoke(p1: Any?): Any? {
         when (opcode) {
