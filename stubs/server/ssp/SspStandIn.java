@@ -6,8 +6,8 @@
 // Path /config answers a cloud config: one code seat for each id the "seats" query asks about
 // ("id:type,..."), for the applicationId the request body names, with this server's /ad as the
 // ad server; a body that is not a config request gets 400. Path /ad answers one ad for the code
-// seat the ad request body names (codeSeat.id), with an image this server serves; a body without
-// a code seat gets 400.
+// seat the ad request body names (codeSeat.id), with an image this server serves under /img/
+// (a PNG drawn from the image's name); a body without a code seat gets 400.
 package ssp;
 
 import com.google.gson.JsonArray;
@@ -16,7 +16,12 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import javax.imageio.ImageIO;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -95,6 +100,10 @@ public final class SspStandIn implements AutoCloseable {
             }
         }
         byte[] reply = answer.getBytes(StandardCharsets.UTF_8);
+        if (exchange.getRequestURI().getPath().startsWith("/img/") && status == 200) {
+            reply = image(exchange.getRequestURI().getPath().substring(5));
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+        }
         exchange.sendResponseHeaders(status, reply.length == 0 ? -1 : reply.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply);
@@ -168,6 +177,20 @@ public final class SspStandIn implements AutoCloseable {
         answer.addProperty("message", "ok");
         answer.add("data", data);
         return answer.toString();
+    }
+
+    /** A 320x50 PNG in a colour of the name, with the name written on it. */
+    private static byte[] image(String name) throws IOException {
+        BufferedImage img = new BufferedImage(320, 50, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(0x808080 | (name.hashCode() & 0x7f7f7f)));
+        g.fillRect(0, 0, 320, 50);
+        g.setColor(Color.BLACK);
+        g.drawString("Ad " + name, 10, 30);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     @Override

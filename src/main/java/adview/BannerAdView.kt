@@ -13,6 +13,14 @@ class BannerAdView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
+    /** How the banner was closed, for the close report (null until it is closed). */
+    var closeTypeUsedForTrack: String? = null
+
+    /** Closes the banner: it leaves its slot. */
+    fun close() {
+        (parent as? android.view.ViewGroup)?.removeView(this)
+    }
+
     /** Releases the banner: its views are removed. */
     fun destroy() {
         removeAllViews()

@@ -56,11 +56,6 @@ class AdWorker : AdLoadCallback, ActionTask {
             "content://" + AdxClient.context.packageName + ".HisavanaContentProvider/ad_data")
     }
 
-    /**
-     * The ad is held only through a WeakReference, so this worker does not keep it from being
-     * collected.
-     */
-    constructor(adBase: BaseAd) : this(WeakReference<BaseAd>(adBase), 11)
 
 
     // 创建 AES 加密器；解密器只做初始化
@@ -504,38 +499,6 @@ class AdWorker : AdLoadCallback, ActionTask {
                 )
             }
         }
-    }
-
-    /**
-     * Native infos are destroyed and superInvoker runs before the view listeners are detached. The
-     * listener map is emptied at the end.
-     */
-    override fun onRun() {
-        val loader = this.target as NativeAdLoader
-        loader.clearLoaders()
-        val holder = loader.adHolder
-        holder?.nativeInfos?.let { nativeInfos ->
-            for (nativeInfo in nativeInfos) {
-                if (nativeInfo != null) {
-                    NativeInfoRecycler.instance.destroy(nativeInfo)
-                }
-            }
-        }
-        NativeAdLoader.superInvoker(loader)
-        val viewListeners = holder!!.viewListeners
-        for ((key, value) in viewListeners) {
-            if (value != null) {
-                val listenerList = value as List<View?>
-                for (listener in listenerList) {
-                    if (listener != null) {
-                        listener.setOnClickListener(null)
-                        listener.setOnTouchListener(null)
-                    }
-                }
-            }
-        }
-        viewListeners.clear()
-        LogManager.getInstance().log(Log.DEBUG, "ssp", "destroy")
     }
 
     override fun onSuccess() {

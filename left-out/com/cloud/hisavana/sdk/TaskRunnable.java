@@ -29,10 +29,6 @@ public final class TaskRunnable implements Runnable {
     @Override
     public final void run() {
         switch (taskType) {
-            case 1:
-                ConfigCodeSeatDTO codeSeat = CodecConfig.codecConfig.getCodeSeat(((SplashAdLoader) payload).codeSeatId);
-                AppInfo.post(new S1_2(this, codeSeat));
-                return;
             default:
                 LogManager.getInstance().log(3, "OfflineAdManager", "clearZipFile，ad download logic is done.");
                 // Clears entries under offline_zip once downloads finish. Names still registered

@@ -3,6 +3,13 @@ package com.cloud.hisavana.sdk
 import android.text.TextUtils
 import android.util.Base64
 import android.util.Log
+import android.view.View
+import app.result.ActionTask
+import app.result.AppInfo
+import cache.NativeInfoRecycler
+import com.cloud.hisavana.sdk.common.constant.TaErrorCode
+import com.cloud.hisavana.sdk.data.bean.response.AdsDTO
+import java.lang.ref.WeakReference
 import com.cloud.hisavana.sdk.sign.SignAlgorithm
 import config.RemoteConfig
 import core.AdxClient
@@ -16,15 +23,71 @@ import javax.crypto.spec.SecretKeySpec
 
 /**
  * The roles of AdWorker that are built: type 12/2 the request signing key holders and the
- * request signature (the other roles are in left-out/com/cloud/hisavana/sdk/AdWorker.kt).
+ * request signature, type 11 the listener of a BaseAd's ad request, type 7 (onRun) a native ad's
+ * destroy (the other roles are in left-out/com/cloud/hisavana/sdk/AdWorker.kt).
  */
-class AdWorker {
+class AdWorker : ActionTask {
     var type: Int = 0
     var target: Any? = null
 
     constructor(d: Any?, cur: Int) {
         this.type = cur
         this.target = d
+    }
+
+    /**
+     * The ad is held only through a WeakReference, so this worker does not keep it from being
+     * collected.
+     */
+    constructor(adBase: BaseAd) : this(WeakReference<BaseAd>(adBase), 11)
+
+    /**
+     * Type 11: the ad request's answer goes to the ad on the main thread, its ads to
+     * onAdsReceived, a failure code to handleLoadError as the online source's (1).
+     */
+    fun onRequestResult(ads: List<AdsDTO>?, errorCode: Int) {
+        val adBase = (target as WeakReference<*>).get() as BaseAd? ?: return
+        AppInfo.post {
+            if (ads != null && ads.isNotEmpty()) {
+                adBase.onAdsReceived(ArrayList(ads))
+            } else {
+                adBase.handleLoadError(
+                    if (ads != null) TaErrorCode.ERROR_AD_DATA_IS_NULL else TaErrorCode(errorCode, "ad request failed"), 1
+                )
+            }
+        }
+    }
+
+    /**
+     * Native infos are destroyed and superInvoker runs before the view listeners are detached. The
+     * listener map is emptied at the end.
+     */
+    override fun onRun() {
+        val loader = this.target as NativeAdLoader
+        loader.clearLoaders()
+        val holder = loader.adHolder
+        holder?.nativeInfos?.let { nativeInfos ->
+            for (nativeInfo in nativeInfos) {
+                if (nativeInfo != null) {
+                    NativeInfoRecycler.INSTANCE.destroy(nativeInfo)
+                }
+            }
+        }
+        NativeAdLoader.callSuperLoadComplete(loader)
+        val viewListeners = holder!!.viewListeners
+        for ((key, value) in viewListeners) {
+            if (value != null) {
+                val listenerList = value as List<View?>
+                for (listener in listenerList) {
+                    if (listener != null) {
+                        listener.setOnClickListener(null)
+                        listener.setOnTouchListener(null)
+                    }
+                }
+            }
+        }
+        viewListeners.clear()
+        LogManager.getInstance().log(Log.DEBUG, "ssp", "destroy")
     }
 
     companion object {

@@ -26,6 +26,8 @@ public final class AdxRequest {
     public String codeSeatId;
     public volatile List<AdsDTO> ads;
     public volatile int errorCode;
+    /** The ad the answer goes to (BaseAd sets an AdWorker of type 11). */
+    public volatile AdWorker listener;
 
     public void loadAd(AdxImpBean impBean, ConfigCodeSeatDTO codeSeatConfig) {
         String url = RemoteConfig.instance.getString("hisavanaRequestUrl", null);
@@ -35,6 +37,7 @@ public final class AdxRequest {
         String body = AdRequestHelper.buildImpressionRequest(impBean);
         RequestParams params = new RequestParams();
         params.body = body;
+        params.async = true;
         params.addHeader("x-tr-signature", AdWorker.buildSignature(url == null ? "" : url, body));
         AdRequestCallback callback = new AdRequestCallback(url, params, impBean.requestId);
         pending.put(impBean.requestId, this);
@@ -47,10 +50,18 @@ public final class AdxRequest {
 
     public void onAdsReceived(List<AdsDTO> ads) {
         this.ads = ads;
+        AdWorker mListener = listener;
+        if (mListener != null) {
+            mListener.onRequestResult(ads, 0);
+        }
     }
 
     public void onFailure(int code) {
         this.errorCode = code;
+        AdWorker mListener = listener;
+        if (mListener != null) {
+            mListener.onRequestResult(null, code);
+        }
     }
 
     public void destroy() {

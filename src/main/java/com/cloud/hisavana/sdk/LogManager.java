@@ -32,6 +32,15 @@ public final class LogManager {
         }
     }
 
+    public void d(int priority, String tag, String msg) {
+        log(priority, tag, msg);
+    }
+
+    /** The load log's steps (1 config, 2 cache or default, 3 fill) under one tag. */
+    public void log(int step, String msg) {
+        log(Log.DEBUG, "ssp_load_log", step + ": " + msg);
+    }
+
     public void log(String tag, String msg) {
         log(Log.DEBUG, tag, msg);
     }

@@ -10,12 +10,14 @@ import config.RemoteConfig;
 import kotlin.text.StringsKt;
 
 import java.util.List;
+
+import app.result.AppInfo;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * taskType fixes the payload's type: 0 takes a CodeSeatConfigUpdater, 1 a SplashAdLoader, anything
- * else an OfflineAdManager. A mismatched payload throws ClassCastException. Types 1 and the others
- * wait in left-out/ for their loaders.
+ * taskType fixes the payload's type: 0 takes a CodeSeatConfigUpdater, 1 a BaseAd (its load once the
+ * code seat is looked up), anything else an OfflineAdManager. A mismatched payload throws
+ * ClassCastException. The others wait in left-out/ for their manager.
  */
 public final class TaskRunnable implements Runnable {
     public final int taskType;
@@ -104,9 +106,12 @@ public final class TaskRunnable implements Runnable {
                 // Code seats are applied last, tagged with the owner's request source.
                 CloudConfigManager.updateCodeSeats(source, codeSeats);
                 return;
+            case 1:
+                ConfigCodeSeatDTO codeSeat = CodecConfig.codecConfig.getCodeSeat(((BaseAd) payload).codeSeatId);
+                AppInfo.post(() -> ((BaseAd) payload).loadAd(codeSeat));
+                return;
             default:
-                // Type 1 (a splash load's config) and the others (offline zip cleanup) are in
-                // left-out/ until their loaders are built.
+                // The others (offline zip cleanup) are in left-out/ until their manager is built.
                 return;
         }
     }

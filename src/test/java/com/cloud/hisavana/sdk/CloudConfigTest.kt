@@ -40,7 +40,7 @@ class CloudConfigTest {
             System.setProperty(CloudConfigManager.CONFIG_URL_PROPERTY, ssp.url("/config?seats=hi_native:1"))
             // initAds needs the activity only as its context: it is attached, not started.
             Robolectric.buildActivity(MainActivity::class.java).get().initAds("hi_native")
-            awaitTrue { RemoteConfig.instance.getString("hisavanaRequestUrl", null) != null }
+            awaitTrue { CodecConfig.codecConfig.isConfigInit }
             val pkg = RuntimeEnvironment.getApplication().packageName
             assertEquals("$pkg.HisavanaContentProvider", HisavanaContentProvider.authority)
             assertTrue(Tracker.apps["SSP"]!!.items.containsAll(listOf(2411, 8765)))

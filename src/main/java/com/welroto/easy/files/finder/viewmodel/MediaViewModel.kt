@@ -30,6 +30,11 @@ import kotlin.math.min
 import advertising.AdvertisingIdProvider
 import com.welroto.easy.files.finder.admob.AppOpenAdManager
 import adview.BannerAdView
+import app.adcallback.AdCallbackAdapter
+import app.result.AppInfo
+import com.cloud.hisavana.sdk.AdWorker
+import com.cloud.hisavana.sdk.api.adx.TNativeAd
+import com.cloud.hisavana.sdk.common.bean.TaNativeInfo
 
 class MediaViewModel() : ViewModel() {
     /**
@@ -262,6 +267,21 @@ class MediaViewModel() : ViewModel() {
     private val isAdLoading = mutableStateOf(false)
     val nativeBannerAd = mutableStateOf<NativeAd?>(null)
     private val isConsentShown = mutableStateOf(false)
+    private val interstitialAd = mutableStateOf<TNativeAd?>(null)
+    // The in-house SDK's native ad for the slots (AdCallbackAdapter kind 1).
+    val nativeAdInfo = mutableStateOf<TaNativeInfo?>(null)
+    // Interstitial Ad management
+    fun getInterstitialAd(): TNativeAd? {
+        return interstitialAd.value
+    }
+
+    /** Loads the in-house SDK's native ad of the code seat; its result reaches nativeAdInfo. */
+    fun loadHiNativeAd(context: Context, codeSeatId: String) {
+        val ad = TNativeAd(context, codeSeatId)
+        ad.setListener(AdCallbackAdapter(this, 1))
+        interstitialAd.value = ad
+        ad.loadAd()
+    }
 
 
     // Firestore
@@ -275,6 +295,14 @@ class MediaViewModel() : ViewModel() {
 
         // Release AppOpen Ad
         AppOpenAdManager.clear()
+
+        // The interstitial and app open ads are read before their states are nulled below.
+        // Reversing the order would skip their release calls.
+        getInterstitialAd()?.let { c_ads ->
+            val adCore = c_ads.loader
+            AppInfo.post(AdWorker(adCore, 7))
+        }
+        interstitialAd.value = null
 
         // Release Banner Ad
         adView.value?.let {

@@ -1,31 +1,20 @@
 package app.adcallback
 
-import adlistener.AdListener2
+import listener.AdListener2
 import adview.BannerAdView
-import ads.AdTask
+import android.text.TextUtils
 import android.util.Log
-import app.athena.NativeClickTask
-import app.athena.SecureStore
-import app.athena.TaskHolder
-import app.result.AdLogger
 import app.result.AppInfo
 import app.result.TaskCenter
-import com.cloud.hisavana.sdk.A0_2
-import com.cloud.hisavana.sdk.E0_2
-import com.cloud.hisavana.sdk.I0
-import com.cloud.hisavana.sdk.T0_2
+import com.cloud.hisavana.sdk.BaseAd
+import com.cloud.hisavana.sdk.CloudConfigManager
+import com.cloud.hisavana.sdk.ListenerTask
+import com.cloud.hisavana.sdk.LogManager
 import com.cloud.hisavana.sdk.common.bean.TaNativeInfo
 import com.cloud.hisavana.sdk.common.constant.TaErrorCode
 import com.cloud.hisavana.sdk.data.bean.response.AdsDTO
 import com.cloud.hisavana.sdk.data.bean.response.BidInfo
-import com.cloud.hisavana.sdk.l0
-import com.cloud.hisavana.sdk.y_2
 import com.welroto.easy.files.finder.viewmodel.MediaViewModel
-import dispatch.ErrorStateTask
-import dispatch.ListTask
-import dispatch.MaterialHolder
-import dispatch.StateHolder
-import failure.FailTask
 import java.lang.ref.WeakReference
 
 /**
@@ -50,7 +39,7 @@ class AdCallbackAdapter : AdListener2 {
      * The ad is held weakly so this adapter does not keep it alive; every kind-2 callback returns
      * quietly once it has been collected.
      */
-    constructor(ad: E0_2) : super() {
+    constructor(ad: BaseAd) : super() {
         kind = 2
         target = WeakReference(ad)
     }
@@ -65,23 +54,20 @@ class AdCallbackAdapter : AdListener2 {
             1 -> Log.d("morgan native", "Ad request successful")
 
             else -> {
-                val ad = (target as WeakReference<*>).get() as E0_2? ?: return
-                val listener = ad.e
-                // Time since ad.t, e.g. t = 1000 and now = 1450 gives 450 ms.
-                val elapsed = System.currentTimeMillis() - ad.t
+                val ad = (target as WeakReference<*>).get() as BaseAd? ?: return
+                val listener = ad.adListener
+                // Time since requestStartTime, e.g. 1000 and now = 1450 gives 450 ms.
+                val elapsed = System.currentTimeMillis() - ad.requestStartTime
                 // A code of 0 marks a fill; failure reports the SDK code or -1, and timeout
                 // reports 4001.
-                ad.f(ad.n(), elapsed, null, 0)
-                y_2.f().d(3, "BaseAd", "code seat id is " + ad.a + ": fill success ,fill time is ------》" + elapsed)
+                ad.reportAdResult(ad.getAdsList(), elapsed, null, 0)
+                LogManager.getLogger().d(3, "BaseAd", "code seat id is " + ad.codeSeatId + ": fill success ,fill time is ------》" + elapsed)
                 if (listener != null) {
-                    AppInfo.dispatch(
-                        A0_2(
-                            listener,
-                            2
-                        )
+                    AppInfo.post(
+                        ListenerTask(listener, 2, null)
                     )
                 }
-                E0_2.o(ad)
+                BaseAd.logFillSuccess(ad)
             }
         }
     }
@@ -96,38 +82,33 @@ class AdCallbackAdapter : AdListener2 {
             1 -> Log.d("morgan native", "Ad request failed: " + errorCode?.errorMessage)
 
             else -> {
-                val ad = (target as WeakReference<*>).get() as E0_2? ?: return
-                ad.c.b()
-                ad.d.b()
-                val elapsedLoad = System.currentTimeMillis() - ad.t
-                ad.g()
+                val ad = (target as WeakReference<*>).get() as BaseAd? ?: return
+                ad.timeoutTimer.b()
+                ad.fillTimeoutTimer.b()
+                val elapsedLoad = System.currentTimeMillis() - ad.requestStartTime
+                ad.markFillTimeout()
                 // A missing error code is reported as -1 here, while the 4011 check below treats
                 // it as 0.
                 val reportCode = errorCode?.errorCode ?: -1
-                ad.f(null, elapsedLoad, ad.n, reportCode)
-                val listener = ad.e
-                // ad.p chooses both the state (3 or 5) and the task (ErrorStateTask or FailTask),
+                ad.reportAdResult(null, elapsedLoad, ad.loadErrorMsg, reportCode)
+                val listener = ad.adListener
+                // isBidding chooses both the state (3 or 5) and the event (bid failed or load failed),
                 // so the two stay in step.
-                if (ad.p) ad.b = 3 else ad.b = 5
+                if (ad.isBidding) ad.loadStatus = 3 else ad.loadStatus = 5
                 if (listener != null) {
                     if (errorCode != null) {
-                        y_2.f().d(3, "BaseAd", "code seat id is " + ad.a + ": fill error ,adErrorCode: =" + errorCode.errorCode + "  adError：=" + errorCode.errorMessage)
+                        LogManager.getLogger().d(3, "BaseAd", "code seat id is " + ad.codeSeatId + ": fill error ,adErrorCode: =" + errorCode.errorCode + "  adError：=" + errorCode.errorMessage)
                     }
-                    AppInfo.dispatch(
-                        if (ad.p) ErrorStateTask(
-                            listener,
-                            7,
-                            errorCode,
-                            false
-                        ) else FailTask(listener, 7, errorCode, false)
+                    AppInfo.post(
+                        if (ad.isBidding) ListenerTask(listener, 7, errorCode) else ListenerTask(listener, 8, errorCode)
                     )
                 }
                 // A null code becomes 0, which never equals 4011, so the cloud config request
                 // fires only on an explicit 4011.
                 val code = errorCode?.errorCode ?: 0
                 if (code == 4011) {
-                    y_2.f().d(3, "ssp", "code seat id is " + ad.a + ": fill error ,adErrorCode: =" + code + " ----> send cloud config request")
-                    I0.a.a(3)
+                    LogManager.getLogger().d(3, "ssp", "code seat id is " + ad.codeSeatId + ": fill error ,adErrorCode: =" + code + " ----> send cloud config request")
+                    TaskCenter.instance.execute { CloudConfigManager.instance.requestCloudControl(3, null) }
                 }
             }
         }
@@ -136,15 +117,15 @@ class AdCallbackAdapter : AdListener2 {
     override fun onAdClosed() {
         // Only kind 2 reacts to close; the view-model roles ignore it.
         if (kind != 2) return
-        val ad = (target as WeakReference<*>).get() as E0_2? ?: return
-        ad.y()
+        val ad = (target as WeakReference<*>).get() as BaseAd? ?: return
+        ad.onClose()
         // Null when the ad list is null or empty; it is submitted as is.
         val msg = getFirstAd(ad)
-        TaskCenter.instance.submit(T0_2(msg, 27, null, false))
-        val listener = ad.e
+//[issue9]         TaskCenter.instance.submit(T0_2(msg, 27, null, false))
+        val listener = ad.adListener
         if (listener != null) {
-            y_2.f().d(3, "ssp", "code seat id is " + ad.a + ": onAdClosed")
-            AppInfo.dispatch(A0_2(listener, 4))
+            LogManager.getLogger().d(3, "ssp", "code seat id is " + ad.codeSeatId + ": onAdClosed")
+            AppInfo.post(ListenerTask(listener, 4, null))
         }
     }
 
@@ -153,25 +134,22 @@ class AdCallbackAdapter : AdListener2 {
             0 -> Log.d("morgan Banner", "Ad show callback")
 
             2 -> {
-                val ad = (target as WeakReference<*>).get() as E0_2? ?: return
-                E0_2.e(ad, null)
-                ad.z()
+                val ad = (target as WeakReference<*>).get() as BaseAd? ?: return
+                BaseAd.processOnlineAd(ad, null)
+                ad.onShow()
                 // The counter drops on every show, even when no listener is set. With a counter of
                 // 2, the first show leaves 1 and dispatches, and the second leaves 0, sets state 6
                 // and dispatches. Later shows dispatch nothing.
-                val counter = ad.k
+                val counter = ad.requestCounter
                 counter.decrementAndGet()
-                val listener = ad.e ?: return
-                if (ad.b != 6) {
+                val listener = ad.adListener ?: return
+                if (ad.loadStatus != 6) {
                     if (counter.get() <= 0) {
-                        ad.b = 6
+                        ad.loadStatus = 6
                     }
-                    AdLogger.getInstance().d(3, "ssp", "onAdShow")
-                    AppInfo.dispatch(
-                        A0_2(
-                            listener,
-                            1
-                        )
+                    LogManager.getLogger().d(3, "ssp", "onAdShow")
+                    AppInfo.post(
+                        ListenerTask(listener, 1, null)
                     )
                 }
             }
@@ -180,14 +158,10 @@ class AdCallbackAdapter : AdListener2 {
 
     override fun onAdShowFailed(errorCode: TaErrorCode?) {
         if (kind != 2) return
-        val ad = (target as WeakReference<*>).get() as E0_2? ?: return
-        val listener = ad.e
-        if (listener != null) AppInfo.dispatch(
-            StateHolder(
-                listener,
-                7,
-                errorCode
-            )
+        val ad = (target as WeakReference<*>).get() as BaseAd? ?: return
+        val listener = ad.adListener
+        if (listener != null) AppInfo.post(
+            ListenerTask(listener, 9, errorCode)
         )
     }
 
@@ -196,12 +170,12 @@ class AdCallbackAdapter : AdListener2 {
             0 -> Log.d("morgan Banner", "Ad click callback")
 
             2 -> {
-                val ad = (target as WeakReference<*>).get() as E0_2? ?: return
-                ad.x()
-                val listener = ad.e
+                val ad = (target as WeakReference<*>).get() as BaseAd? ?: return
+                ad.onClick()
+                val listener = ad.adListener
                 if (listener != null) {
-                    y_2.f().d(3, "ssp", "code seat id is " + ad.a + ": onAdClicked")
-                    AppInfo.dispatch(A0_2(listener, 3))
+                    LogManager.getLogger().d(3, "ssp", "code seat id is " + ad.codeSeatId + ": onAdClicked")
+                    AppInfo.post(ListenerTask(listener, 3, null))
                 }
             }
         }
@@ -220,21 +194,17 @@ class AdCallbackAdapter : AdListener2 {
             }
 
             2 -> {
-                val ad = (target as WeakReference<*>).get() as E0_2? ?: return
-                ad.y()
+                val ad = (target as WeakReference<*>).get() as BaseAd? ?: return
+                ad.onClose()
                 val msg = getFirstAd(ad)
                 // Null when adView is null.
                 val closeType = adView?.closeTypeUsedForTrack
-                TaskCenter.instance.submit(T0_2(msg, 27, closeType, false))
-                val listener = ad.e
+//[issue9]                 TaskCenter.instance.submit(T0_2(msg, 27, closeType, false))
+                val listener = ad.adListener
                 if (listener != null) {
-                    y_2.f().d(3, "ssp", "code seat id is " + ad.a + ": banner onAdClosed")
-                    AppInfo.dispatch(
-                        TaskHolder(
-                            listener,
-                            7,
-                            adView
-                        )
+                    LogManager.getLogger().d(3, "ssp", "code seat id is " + ad.codeSeatId + ": banner onAdClosed")
+                    AppInfo.post(
+                        ListenerTask(listener, 10, adView)
                     )
                 }
             }
@@ -248,7 +218,7 @@ class AdCallbackAdapter : AdListener2 {
                 // first native ad whose material is usable, checked only while an interstitial is present
                 val nativeInfo = nativeInfos?.firstOrNull { ni ->
                     if (viewModel.getInterstitialAd() == null) return@firstOrNull false
-                    !com.cloud.hisavana.sdk.common.util.a_2.a(com.cloud.hisavana.sdk.g_2.c(ni))
+                    !TextUtils.isEmpty(ni.imagePath)
                 }
                 // Set even when null, which replaces any earlier native ad.
                 viewModel.nativeAdInfo.value = nativeInfo
@@ -256,19 +226,15 @@ class AdCallbackAdapter : AdListener2 {
             }
 
             2 -> {
-                val ad = (target as WeakReference<*>).get() as E0_2? ?: return
-                val listener = ad.e
-                val elapsed = System.currentTimeMillis() - ad.t
-                ad.f(ad.n(), elapsed, null, 0)
-                y_2.f().d(3, "BaseAd", "code seat id is " + ad.a + ": fill success ,fill time is ------》" + elapsed)
-                if (listener != null) AppInfo.dispatch(
-                    ListTask(
-                        listener,
-                        7,
-                        nativeInfos
-                    )
+                val ad = (target as WeakReference<*>).get() as BaseAd? ?: return
+                val listener = ad.adListener
+                val elapsed = System.currentTimeMillis() - ad.requestStartTime
+                ad.reportAdResult(ad.getAdsList(), elapsed, null, 0)
+                LogManager.getLogger().d(3, "BaseAd", "code seat id is " + ad.codeSeatId + ": fill success ,fill time is ------》" + elapsed)
+                if (listener != null) AppInfo.post(
+                    ListenerTask(listener, 11, nativeInfos)
                 )
-                E0_2.o(ad)
+                BaseAd.logFillSuccess(ad)
             }
         }
     }
@@ -278,25 +244,22 @@ class AdCallbackAdapter : AdListener2 {
             1 -> Log.d("morgan native", "Ad show")
 
             2 -> {
-                val ad = (target as WeakReference<*>).get() as E0_2? ?: return
-                // A null nativeInfo still counts as a show; only the E0_2.e call is skipped.
-                if (nativeInfo != null) E0_2.e(ad, nativeInfo.adItem)
-                ad.z()
-                val counter = ad.k
+                val ad = (target as WeakReference<*>).get() as BaseAd? ?: return
+                // A null nativeInfo still counts as a show; only processOnlineAd is skipped.
+                if (nativeInfo != null) BaseAd.processOnlineAd(ad, nativeInfo.adItem)
+                ad.onShow()
+                val counter = ad.requestCounter
                 counter.decrementAndGet()
-                val listener = ad.e
+                val listener = ad.adListener
                 // Same show rule as onAdShown: the state moves to 6 only once the counter reaches
                 // zero or below, and only while a listener is set.
-                if (listener != null && ad.b != 6) {
+                if (listener != null && ad.loadStatus != 6) {
                     if (counter.get() <= 0) {
-                        ad.b = 6
+                        ad.loadStatus = 6
                     }
-                    AdLogger.getInstance().d(3, "ssp", "onNativeAdShow")
-                    AppInfo.dispatch(
-                        MaterialHolder(
-                            listener,
-                            nativeInfo
-                        )
+                    LogManager.getLogger().d(3, "ssp", "onNativeAdShow")
+                    AppInfo.post(
+                        ListenerTask(listener, 12, nativeInfo)
                     )
                 }
             }
@@ -305,31 +268,26 @@ class AdCallbackAdapter : AdListener2 {
 
     override fun onNativeAdClicked(nativeInfo: TaNativeInfo?) {
         if (kind != 2) return
-        val ad = (target as WeakReference<*>).get() as E0_2? ?: return
-        ad.x()
-        val listener = ad.e
+        val ad = (target as WeakReference<*>).get() as BaseAd? ?: return
+        ad.onClick()
+        val listener = ad.adListener
         if (listener != null) {
-            y_2.f().d(3, "ssp", "code seat id is " + ad.a + ": onNativeAdClick")
-            AppInfo.dispatch(
-                NativeClickTask(
-                    listener,
-                    7,
-                    nativeInfo,
-                    false
-                )
+            LogManager.getLogger().d(3, "ssp", "code seat id is " + ad.codeSeatId + ": onNativeAdClick")
+            AppInfo.post(
+                ListenerTask(listener, 13, nativeInfo)
             )
         }
     }
 
     override fun onNativeAdClosed(nativeInfo: TaNativeInfo?) {
         if (kind != 2) return
-        val ad = (target as WeakReference<*>).get() as E0_2? ?: return
-        ad.y()
-        TaskCenter.instance.submit(T0_2(getFirstAd(ad), 27, null, false))
-        val listener = ad.e
+        val ad = (target as WeakReference<*>).get() as BaseAd? ?: return
+        ad.onClose()
+//[issue9]         TaskCenter.instance.submit(T0_2(getFirstAd(ad), 27, null, false))
+        val listener = ad.adListener
         if (listener != null) {
-            y_2.f().d(3, "ssp", "code seat id is " + ad.a + ": native onAdClosed")
-            AppInfo.dispatch(SecureStore(listener, nativeInfo))
+            LogManager.getLogger().d(3, "ssp", "code seat id is " + ad.codeSeatId + ": native onAdClosed")
+            AppInfo.post(ListenerTask(listener, 14, nativeInfo))
         }
     }
 
@@ -341,12 +299,12 @@ class AdCallbackAdapter : AdListener2 {
             }
 
             2 -> {
-                val ad = (target as WeakReference<*>).get() as E0_2? ?: return
+                val ad = (target as WeakReference<*>).get() as BaseAd? ?: return
                 // A timeout sets state 7 and reports code 4001 with no ad list.
-                ad.b = 7
-                val elapsed = System.currentTimeMillis() - ad.t
-                ad.f(null, elapsed, null, 4001)
-                ad.A()
+                ad.loadStatus = 7
+                val elapsed = System.currentTimeMillis() - ad.requestStartTime
+                ad.reportAdResult(null, elapsed, null, 4001)
+                ad.handleTimeOut()
             }
         }
     }
@@ -365,21 +323,18 @@ class AdCallbackAdapter : AdListener2 {
 
     override fun onPaidEvent() {
         if (kind != 2) return
-        val ad = (target as WeakReference<*>).get() as E0_2? ?: return
-        TaskCenter.instance.submit(AdTask(getFirstAd(ad), 0))
-        val listener = ad.e
-        if (listener != null) AppInfo.dispatch(
-            l0(
-                listener,
-                2
-            )
+        val ad = (target as WeakReference<*>).get() as BaseAd? ?: return
+//[issue9]         TaskCenter.instance.submit(AdTask(getFirstAd(ad), 0))
+        val listener = ad.adListener
+        if (listener != null) AppInfo.post(
+            ListenerTask(listener, 15, null)
         )
     }
 
     companion object {
         @JvmStatic
-        fun getFirstAd(ad: E0_2): AdsDTO? {
-            val ads = ad.n()
+        fun getFirstAd(ad: BaseAd): AdsDTO? {
+            val ads = ad.getAdsList()
             // Only the first entry is used, cast to AdsDTO; null or empty yields null.
             return if (ads != null && ads.size > 0) ads[0] as AdsDTO else null
         }

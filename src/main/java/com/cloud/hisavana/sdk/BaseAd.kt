@@ -2,24 +2,20 @@ package com.cloud.hisavana.sdk
 
 import app.adcallback.AdCallbackAdapter
 import android.util.Log
-import callback.CallbackRunnable
-import com.cloud.hisavana.sdk.common.constant.Constants.CURRENCY
+import com.cloud.hisavana.sdk.common.constant.`Constants$CURRENCY`
+import com.cloud.hisavana.sdk.common.bean.TaNativeInfo
 import com.cloud.hisavana.sdk.common.constant.TaErrorCode
 import com.cloud.hisavana.sdk.data.bean.request.AdxImpBean
 import com.cloud.hisavana.sdk.data.bean.response.AdsDTO
 import com.cloud.hisavana.sdk.data.bean.response.BidInfo
 import com.cloud.hisavana.sdk.data.bean.response.ConfigCodeSeatDTO
 import com.cloud.hisavana.sdk.manager.NetStateManager
-import com.google.android.gms.cloudmessaging.m_2
-import com.google.android.gms.internal.ads.jd
 import config.AppConfig
 import listener.AdListener2
-import log.CLog
-import report.AdResultReport
-import ads.MediaCallReport
+import core.AdxClient
+import com.welroto.easy.files.finder.R
 import app.result.AppInfo
 import app.result.TaskCenter
-import app.result.TaskExecutor
 import java.util.concurrent.atomic.AtomicInteger
 
 abstract class BaseAd(@JvmField var adType: Int, @JvmField var codeSeatId: String) {
@@ -71,9 +67,9 @@ abstract class BaseAd(@JvmField var adType: Int, @JvmField var codeSeatId: Strin
     var loadStatus: Int = 0
 
     @JvmField
-    val timeoutTimer = m_2()
+    val timeoutTimer = TimeoutTimer()
     @JvmField
-    val fillTimeoutTimer = m_2()
+    val fillTimeoutTimer = TimeoutTimer()
     @JvmField
     val requestCounter = AtomicInteger(1)
     @JvmField
@@ -258,33 +254,33 @@ abstract class BaseAd(@JvmField var adType: Int, @JvmField var codeSeatId: Strin
             4 -> {
                 val listBid = ArrayList<AdsDTO>()
                 adsResponse?.let { listBid.addAll(it) }
-                val rtaReport = jd(
-                    2,
-                    takeAdTime,
-                    listBid,
-                    triggerId,
-                    codeSeatId
-                )
-                TaskCenter.INSTANCE.execute(rtaReport)
+//[issue9]                 val rtaReport = jd(
+//[issue9]                     2,
+//[issue9]                     takeAdTime,
+//[issue9]                     listBid,
+//[issue9]                     triggerId,
+//[issue9]                     codeSeatId
+//[issue9]                 )
+//[issue9]                 TaskCenter.INSTANCE.execute(rtaReport)
             }
 
             else -> {
                 val offlineAdCacheCount: Int = codeSeatConfig?.localOfflineAdCacheCount ?: 0
                 val list = ArrayList<AdsDTO>()
                 adsResponse?.let { list.addAll(it) }
-                val adReport = AdResultReport(
-                    list,
-                    triggerId,
-                    triggerNetState,
-                    logMessage,
-                    code,
-                    takeAdTime,
-                    codeSeatId,
-                    offlineAdEnable,
-                    extraInfo,
-                    offlineAdCacheCount
-                )
-                TaskCenter.INSTANCE.execute(adReport)
+//[issue9]                 val adReport = AdResultReport(
+//[issue9]                     list,
+//[issue9]                     triggerId,
+//[issue9]                     triggerNetState,
+//[issue9]                     logMessage,
+//[issue9]                     code,
+//[issue9]                     takeAdTime,
+//[issue9]                     codeSeatId,
+//[issue9]                     offlineAdEnable,
+//[issue9]                     extraInfo,
+//[issue9]                     offlineAdCacheCount
+//[issue9]                 )
+//[issue9]                 TaskCenter.INSTANCE.execute(adReport)
             }
         }
     }
@@ -303,12 +299,12 @@ abstract class BaseAd(@JvmField var adType: Int, @JvmField var codeSeatId: Strin
         // The type from the config, when present, replaces the constructor's adType.
         adType = if (codeSeat == null) adType else codeSeat.codeSeatType
         offlineAdEnable = (codeSeat?.isOfflineAdEnable) ?: false
-        val mediaCall = MediaCallReport(
-            offlineAdEnable,
-            adType, triggerId, codeSeatId, adCount, triggerNetState,
-            0
-        )
-        TaskCenter.INSTANCE.execute(mediaCall)
+//[issue9]         val mediaCall = MediaCallReport(
+//[issue9]             offlineAdEnable,
+//[issue9]             adType, triggerId, codeSeatId, adCount, triggerNetState,
+//[issue9]             0
+//[issue9]         )
+//[issue9]         TaskCenter.INSTANCE.execute(mediaCall)
 
         // A missing code seat gets a built default config only when the config is not initialised
         // yet or offline is disabled. In every other case the load fails.
@@ -317,13 +313,13 @@ abstract class BaseAd(@JvmField var adType: Int, @JvmField var codeSeatId: Strin
                 Log.DEBUG, "ssp",
                 "当前代码位不存在 ----->$codeSeatId"
             )
-            if (!CodecConfig.manager.isConfigInit() || isOfflineDisabled) {
+            if (!CodecConfig.codecConfig.isConfigInit() || isOfflineDisabled) {
                 LogManager.getInstance().log(
                     Log.DEBUG, "ssp",
                     "当前代码位不存在 -----> 构建默认云控发起广告请求"
                 )
                 ConfigCodeSeatDTO().apply {
-                    this.defaultConfig = true
+                    this.isDefaultConfig = true
                     this.codeSeatId = this@BaseAd.codeSeatId
                     this.codeSeatType = adType
                     this.isOfflineAdEnable = this@BaseAd.offlineAdEnable
@@ -332,7 +328,7 @@ abstract class BaseAd(@JvmField var adType: Int, @JvmField var codeSeatId: Strin
                     if (fillTimeout >= 0) {
                         this.fillTimeoutDuration = fillTimeout
                     }
-                    this.applicationId = AppConfig.applicationId
+                    this.applicationId = AppConfig.getApplicationId()
                     this.adSeatType = ""
                     this.offlineAdCacheCount = 5
                     this.offlineAdRequestCount = 2
@@ -342,7 +338,7 @@ abstract class BaseAd(@JvmField var adType: Int, @JvmField var codeSeatId: Strin
                     this.carouselTime = 0
                     this.carouselCount = 1
                     this.showInterval = 0
-                    this.lastOfflineAdEnable = false
+                    this.isLastOfflineAdEnable = false
                 }
             } else {
                 adCallback.onAdLoadFailed(
@@ -352,17 +348,17 @@ abstract class BaseAd(@JvmField var adType: Int, @JvmField var codeSeatId: Strin
             }
         }
         this.codeSeatConfig = mCodeSeat
-        this.crosslevelComparison = mCodeSeat.crosslevelComparison
+        this.crosslevelComparison = mCodeSeat.isCrosslevelComparison
         LogManager.getInstance().log(
             Log.DEBUG, "ssp",
             "crosslevelComparison is $crosslevelComparison"
         )
         cacheAdCount = mCodeSeat.localOfflineAdCacheCount
         if (AppConfig.isLogEnabled()) {
-            AppInfo.log(
+            LogManager.getInstance().log(
                 1,
                 String.format(
-                    CLog.getContext().getString(R.string.sdk_load_log11),
+                    AdxClient.getContext().getString(R.string.sdk_load_log11),
                     mCodeSeat.isOfflineAdEnable,
                     mCodeSeat.adShowCountLimit,
                     mCodeSeat.currentShowTimes,
@@ -456,8 +452,8 @@ abstract class BaseAd(@JvmField var adType: Int, @JvmField var codeSeatId: Strin
                 bidInfo.codeSeatId = codeSeatId
                 bidInfo.adCreativeId = ads.adCreativeId
                 bidInfo.biddingToken = triggerId
-                bidInfo.currency = CURRENCY.USD
-                AppInfo.post(CallbackRunnable(mAdListener, 6, bidInfo))
+                bidInfo.currency = `Constants$CURRENCY`.USD
+                AppInfo.post(ListenerTask(mAdListener, 6, bidInfo))
             }
         } else {
 
@@ -479,10 +475,9 @@ abstract class BaseAd(@JvmField var adType: Int, @JvmField var codeSeatId: Strin
             Log.DEBUG, "ssp",
             "code seat id is $codeSeatId:onAdLoaded"
         )
-        AdConfigHolder.config.record(3)
     }
 
-    open fun onAdsPrepared(ads: java.util.ArrayList<AdsDTO>) {
+    open fun onAdsPrepared(ads: java.util.ArrayList<TaNativeInfo>) {
     }
 
 
@@ -575,7 +570,7 @@ abstract class BaseAd(@JvmField var adType: Int, @JvmField var codeSeatId: Strin
                 if (oldImpBean == null) "" else oldImpBean.requestId
             adsDTO.impBeanRequest = buildImpBean().apply {
                 // Marked 1 when the load ended with status 7.
-                this.isTimeOut = if (loadStatus == 7) 1 else 0
+                this.isTimeOut = loadStatus == 7
                 this.requestTs = System.currentTimeMillis()
                 this.isAutoPlayVideoAd = this@BaseAd.isAutoPlayVideoAd
                 this.requestId = oldRequestId
@@ -615,7 +610,7 @@ abstract class BaseAd(@JvmField var adType: Int, @JvmField var codeSeatId: Strin
         cacheLoadStatus = 0
         defaultLoadStatus = 0
         adList.clear()
-        val codecConfig = CodecConfig.manager
+        val codecConfig = CodecConfig.codecConfig
         val isConfigInit: Boolean = codecConfig.isConfigInit()
         LogManager.getInstance().log(
             Log.DEBUG, "ssp",
@@ -625,12 +620,12 @@ abstract class BaseAd(@JvmField var adType: Int, @JvmField var codeSeatId: Strin
             loadAd(codecConfig.getCodeSeat(codeSeatId))
         } else {
             // Config is not ready yet, so the load is deferred to a TaskRunnable.
-            TaskExecutor.INSTANCE.execute(TaskRunnable(this, 1))
+            TaskCenter.INSTANCE.execute(TaskRunnable(this, 1))
         }
     }
 
     fun loadDefaultAd(): Boolean {
-        if (!DefaultAdConfig.defaultAdEnabled.get()) {
+        if (!DefaultAdState.isOpen.get()) {
             LogManager.getInstance().log(Log.DEBUG, "BaseAd", "loadDefaultAd -----> 默认广告未开启")
             // A disabled default counts as settled (2) so that takeAdToFill is not blocked.
             defaultLoadStatus = 2
@@ -642,14 +637,14 @@ abstract class BaseAd(@JvmField var adType: Int, @JvmField var codeSeatId: Strin
         }
 
         if (AppConfig.isLogEnabled()) {
-            AppInfo.log(
+            LogManager.getInstance().log(
                 2,
-                CLog.getContext().getString(R.string.sdk_load_log13)
+                AdxClient.getContext().getString(R.string.sdk_load_log13)
             )
         }
         defaultLoadStatus = 1
         LogManager.getInstance().log(Log.DEBUG, "BaseAd", "start to load default ad")
-        val callback = DispatchTask(this, 1)
+        val callback = this
         DefaultDBManager.takeLocalDefaultAd(
             codeSeatId, callback, adType, isDefaultAd, adCount, triggerNetState
         )
@@ -671,9 +666,9 @@ abstract class BaseAd(@JvmField var adType: Int, @JvmField var codeSeatId: Strin
         }
         loadErrorMsg = ""
         if (AppConfig.isLogEnabled()) {
-            AppInfo.log(
+            LogManager.getInstance().log(
                 2,
-                CLog.getContext().getString(R.string.sdk_load_log12)
+                AdxClient.getContext().getString(R.string.sdk_load_log12)
             )
         }
         LogManager.getInstance().log(Log.DEBUG, "BaseAd", "start to load cache ad")
@@ -682,7 +677,7 @@ abstract class BaseAd(@JvmField var adType: Int, @JvmField var codeSeatId: Strin
         worker.getAdsFromCache(
             codeSeatId, adCount, TimeoutRunnable(this, 1), netError, null
         ).let {
-            TaskExecutor.INSTANCE.execute(it)
+            TaskCenter.INSTANCE.execute(it)
         }
         return true
     }
@@ -692,9 +687,10 @@ abstract class BaseAd(@JvmField var adType: Int, @JvmField var codeSeatId: Strin
         mAdListener?.apply {
             LogManager.getInstance().log(Log.DEBUG, "ssp", "onTimeOut")
             AppInfo.post(
-                OnRunDispatcher(
+                ListenerTask(
                     this,
-                    0
+                    5,
+                    null
                 )
             )
         }
@@ -735,7 +731,7 @@ abstract class BaseAd(@JvmField var adType: Int, @JvmField var codeSeatId: Strin
                         builder.append(adsDTO.source)
                         builder.append("\n")
                     }
-                    AppInfo.log(3, builder.toString())
+                    LogManager.getInstance().log(3, builder.toString())
                 }
             }
         }

@@ -18,7 +18,7 @@ public final class NativeAdLoader extends BaseAd implements MarkerInterface {
     public List ads;
     public final CopyOnWriteArrayList pendingLoaders = new CopyOnWriteArrayList();
     public final TouchState adHolder = new TouchState(this);
-    public final ImpressionTracker impressionTracker = new ImpressionTracker(this);
+//[issue9]     public final ImpressionTracker impressionTracker = new ImpressionTracker(this);
 
     public NativeAdLoader(final String codeSeatId) {
         super(1, codeSeatId);
@@ -69,11 +69,11 @@ public final class NativeAdLoader extends BaseAd implements MarkerInterface {
     public final void onAdsReceived(List ads) {
         // When bidding, the raw ads go straight to onLoadResult without any material download.
         if (this.isBidding) {
-            this.onLoadResult(1, ads);
+            this.handleAdsLoaded(1, ads);
         } else {
             LogManager.getLogger().d(3, "ssp", "loadPlatformAd start load ad  and isNeedReplenish = " + true);
-            androidx.compose.foundation.text.input.internal.selection.m_2 callback =
-                    new androidx.compose.foundation.text.input.internal.selection.m_2(this, true);
+            NativeLoadCallback callback =
+                    new NativeLoadCallback(this, true);
             AdProvider adWrapper = new AdProvider();
             adWrapper.started = false;
             adWrapper.ads = ads;
@@ -84,7 +84,7 @@ public final class NativeAdLoader extends BaseAd implements MarkerInterface {
             if (!adWrapper.started) {
                 adWrapper.started = true;
                 if (ads != null && ads.size() > 0) {
-                    ArrayList nativeInfos = NativeInfoConverter.toNativeInfos(ads);
+                    ArrayList nativeInfos = AdDisplayHelper.prepareAds(ads);
                     LogManager.getLogger().d(3, "NativeLoadManager", "downloadMaterial start");
                     if (ads != null && !ads.isEmpty()) {
                         MaterialDownloadListener downloadListener = new MaterialDownloadListener(adWrapper, nativeInfos);
@@ -157,6 +157,6 @@ public final class NativeAdLoader extends BaseAd implements MarkerInterface {
     }
 
     private void superOnLoadComplete() {
-        super.onLoadComplete();
+        super.destroy();
     }
 }

@@ -1,0 +1,35 @@
+package com.cloud.hisavana.sdk;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * One of BaseAd's timers (request and fill timeouts): {@code b} runs {@code a} ms after {@code e()}
+ * unless {@code b()} cancels it first.
+ */
+public final class TimeoutTimer {
+    private static final Handler HANDLER = new Handler(Looper.getMainLooper());
+
+    /** The delay in ms. */
+    public long a;
+    /** The task that runs when the time is up. */
+    public Runnable b;
+    private Runnable scheduled;
+
+    /** Cancels a pending run. */
+    public synchronized void b() {
+        if (scheduled != null) {
+            HANDLER.removeCallbacks(scheduled);
+            scheduled = null;
+        }
+    }
+
+    /** Starts the timer. */
+    public synchronized void e() {
+        b();
+        if (b != null) {
+            scheduled = b;
+            HANDLER.postDelayed(scheduled, a);
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.cloud.hisavana.sdk
+
+import com.cloud.hisavana.sdk.api.adx.TNativeAd
+import com.cloud.hisavana.sdk.common.constant.TaErrorCode
+import com.welroto.easy.files.finder.viewmodel.MediaViewModel
+import config.RemoteConfig
+import listener.AdListener2
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import ssp.SspStandIn
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class NativeAdLoadTest {
+    @Before
+    fun startSdk() {
+        adx.AdxClient.init(RuntimeEnvironment.getApplication())
+        com.cloud.hisavana.sdk.manager.NetStateManager.registerMonitorBroadcast()
+    }
+
+    private fun awaitTrue(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!check() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun aNativeAdLoadsFromTheServerWithItsImageIntoTheViewModel() {
+        SspStandIn().use { ssp ->
+            RemoteConfig.instance.putString("hisavanaRequestUrl", ssp.url("/ad"))
+            val viewModel = MediaViewModel()
+            viewModel.loadHiNativeAd(RuntimeEnvironment.getApplication(), "hi_native")
+            awaitTrue { viewModel.nativeAdInfo.value != null }
+
+            val info = viewModel.nativeAdInfo.value!!
+            assertEquals("hi_native", info.adItem.codeSeatId)
+            assertTrue(File(info.imagePath!!).length() > 0)
+            assertEquals(listOf("/ad", "/img/hi_native.png"), ssp.hits.map { it.path })
+            assertEquals(4, viewModel.getInterstitialAd()!!.loader.loadStatus)
+        }
+    }
+
+    private class Recorder : AdListener2 {
+        val failures = mutableListOf<TaErrorCode?>()
+        var timeouts = 0
+        var loaded = 0
+        override fun onAdLoadFailed(errorCode: TaErrorCode?) { failures.add(errorCode) }
+        override fun onAdTimeout() { timeouts++ }
+        override fun onNativeAdsLoaded(nativeInfos: ArrayList<com.cloud.hisavana.sdk.common.bean.TaNativeInfo>?) { loaded++ }
+    }
+
+    @Test
+    fun anErrorAnswerOrATimeoutReachesTheFailureCallbackAndNoAdIsDelivered() {
+        SspStandIn().use { ssp ->
+            // An error status: the online source fails, the cache and default sources have nothing.
+            RemoteConfig.instance.putString("hisavanaRequestUrl", ssp.url("/ad?status=500"))
+            val failing = Recorder()
+            TNativeAd(RuntimeEnvironment.getApplication(), "hi_native").apply { setListener(failing) }.loadAd()
+            awaitTrue { failing.failures.isNotEmpty() }
+            assertEquals(1, failing.failures.size)
+            assertEquals(0, failing.loaded)
+
+            // A server that does not answer in time: the request timeout fires first.
+            RemoteConfig.instance.putString("hisavanaRequestUrl", ssp.url("/ad?delayMs=3000"))
+            val slow = Recorder()
+            val ad = TNativeAd(RuntimeEnvironment.getApplication(), "hi_native").apply { setListener(slow) }
+            ad.loadAd()
+            awaitTrue { ssp.hits.size >= 2 }
+            ShadowLooper.idleMainLooper(61, java.util.concurrent.TimeUnit.SECONDS)
+            assertEquals(1, slow.timeouts)
+            assertEquals(7, ad.loader.loadStatus)
+            // The late answer is not delivered.
+            Thread.sleep(3500)
+            ShadowLooper.idleMainLooper()
+            assertEquals(0, slow.loaded)
+            assertTrue(slow.failures.isEmpty())
+        }
+    }
+}
