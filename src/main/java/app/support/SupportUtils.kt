@@ -30,7 +30,9 @@ import sdkcore.SdkUtil
 import tracking.TrackerState
 import android.app.Activity
 import android.content.Context
+import android.view.View
 import android.view.ViewGroup
+import app.ui.ads.NativeAdFactory
 import android.os.Environment
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.background
@@ -85,6 +87,13 @@ object SupportUtils {
                 factory = PrivacyAdContainerLambda(nativeAd, activity),
                 modifier = Modifier.fillMaxWidth(),
                 update = { }
+            )
+        } else if (videoViewModel.nativeAdInfo.value != null && videoViewModel.getInterstitialAd() != null) {
+            // The in-house SDK's native ad, when AdMob's is not there.
+            AndroidView(
+                factory = { context -> NativeAdFactory(0, activity, videoViewModel)(context) as View },
+                modifier = Modifier.fillMaxWidth(),
+                update = { view -> NativeAdFactory(1, activity, videoViewModel)(view) }
             )
         }
     }

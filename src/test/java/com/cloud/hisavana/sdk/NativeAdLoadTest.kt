@@ -2,7 +2,16 @@ package com.cloud.hisavana.sdk
 
 import com.cloud.hisavana.sdk.api.adx.TNativeAd
 import com.cloud.hisavana.sdk.common.constant.TaErrorCode
-import com.welroto.easy.files.finder.viewmodel.MediaViewModel
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import com.cloud.hisavana.sdk.api.view.TAdNativeView
+import com.welroto.easy.files.finder.ComposeTree
+import com.welroto.easy.files.finder.MainActivity
+import com.welroto.easy.files.finder.installApp
+import org.junit.Assert.assertSame
+import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
 import config.RemoteConfig
 import listener.AdListener2
 import org.junit.Assert.assertEquals
@@ -19,6 +28,7 @@ import ssp.SspStandIn
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class NativeAdLoadTest {
     @Before
     fun startSdk() {
@@ -34,19 +44,37 @@ class NativeAdLoadTest {
         }
     }
 
+    private fun findNativeView(view: View): TAdNativeView? = when (view) {
+        is TAdNativeView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findNativeView(view.getChildAt(it)) }
+        else -> null
+    }
+
     @Test
-    fun aNativeAdLoadsFromTheServerWithItsImageIntoTheViewModel() {
+    fun aNativeAdLoadsFromTheServerWithItsImageIntoTheHomeScreenSlot() {
         SspStandIn().use { ssp ->
+            installApp(RuntimeEnvironment.getApplication(), grant = true)
+            val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+            val activity = controller.get()
+            val screen = ComposeTree(activity)
+            screen.waitFor("Videos")
             RemoteConfig.instance.putString("hisavanaRequestUrl", ssp.url("/ad"))
-            val viewModel = MediaViewModel()
-            viewModel.loadHiNativeAd(RuntimeEnvironment.getApplication(), "hi_native")
+            val viewModel = activity.mediaViewModel
+            viewModel.loadHiNativeAd(activity, "hi_native")
             awaitTrue { viewModel.nativeAdInfo.value != null }
 
             val info = viewModel.nativeAdInfo.value!!
             assertEquals("hi_native", info.adItem.codeSeatId)
             assertTrue(File(info.imagePath!!).length() > 0)
             assertEquals(listOf("/ad", "/img/hi_native.png"), ssp.hits.map { it.path })
-            assertEquals(4, viewModel.getInterstitialAd()!!.loader.loadStatus)
+            // The home screen's native slot shows it: the view holds the downloaded image, and
+            // showing it counted the show.
+            screen.settle(500)
+            val slot = findNativeView(activity.window.decorView)!!
+            assertSame(info, slot.nativeInfo)
+            assertNotNull(((slot.getChildAt(0) as ViewGroup).getChildAt(0) as ImageView).drawable)
+            assertEquals(6, viewModel.getInterstitialAd()!!.loader.loadStatus)
+            controller.pause().stop().destroy()
         }
     }
 

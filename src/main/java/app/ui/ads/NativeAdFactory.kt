@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 
 import app.support.AdSupport
-import com.cloud.hisavana.sdk.api.view.b_2
+import com.cloud.hisavana.sdk.api.view.TAdNativeView
 import com.cloud.hisavana.sdk.common.bean.TaNativeInfo
 import com.welroto.easy.files.finder.viewmodel.MediaViewModel
 
@@ -26,10 +26,10 @@ fun NativeAdFactory(
             val nativeAdView = run {
                 // Kind 0 needs a Context target; any other object throws ClassCastException.
                 val context = target as Context
-                val adContainerView = b_2(context, null, 0)
-                adContainerView.f_2 = false
+                val adContainerView = TAdNativeView(context, null, 0)
+                adContainerView.checkVisible = false
                 // Both lines assume ads are loaded: a null banner or interstitial throws here.
-                val nativeInfo = viewModel.nativeBannerAd.value as TaNativeInfo
+                val nativeInfo = viewModel.nativeAdInfo.value as TaNativeInfo
                 val interstitialAd = viewModel.getInterstitialAd()!!
                 AdSupport.showNativeAd(activity, nativeInfo, interstitialAd, adContainerView)
                 adContainerView
@@ -37,10 +37,10 @@ fun NativeAdFactory(
             nativeAdView
         }
         else -> {
-            val adContainerView = target as b_2
+            val adContainerView = target as TAdNativeView
             // With either ad missing, the view keeps its current content.
-            if (viewModel.nativeBannerAd.value != null && viewModel.getInterstitialAd() != null) {
-                val nativeInfo = viewModel.nativeBannerAd.value as TaNativeInfo
+            if (viewModel.nativeAdInfo.value != null && viewModel.getInterstitialAd() != null) {
+                val nativeInfo = viewModel.nativeAdInfo.value as TaNativeInfo
                 val interstitialAd = viewModel.getInterstitialAd()!!
                 AdSupport.showNativeAd(activity, nativeInfo, interstitialAd, adContainerView)
             }

@@ -1,0 +1,48 @@
+package com.cloud.hisavana.sdk.api.view;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.cloud.hisavana.sdk.common.bean.TaNativeInfo;
+
+/**
+ * The SDK's native ad view: the ad's downloaded image with its title below.
+ */
+public class TAdNativeView extends FrameLayout {
+    /** Whether the view checks it is on screen before it counts a show (the app turns it off). */
+    public boolean checkVisible = true;
+    private TaNativeInfo nativeInfo;
+
+    public TAdNativeView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public TaNativeInfo getNativeInfo() {
+        return nativeInfo;
+    }
+
+    /** Shows the info's image and title in place of what the view showed before. */
+    public void bind(TaNativeInfo info) {
+        this.nativeInfo = info;
+        removeAllViews();
+        LinearLayout column = new LinearLayout(getContext());
+        column.setOrientation(LinearLayout.VERTICAL);
+        ImageView image = new ImageView(getContext());
+        image.setAdjustViewBounds(true);
+        image.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        if (info.getImagePath() != null) {
+            image.setImageBitmap(BitmapFactory.decodeFile(info.getImagePath()));
+        }
+        column.addView(image, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        TextView title = new TextView(getContext());
+        title.setText(info.getTitle());
+        column.addView(title);
+        addView(column, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+}
