@@ -236,10 +236,11 @@ object SupportUtils {
         }
     }
 
-    /** The banner slot: the view model's AdMob banner once it is loaded. */
+    /** The banner slot: the view model's AdMob or in-house banner once there is one. */
     @Composable
     fun BannerContent(bannerViewModel: MediaViewModel) {
-        bannerViewModel.adView.value?.let { adView ->
+        // AdMob's banner, else the in-house SDK's.
+        (bannerViewModel.adView.value ?: bannerViewModel.bannerAdView.value)?.let { adView ->
             AndroidView(
                 factory = {
                     // A banner moved between screens leaves its old parent first.

@@ -38,34 +38,40 @@ public final class MaterialDownloadNode {
 
     private void download() {
         String url = info.adItem == null ? null : info.adItem.getAdImgUrl();
-        if (TextUtils.isEmpty(url)) {
+        if (!fetch(url)) {
             listener.onError(TaErrorCode.ERROR_AD_MATERIAL_TAKE_FAILED);
             return;
-        }
-        File file = TaNativeInfo.materialFile(url);
-        if (!file.isFile()) {
-            try (Response response = CLIENT.newCall(new Request.Builder().url(url).build()).execute()) {
-                if (!response.isSuccessful() || response.body() == null) {
-                    LogManager.getLogger().d(3, "NativeLoadManager", "downloadMaterial failed " + response.code());
-                    listener.onError(TaErrorCode.ERROR_AD_MATERIAL_TAKE_FAILED);
-                    return;
-                }
-                file.getParentFile().mkdirs();
-                File part = new File(file.getPath() + ".part");
-                try (InputStream in = response.body().byteStream()) {
-                    Files.copy(in, part.toPath(), StandardCopyOption.REPLACE_EXISTING);
-                }
-                part.renameTo(file);
-            } catch (IOException | RuntimeException e) {
-                LogManager.getLogger().d(3, "NativeLoadManager", "downloadMaterial failed " + e);
-                listener.onError(TaErrorCode.ERROR_AD_MATERIAL_TAKE_FAILED);
-                return;
-            }
         }
         if (next != null) {
             next.start();
         } else {
             listener.onComplete();
+        }
+    }
+
+    /** Downloads the URL into the material cache (TaNativeInfo.materialFile) unless it is there. */
+    public static boolean fetch(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        File file = TaNativeInfo.materialFile(url);
+        if (file.isFile()) {
+            return true;
+        }
+        try (Response response = CLIENT.newCall(new Request.Builder().url(url).build()).execute()) {
+            if (!response.isSuccessful() || response.body() == null) {
+                LogManager.getLogger().d(3, "NativeLoadManager", "downloadMaterial failed " + response.code());
+                return false;
+            }
+            file.getParentFile().mkdirs();
+            File part = new File(file.getPath() + ".part");
+            try (InputStream in = response.body().byteStream()) {
+                Files.copy(in, part.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+            return part.renameTo(file);
+        } catch (IOException | RuntimeException e) {
+            LogManager.getLogger().d(3, "NativeLoadManager", "downloadMaterial failed " + e);
+            return false;
         }
     }
 }

@@ -275,6 +275,15 @@ class MediaViewModel() : ViewModel() {
         return interstitialAd.value
     }
 
+    /** Loads the in-house SDK's banner of the code seat into bannerAdView (AdCallbackAdapter kind 0). */
+    fun loadHiBannerAd(context: Context, codeSeatId: String) {
+        if (bannerAdView.value != null) return
+        val banner = BannerAdView(context)
+        banner.setListener(AdCallbackAdapter(this, 0))
+        bannerAdView.value = banner
+        banner.loadAd(codeSeatId)
+    }
+
     /** Loads the in-house SDK's native ad of the code seat; its result reaches nativeAdInfo. */
     fun loadHiNativeAd(context: Context, codeSeatId: String) {
         val ad = TNativeAd(context, codeSeatId)

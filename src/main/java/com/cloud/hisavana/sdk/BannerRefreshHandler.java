@@ -6,7 +6,6 @@ import android.os.Message;
 
 import java.lang.ref.WeakReference;
 
-import app.result.DefaultTasks;
 
 /**
  * Reloads the banner each time a message arrives, up to a limit.
@@ -42,7 +41,7 @@ public final class BannerRefreshHandler extends Handler {
                     LogManager.getLogger().log(3, "TranBanner", "loadNextAD");
                     // Each reload gets a fresh request time and id, and request type 1.
                     banner.requestTime = System.currentTimeMillis();
-                    banner.requestId = DefaultTasks.generateId();
+                    banner.requestId = java.util.UUID.randomUUID().toString();
                     banner.requestType = 1;
                     banner.loadAd();
                     return;

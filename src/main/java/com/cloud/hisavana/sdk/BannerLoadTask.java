@@ -6,11 +6,7 @@ import com.cloud.hisavana.sdk.data.bean.response.AdsDTO;
 
 import java.util.ArrayList;
 
-import bean.AdBeanPool;
 import app.result.ActionTask;
-import app.result.AppInfo;
-import player.AdPlayer;
-import render.AdRenderer;
 
 /**
  * Action 0 starts a banner load. Any other action tears the banner down.
@@ -37,30 +33,30 @@ public final class BannerLoadTask implements ActionTask {
                 this.banner.clearLoaders();
                 AdViewHolder adViewHolder = this.banner.viewHolder;
                 if (adViewHolder != null) {
-                    AppInfo.clear(adViewHolder.contentView);
-                    AppInfo.clear(adViewHolder.iconView);
-                    AppInfo.clear(adViewHolder.closeView);
-                    AdRenderer renderer = adViewHolder.renderer;
-                    if (renderer != null) {
-                        renderer.destroy();
-                        adViewHolder.renderer = null;
-                    }
-                    AdPlayer player = adViewHolder.player;
-                    if (player != null) {
-                        player.destroy();
-                        adViewHolder.player = null;
-                    }
-                    AdTracker tracker = adViewHolder.tracker;
-                    if (tracker != null) {
-                        tracker.stop();
-                    }
+                    AdViewHolder.clear(adViewHolder.contentView);
+                    AdViewHolder.clear(adViewHolder.iconView);
+                    AdViewHolder.clear(adViewHolder.closeView);
+//[video]                     AdRenderer renderer = adViewHolder.renderer;
+//[video]                     if (renderer != null) {
+//[video]                         renderer.destroy();
+//[video]                         adViewHolder.renderer = null;
+//[video]                     }
+//[video]                     AdPlayer player = adViewHolder.player;
+//[video]                     if (player != null) {
+//[video]                         player.destroy();
+//[video]                         adViewHolder.player = null;
+//[video]                     }
+//[video]                     AdTracker tracker = adViewHolder.tracker;
+//[video]                     if (tracker != null) {
+//[video]                         tracker.stop();
+//[video]                     }
                 }
                 AdErrorListener.releaseResources(this.banner);
                 ViewGroup viewGroup = this.banner.container;
                 if (viewGroup != null) {
                     viewGroup.removeAllViews();
                 }
-                AdBeanPool.instance.release(this.banner.adBean);
+//[pool]                 AdBeanPool.instance.release(this.banner.adBean);
                 if (this.banner.refreshHandler != null) {
                     // Pending refresh messages (what 1) are dropped and the handler is discarded,
                     // so no reload fires after teardown.
@@ -80,9 +76,9 @@ public final class BannerLoadTask implements ActionTask {
         LogManager.getLogger().log(3, "TranBanner", "loadPlatformAd onSuccess");
         // Release the previous bean only when it is a different object, so the bean being
         // delivered is not returned to the pool.
-        if (this.banner.adBean != adsDTO) {
-            AdBeanPool.instance.release(this.banner.adBean);
-        }
+//[pool]         if (this.banner.adBean != adsDTO) {
+//[pool]             AdBeanPool.instance.release(this.banner.adBean);
+//[pool]         }
         LogManager.getLogger().log(3, "TranBanner", "loadPlatformAd onSuccess mAdBean ");
         ArrayList arrayList = new ArrayList(2);
         arrayList.add(adsDTO);

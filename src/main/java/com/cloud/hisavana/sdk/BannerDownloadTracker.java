@@ -8,7 +8,6 @@ import com.cloud.hisavana.sdk.data.bean.response.AdsDTO;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import cache.AdCache;
 
 /**
  * Tracks the image downloads of one banner ad. Completion depends on pendingImageCount, which the
@@ -39,8 +38,8 @@ public final class BannerDownloadTracker {
             }
             ArrayList<AdsDTO> list = new ArrayList<>();
             list.add(ad);
-            AdCache.saveAds(list);
-            AdDisplayHelper.handleDownloaded(ad);
+//[cache]             AdCache.saveAds(list);
+//[cache]             AdDisplayHelper.handleDownloaded(ad);
         }
     }
 

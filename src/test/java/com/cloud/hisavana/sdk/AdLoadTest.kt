@@ -29,7 +29,7 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
-class NativeAdLoadTest {
+class AdLoadTest {
     @Before
     fun startSdk() {
         adx.AdxClient.init(RuntimeEnvironment.getApplication())
@@ -51,7 +51,7 @@ class NativeAdLoadTest {
     }
 
     @Test
-    fun aNativeAdLoadsFromTheServerWithItsImageIntoTheHomeScreenSlot() {
+    fun nativeAndBannerAdsLoadFromTheServerWithTheirImagesIntoTheHomeScreenSlots() {
         SspStandIn().use { ssp ->
             installApp(RuntimeEnvironment.getApplication(), grant = true)
             val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -74,6 +74,17 @@ class NativeAdLoadTest {
             assertSame(info, slot.nativeInfo)
             assertNotNull(((slot.getChildAt(0) as ViewGroup).getChildAt(0) as ImageView).drawable)
             assertEquals(6, viewModel.getInterstitialAd()!!.loader.loadStatus)
+
+            // The banner: its image is downloaded and shown in the banner slot, and the app's
+            // listener (AdCallbackAdapter kind 0) heard of the load.
+            viewModel.loadHiBannerAd(activity, "hi_banner")
+            awaitTrue { viewModel.bannerAdView.value!!.childCount > 0 }
+            screen.settle(500)
+            val banner = viewModel.bannerAdView.value!!
+            assertTrue(banner.isAttachedToWindow)
+            assertNotNull((banner.getChildAt(0) as ImageView).drawable)
+            assertEquals(4, banner.banner!!.loadStatus)
+            assertEquals(listOf("/ad", "/img/hi_banner.png"), ssp.hits.drop(2).map { it.path })
             controller.pause().stop().destroy()
         }
     }
