@@ -19,4 +19,10 @@ public final class AdExecutor {
         calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTimeInMillis();
     }
+
+    /** VAST video materials are not loaded by this SDK build: the load fails as a material failure. */
+    public static void loadVastAd(vast.VastLoadTask task, com.cloud.hisavana.sdk.data.bean.response.AdsDTO ad) {
+        com.cloud.hisavana.sdk.LogManager.getLogger().d(3, "SplashLoadManager", "VAST ad " + ad.getAdCreativeId() + " has no video loader");
+        task.wrapper.onError(com.cloud.hisavana.sdk.common.constant.TaErrorCode.ERROR_AD_MATERIAL_TAKE_FAILED);
+    }
 }

@@ -30,6 +30,9 @@ public class AdsDTO {
     private transient AdxImpBean impBeanRequest;
     private String triggerId;
     private boolean offlineAd;
+    private boolean vastTypeAd;
+    private boolean interactiveAd;
+    private int displayRule;
 
     public long getAdCreativeId() {
         return adCreativeId;
@@ -197,5 +200,21 @@ public class AdsDTO {
 
     public void setOfflineAd(boolean offlineAd) {
         this.offlineAd = offlineAd;
+    }
+
+    /** A VAST (video) ad, as the ad server marks it. */
+    public boolean isVastTypeAd() {
+        return vastTypeAd;
+    }
+
+    /** An interactive (zipped HTML) ad, as the ad server marks it. */
+    public boolean isInteractiveAd() {
+        return interactiveAd;
+    }
+
+    /** The creative's display rule (0 universal, 1 RU), as the ad server gives it. */
+    public com.cloud.hisavana.sdk.common.constant.Constants$AdDisplayRule getDisplayRule() {
+        return displayRule == 1 ? com.cloud.hisavana.sdk.common.constant.Constants$AdDisplayRule.RU
+                : com.cloud.hisavana.sdk.common.constant.Constants$AdDisplayRule.UNIVERSAL;
     }
 }

@@ -7,7 +7,7 @@ public class AdxExt {
     private int storeFlag;
     private String storeImageurl;
 
-    public int getStoreFlag() {
+    public Integer getStoreFlag() {
         return storeFlag;
     }
 

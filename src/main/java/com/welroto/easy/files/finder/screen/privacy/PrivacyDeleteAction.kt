@@ -1,6 +1,7 @@
 package com.welroto.easy.files.finder.screen.privacy
 
 import android.app.Activity
+import app.ads.HiInterstitial
 import androidx.compose.runtime.MutableState
 import com.welroto.easy.files.finder.model.PrivacyModel
 import com.welroto.easy.files.finder.viewmodel.MediaViewModel
@@ -20,9 +21,9 @@ class PrivacyDeleteAction(
     private val type: String
 ): (PrivacyModel) -> Unit {
     override fun invoke(file: PrivacyModel) {
-        // The in-house SDK's interstitial comes first; it returns before the loading flag is set
-        // and before the delete coroutine is launched.
-        //[issue8] g_2.p(activity, viewModel, SharedCallback(6))
+        // The in-house SDK's interstitial comes first: it is shown over the screen, and the
+        // restore goes on below it.
+        HiInterstitial.show(activity, viewModel) { }
                 visibleState.value = true
                 // A one-element list, such as [file], feeds the list-based delete path.
                 val list = listOf(file)

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.cloud.hisavana.sdk.common.constant.TaErrorCode;
 import com.cloud.hisavana.sdk.common.util.AdExecutor;
 import com.cloud.hisavana.sdk.data.bean.response.AdsDTO;
-import com.cloud.hisavana.sdk.data.bean.response.AdsProtocolBean;
+import com.cloud.hisavana.sdk.data.bean.response.AdxExt;
 import com.cloud.hisavana.sdk.manager.NetStateManager;
 
 import vast.VastLoadTask;
@@ -70,7 +70,7 @@ public final class InterstitialAdLoader extends BaseAd {
         AdsDTO finalOldAd = oldAd;
         // When bidding, the ads go straight to onLoadResult and no material is downloaded.
         if (this.isBidding) {
-            this.onLoadResult(1, ads);
+            this.handleAdsLoaded(1, ads);
         } else {
             LogManager.getLogger().d(3, "TranInterstitial", "loadPlatformAd");
             InterDestroyTask callback = new InterDestroyTask(this);
@@ -98,7 +98,7 @@ public final class InterstitialAdLoader extends BaseAd {
                     // store flag raises it to 2.
                     splashLoadWrapper.pendingCount = new AtomicInteger(1);
                     if (finalOldAd.getExt() != null && finalOldAd.getExt().getStoreFlag().intValue() > 0) {
-                        AdsProtocolBean.Ext ext = finalOldAd.getExt();
+                        AdxExt ext = finalOldAd.getExt();
                         if (ext != null && ext.getStoreFlag().intValue() > 0) {
                             // The store image is one more material to wait for.
                             splashLoadWrapper.pendingCount.addAndGet(1);
@@ -120,7 +120,7 @@ public final class InterstitialAdLoader extends BaseAd {
                     LogManager.getLogger().d(3, "SplashLoadManager", "interstitial loadAdmAd");
                     if (NetStateManager.checkNetworkState() && !TextUtils.isEmpty(finalOldAd.getAdm())) {
                         if (finalOldAd.getExt() != null && finalOldAd.getExt().getStoreFlag().intValue() > 0) {
-                            AdsProtocolBean.Ext ext = finalOldAd.getExt();
+                            AdxExt ext = finalOldAd.getExt();
                             if (ext != null && ext.getStoreFlag().intValue() > 0) {
                                 // Here the count starts at 1 because the adm needs no download;
                                 // only the store image does.
@@ -159,7 +159,7 @@ public final class InterstitialAdLoader extends BaseAd {
     }
 
     private void superOnLoadComplete() {
-        super.onLoadComplete();
+        super.destroy();
     }
 
 }

@@ -5,10 +5,9 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import app.common.AppHelper;
 
-import com.cloud.hisavana.sdk.R;
-import com.cloud.hisavana.sdk.common.constant.Constants.AdDisplayRule;
+import com.welroto.easy.files.finder.R;
+import com.cloud.hisavana.sdk.common.constant.Constants$AdDisplayRule;
 
 public class AdCloseView extends ImageView {
     public enum CloseImageType {
@@ -22,11 +21,11 @@ public class AdCloseView extends ImageView {
 
     private void init() {
         setScaleType(ScaleType.CENTER_INSIDE);
-        int padding = AppHelper.dpToPx(2.5f);
+        int padding = Math.round(2.5f * getResources().getDisplayMetrics().density);
         setPadding(padding, padding, padding, padding);
         setBackgroundColor(getContext().getColor(R.color.black40));
         // Starts with the close icon under the universal rule.
-        updateImage(AdDisplayRule.UNIVERSAL, CloseImageType.CLOSE);
+        updateImage(Constants$AdDisplayRule.UNIVERSAL, CloseImageType.CLOSE);
     }
 
     public final Drawable getIconForType(CloseImageType type) {
@@ -41,7 +40,7 @@ public class AdCloseView extends ImageView {
         }
     }
 
-    public final void updateImage(AdDisplayRule rule, CloseImageType type) {
+    public final void updateImage(Constants$AdDisplayRule rule, CloseImageType type) {
         Drawable drawable;
         switch (rule) {
             case UNIVERSAL:

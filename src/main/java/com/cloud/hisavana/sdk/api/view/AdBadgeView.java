@@ -6,10 +6,9 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import app.common.AppHelper;
 
-import com.cloud.hisavana.sdk.R;
-import com.cloud.hisavana.sdk.common.constant.Constants.AdDisplayRule;
+import com.welroto.easy.files.finder.R;
+import com.cloud.hisavana.sdk.common.constant.Constants$AdDisplayRule;
 
 /**
  * @desc：广告标识，根据投放市场规则来定
@@ -24,17 +23,17 @@ public class AdBadgeView extends TextView {
         setGravity(Gravity.CENTER);
         // The 80dp cap keeps a long localized label from widening the badge, and the single-line
         // rule below keeps it from growing taller.
-        setMaxWidth(AppHelper.dpToPx(80f));
+        setMaxWidth(Math.round(80f * getResources().getDisplayMetrics().density));
         setTextSize(9f);
         setTypeface(Typeface.create("sans-serif-regular", Typeface.NORMAL));
         // 强制单行显示，禁止换行显示
         setLines(1);
-        int padding = AppHelper.dpToPx(2.2f);
+        int padding = Math.round(2.2f * getResources().getDisplayMetrics().density);
         setPadding(padding, 0, padding, 0);
         setTextColor(getContext().getColor(R.color.white));
         setBackgroundColor(getContext().getColor(R.color.black40));
         // Starts with the universal text until a caller applies another rule.
-        updateBadgeText(AdDisplayRule.UNIVERSAL,0);
+        updateBadgeText(Constants$AdDisplayRule.UNIVERSAL,0);
     }
 
     /**
@@ -43,7 +42,7 @@ public class AdBadgeView extends TextView {
      * @param rule   规则枚举
      * @param adCount 用于 RU 规则，大于 0 时以 "数值+" 形式追加在文本后
      */
-    public final void updateBadgeText(AdDisplayRule rule, int adCount) {
+    public final void updateBadgeText(Constants$AdDisplayRule rule, int adCount) {
 
         switch (rule) {
             case UNIVERSAL:
