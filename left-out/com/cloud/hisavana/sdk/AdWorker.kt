@@ -87,9 +87,6 @@ class AdWorker : AdLoadCallback, ActionTask {
                 mLoadCallback.ad!!.videoInfo.setCached(false)
             }
             mLoadCallback.onError(code)
-        } else if (this.type == 9){
-            val rewardedAd = this.target as RewardedAd
-            rewardedAd.onLoadError(code, 1)
         } else  {
             val splashAd = this.target as SplashAdView
             splashAd.onLoadError(code, 1)
@@ -259,14 +256,7 @@ class AdWorker : AdLoadCallback, ActionTask {
     fun showAd(adBean: AdsDTO?) {
         // A result is delivered only while none has been delivered yet. For rewarded ads a null
         // bean is ignored without any error.
-        if (this.type == 9) {
-            val rewardedAd = this.target as RewardedAd
-            if (!rewardedAd.isLoadRequestDelivered && adBean != null) {
-                val materialBeans = ArrayList<AdsDTO>()
-                materialBeans.add(adBean)
-                rewardedAd.onLoadResult(1, materialBeans)
-            }
-        } else {
+        run {
             val splashAd = this.target as SplashAdView
             if (!splashAd.isLoadRequestDelivered) {
                 if (adBean != null) {

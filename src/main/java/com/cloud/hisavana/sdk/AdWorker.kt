@@ -24,7 +24,7 @@ import javax.crypto.spec.SecretKeySpec
 /**
  * The roles of AdWorker that are built: type 12/2 the request signing key holders and the
  * request signature, type 11 the listener of a BaseAd's ad request, type 7 (onRun) a native ad's
- * destroy (the other roles are in left-out/com/cloud/hisavana/sdk/AdWorker.kt).
+ * destroy, type 9 a rewarded ad's material result (the other roles are in left-out/com/cloud/hisavana/sdk/AdWorker.kt).
  */
 class AdWorker : ActionTask {
     var type: Int = 0
@@ -88,6 +88,26 @@ class AdWorker : ActionTask {
         }
         viewListeners.clear()
         LogManager.getInstance().log(Log.DEBUG, "ssp", "destroy")
+    }
+
+    /** Type 9: a rewarded ad's material load failed. */
+    fun onError(code: TaErrorCode) {
+        if (this.type == 9){
+            val rewardedAd = this.target as RewardedAd
+            rewardedAd.handleLoadError(code, 1)
+        }
+    }
+
+    /** Type 9: a rewarded ad's materials are in; the ad goes to its loader unless it already has a result. */
+    fun showAd(adBean: AdsDTO?) {
+        if (this.type == 9) {
+            val rewardedAd = this.target as RewardedAd
+            if (!rewardedAd.isLoadRequestDelivered() && adBean != null) {
+                val materialBeans = ArrayList<AdsDTO>()
+                materialBeans.add(adBean)
+                rewardedAd.handleAdsLoaded(1, materialBeans)
+            }
+        }
     }
 
     companion object {

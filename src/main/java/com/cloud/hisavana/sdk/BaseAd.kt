@@ -599,6 +599,16 @@ abstract class BaseAd(@JvmField var adType: Int, @JvmField var codeSeatId: Strin
         return result
     }
 
+    /** Starts a load for the app: a fresh trigger id and request time, then postAdLoad. */
+    fun load() {
+        onPrepare()
+        loadStatus = 1
+        requestStartTime = System.currentTimeMillis()
+        triggerId = java.util.UUID.randomUUID().toString()
+        requestId = triggerId
+        postAdLoad()
+    }
+
     fun postAdLoad() {
         AppInfo.post(TimeoutRunnable(this, 0))
     }

@@ -12,6 +12,7 @@ import com.welroto.easy.files.finder.installApp
 import org.junit.Assert.assertSame
 import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
+import com.welroto.easy.files.finder.viewmodel.MediaViewModel
 import config.RemoteConfig
 import listener.AdListener2
 import org.junit.Assert.assertEquals
@@ -89,6 +90,28 @@ class AdLoadTest {
         }
     }
 
+    @Test
+    fun aRewardedAdLoadsItsImageAndTheViewModelReleasesItWithItsAppOpenHolder() {
+        SspStandIn().use { ssp ->
+            RemoteConfig.instance.putString("hisavanaRequestUrl", ssp.url("/ad"))
+            val listener = Recorder()
+            val rewarded = RewardedAd("hi_reward").apply { adListener = listener }
+            rewarded.load()
+            awaitTrue { listener.loaded > 0 }
+            assertEquals(listOf("/ad", "/img/hi_reward.png"), ssp.hits.map { it.path })
+            assertEquals("hi_reward", rewarded.currentAd!!.codeSeatId)
+            assertTrue(AdObserverRegistry.observers.containsKey(rewarded.observer.id))
+
+            val viewModel = MediaViewModel()
+            viewModel.setAppOpenAd(adview.AdmobAd().apply { ad = rewarded })
+            viewModel.releaseAds()
+            ShadowLooper.idleMainLooper()
+            assertNull(viewModel.getAppOpenAd())
+            assertEquals(8, rewarded.loadStatus)
+            assertTrue(!AdObserverRegistry.observers.containsKey(rewarded.observer.id))
+        }
+    }
+
     private class Recorder : AdListener2 {
         val failures = mutableListOf<TaErrorCode?>()
         var timeouts = 0
@@ -96,6 +119,7 @@ class AdLoadTest {
         override fun onAdLoadFailed(errorCode: TaErrorCode?) { failures.add(errorCode) }
         override fun onAdTimeout() { timeouts++ }
         override fun onNativeAdsLoaded(nativeInfos: ArrayList<com.cloud.hisavana.sdk.common.bean.TaNativeInfo>?) { loaded++ }
+        override fun onAdLoaded() { loaded++ }
     }
 
     @Test

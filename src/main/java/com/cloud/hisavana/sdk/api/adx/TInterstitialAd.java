@@ -19,8 +19,6 @@ import com.cloud.hisavana.sdk.api.view.AdBadgeView;
 import com.cloud.hisavana.sdk.api.view.AdCloseView;
 import com.cloud.hisavana.sdk.data.bean.response.AdsDTO;
 
-import java.util.UUID;
-
 import app.result.AppInfo;
 import listener.AdListener2;
 
@@ -41,12 +39,7 @@ public final class TInterstitialAd {
     }
 
     public void loadAd() {
-        loader.onPrepare();
-        loader.loadStatus = 1;
-        loader.requestStartTime = System.currentTimeMillis();
-        loader.triggerId = UUID.randomUUID().toString();
-        loader.requestId = loader.triggerId;
-        loader.postAdLoad();
+        loader.load();
     }
 
     /** Loaded, its image downloaded, and not shown yet. */

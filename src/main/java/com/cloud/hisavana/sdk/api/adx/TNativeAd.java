@@ -4,8 +4,6 @@ import android.content.Context;
 
 import com.cloud.hisavana.sdk.NativeAdLoader;
 
-import java.util.UUID;
-
 import listener.AdListener2;
 
 /**
@@ -25,11 +23,6 @@ public final class TNativeAd {
 
     /** Starts a load on the main thread; the result reaches the listener. */
     public void loadAd() {
-        loader.onPrepare();
-        loader.loadStatus = 1;
-        loader.requestStartTime = System.currentTimeMillis();
-        loader.triggerId = UUID.randomUUID().toString();
-        loader.requestId = loader.triggerId;
-        loader.postAdLoad();
+        loader.load();
     }
 }

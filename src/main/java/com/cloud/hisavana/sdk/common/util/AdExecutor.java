@@ -25,4 +25,10 @@ public final class AdExecutor {
         com.cloud.hisavana.sdk.LogManager.getLogger().d(3, "SplashLoadManager", "VAST ad " + ad.getAdCreativeId() + " has no video loader");
         task.wrapper.onError(com.cloud.hisavana.sdk.common.constant.TaErrorCode.ERROR_AD_MATERIAL_TAKE_FAILED);
     }
+
+    /** The same for a rewarded ad's material load. */
+    public static void loadVastAd(com.cloud.hisavana.sdk.MaterialLoadState state, com.cloud.hisavana.sdk.data.bean.response.AdsDTO ad) {
+        com.cloud.hisavana.sdk.LogManager.getLogger().d(3, "Rewarded", "VAST ad " + ad.getAdCreativeId() + " has no video loader");
+        state.onError(com.cloud.hisavana.sdk.common.constant.TaErrorCode.ERROR_AD_MATERIAL_TAKE_FAILED);
+    }
 }

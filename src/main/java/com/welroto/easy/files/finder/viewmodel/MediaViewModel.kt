@@ -29,7 +29,9 @@ import kotlin.math.max
 import kotlin.math.min
 import advertising.AdvertisingIdProvider
 import com.welroto.easy.files.finder.admob.AppOpenAdManager
+import adview.AdmobAd
 import adview.BannerAdView
+import com.cloud.hisavana.sdk.DispatchTask
 import app.adcallback.AdCallbackAdapter
 import app.result.AppInfo
 import com.cloud.hisavana.sdk.AdWorker
@@ -268,11 +270,21 @@ class MediaViewModel() : ViewModel() {
     val nativeBannerAd = mutableStateOf<NativeAd?>(null)
     private val isConsentShown = mutableStateOf(false)
     private val interstitialAd = mutableStateOf<TNativeAd?>(null)
+    private val appOpenAd = mutableStateOf<AdmobAd?>(null)
     // The in-house SDK's native ad for the slots (AdCallbackAdapter kind 1).
     val nativeAdInfo = mutableStateOf<TaNativeInfo?>(null)
     // Interstitial Ad management
     fun getInterstitialAd(): TNativeAd? {
         return interstitialAd.value
+    }
+
+    // App Open Ad management
+    fun getAppOpenAd(): AdmobAd? {
+        return appOpenAd.value
+    }
+
+    fun setAppOpenAd(ad: AdmobAd?) {
+        appOpenAd.value = ad
     }
 
     /** Loads the in-house SDK's banner of the code seat into bannerAdView (AdCallbackAdapter kind 0). */
@@ -312,6 +324,17 @@ class MediaViewModel() : ViewModel() {
             AppInfo.post(AdWorker(adCore, 7))
         }
         interstitialAd.value = null
+
+        // The app open state is cleared only when an ad was held.
+        if (getAppOpenAd() != null) {
+            getAppOpenAd()?.let { o ->
+                o.ad?.let { ad ->
+                    AppInfo.post(DispatchTask(ad, 0))
+                }
+
+            }
+            setAppOpenAd(null)
+        }
 
         // Release Banner Ad
         adView.value?.let {

@@ -20,10 +20,10 @@ public final class DispatchTask implements ActionTask, SdkMarker {
     public void onRun() {
         switch (type) {
             case 0:
-                RewardedAd.release((RewardedAd) target);
+                ((RewardedAd) target).release();
                 break;
             default:
-                ((AdListener2) target).notifyListener();
+                ((AdListener2) target).onPaidEvent();
                 break;
         }
     }

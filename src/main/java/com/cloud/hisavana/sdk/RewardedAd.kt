@@ -4,14 +4,13 @@ import android.text.TextUtils
 import com.cloud.hisavana.sdk.common.constant.TaErrorCode
 import com.cloud.hisavana.sdk.common.util.AdExecutor
 import com.cloud.hisavana.sdk.data.bean.response.AdsDTO
-import com.google.android.gms.internal.measurement.S1_2
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Rewarded ad: loads the materials of the platform ad and keeps the ad that was last rendered.
  */
-class RewardedAd(requestId: String) : BaseAd(5, requestId) {
+class RewardedAd(codeSeatId: String) : BaseAd(5, codeSeatId) {
     val TAG = "Rewarded"
     val callbacks = CopyOnWriteArrayList<MaterialLoadState>()
 
@@ -24,10 +23,10 @@ class RewardedAd(requestId: String) : BaseAd(5, requestId) {
         observer.owner = this
         // Register the observer under a new unique id
         val id = AdObserverRegistry.nextId.incrementAndGet()
-        if (LogManager.isDebug) {
+        if (LogManager.debugEnabled) {
             LogManager.getInstance().log(
                 3, TAG,
-                androidx.privacysandbox.ads.adservices.java.internal.a_2.i(id, "registerObserver ")
+                "registerObserver $id"
             )
         }
         AdObserverRegistry.observers[id] = observer
@@ -41,10 +40,10 @@ class RewardedAd(requestId: String) : BaseAd(5, requestId) {
         clearCallbacks()
         super.destroy()
         val id = observer.id
-        if (LogManager.isDebug) {
+        if (LogManager.debugEnabled) {
             LogManager.getInstance().log(
                 3, TAG,
-                androidx.privacysandbox.ads.adservices.java.internal.a_2.i(id, "unregisterObserver ")
+                "unregisterObserver $id"
             )
         }
         try {
@@ -60,13 +59,13 @@ class RewardedAd(requestId: String) : BaseAd(5, requestId) {
         clearCallbacks()
     }
 
-    override fun onAdsReceived(ads: List<AdsDTO>?) {
+    override fun onAdsReceived(ads: MutableList<AdsDTO>?) {
         // Only the first ad is used; a null or empty list yields null.
         val ad = ads?.takeIf { it.isNotEmpty() }?.get(0)
 
         // Bidding passes the raw list on without downloading any materials.
         if (isBidding) {
-            onLoadResult(1, ads)
+            handleAdsLoaded(1, ads)
         } else {
             LogManager.getInstance().log(4, TAG, "loadPlatformAd")
             val callback = AdWorker(this, 9)
@@ -86,13 +85,12 @@ class RewardedAd(requestId: String) : BaseAd(5, requestId) {
             if (materialLoadState.loading) return
             materialLoadState.loading = true
 
-            // VAST is checked before the native object. An ad that is neither starts no download
-            // and reports no error.
+            // VAST is checked first; any other ad downloads its image.
             when {
                 true == ad.isVastTypeAd() -> {
-                    AdExecutor.execute(S1_2(materialLoadState, 5, ad), ad)
+                    AdExecutor.loadVastAd(materialLoadState, ad)
                 }
-                ad.getNativeObject() != null -> {
+                else -> {
                     if (!TextUtils.isEmpty(ad.getAdImgUrl())) {
                         // One slot for the main image; a valid store image raises it to 2, so both
                         // downloads must report before the count runs out.
@@ -118,14 +116,12 @@ class RewardedAd(requestId: String) : BaseAd(5, requestId) {
                                 materialLoadState.onError(TaErrorCode.ERROR_STORE_MATERIAL_TAKE_FAILED)
                             } else {
                                 materialLoadState.imageCounter.incrementAndGet()
-                                val storeImgCallback = DownloadCallback(materialLoadState, 1, ad)
-                                AdMediaLoader.instance.loadImage(it.getStoreImageurl(), ad, 6, false, storeImgCallback)
+                                AdMediaLoader.INSTANCE.download(it.getStoreImageurl(), ad, 6, false, materialLoadState::onResult)
                             }
                         }
 
                         // Download main ad image
-                        val mediaDownloadCallback = DownloadCallback(materialLoadState, 1, ad)
-                        AdMediaLoader.instance.loadImage(ad.getAdImgUrl(), ad, 2, false, mediaDownloadCallback)
+                        AdMediaLoader.INSTANCE.download(ad.getAdImgUrl(), ad, 2, false, materialLoadState::onResult)
                     } else {
                         materialLoadState.onError(TaErrorCode.ERROR_AD_MATERIAL_TAKE_FAILED)
                     }
