@@ -75,6 +75,9 @@ class AdLoadTest {
             assertSame(info, slot.nativeInfo)
             assertNotNull(((slot.getChildAt(0) as ViewGroup).getChildAt(0) as ImageView).drawable)
             assertEquals(6, viewModel.getInterstitialAd()!!.loader.loadStatus)
+            // A tap opens the ad's landing page.
+            slot.performClick()
+            assertEquals(ssp.url("/click?seat=hi_native"), org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.dataString)
 
             // The banner: its image is downloaded and shown in the banner slot, and the app's
             // listener (AdCallbackAdapter kind 0) heard of the load.

@@ -9,12 +9,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.cloud.hisavana.sdk.AdTouchListener;
+import com.cloud.hisavana.sdk.NativeAdLoader;
+import com.cloud.hisavana.sdk.NativeBaseView;
 import com.cloud.hisavana.sdk.common.bean.TaNativeInfo;
 
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
 /**
- * The SDK's native ad view: the ad's downloaded image with its title below.
+ * The SDK's native ad view: the ad's downloaded image with its title below; a tap opens the ad.
  */
-public class TAdNativeView extends FrameLayout {
+public class TAdNativeView extends NativeBaseView {
     /** Whether the view checks it is on screen before it counts a show (the app turns it off). */
     public boolean checkVisible = true;
     private TaNativeInfo nativeInfo;
@@ -44,5 +51,24 @@ public class TAdNativeView extends FrameLayout {
         title.setText(info.getTitle());
         column.addView(title);
         addView(column, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        // A tap opens the ad's landing page and counts the click.
+        setOnTouchListener(new AdTouchListener(this, info.adItem));
+        setOnClickListener(v -> onAdClick(info));
+    }
+
+    private void onAdClick(TaNativeInfo info) {
+        String url = info.adItem.getClickUrl();
+        if (!TextUtils.isEmpty(url)) {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            try {
+                getContext().startActivity(intent);
+            } catch (RuntimeException e) {
+                com.cloud.hisavana.sdk.LogManager.getLogger().d(5, "ssp", "no app opens " + url);
+            }
+        }
+        NativeAdLoader loader = info.getNativeBridge();
+        if (loader != null) {
+            loader.adCallback.onNativeAdClicked(info);
+        }
     }
 }

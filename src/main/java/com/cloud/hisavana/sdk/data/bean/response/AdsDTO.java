@@ -217,4 +217,9 @@ public class AdsDTO {
         return displayRule == 1 ? com.cloud.hisavana.sdk.common.constant.Constants$AdDisplayRule.RU
                 : com.cloud.hisavana.sdk.common.constant.Constants$AdDisplayRule.UNIVERSAL;
     }
+
+    /** An ad whose click is a plain click: any ad but an HTML (adm) one. */
+    public boolean isAdmNormalClick() {
+        return adm == null || adm.isEmpty();
+    }
 }
