@@ -1,6 +1,5 @@
 package com.cloud.hisavana.sdk;
 
-import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -95,7 +94,7 @@ public final class AdErrorListener extends BaseAdLoader {
         viewHolder = new AdViewHolder();
         ImageView image = new ImageView(container.getContext());
         image.setAdjustViewBounds(true);
-        image.setImageBitmap(BitmapFactory.decodeFile(TaNativeInfo.materialFile(adBean.getAdImgUrl()).getPath()));
+        image.setImageBitmap(TaNativeInfo.decodeMaterial(TaNativeInfo.materialFile(adBean.getAdImgUrl())));
         viewHolder.contentView = image;
         container.removeAllViews();
         container.addView(image, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -3,7 +3,6 @@ package com.cloud.hisavana.sdk.api.adx;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -79,7 +78,7 @@ public final class TInterstitialAd {
             FrameLayout root = new FrameLayout(activity);
             ImageView image = new ImageView(activity);
             image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            image.setImageBitmap(BitmapFactory.decodeFile(TaNativeInfo.materialFile(ad.getAdImgUrl()).getPath()));
+            image.setImageBitmap(TaNativeInfo.decodeMaterial(TaNativeInfo.materialFile(ad.getAdImgUrl())));
             image.setOnClickListener(v -> loader.listener.onClicked());
             root.addView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             root.addView(new AdBadgeView(activity, null), new FrameLayout.LayoutParams(

@@ -1,7 +1,6 @@
 package com.cloud.hisavana.sdk.api.view;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -44,7 +43,7 @@ public class TAdNativeView extends NativeBaseView {
         image.setAdjustViewBounds(true);
         image.setScaleType(ImageView.ScaleType.FIT_CENTER);
         if (info.getImagePath() != null) {
-            image.setImageBitmap(BitmapFactory.decodeFile(info.getImagePath()));
+            image.setImageBitmap(TaNativeInfo.decodeMaterial(new java.io.File(info.getImagePath())));
         }
         column.addView(image, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         TextView title = new TextView(getContext());

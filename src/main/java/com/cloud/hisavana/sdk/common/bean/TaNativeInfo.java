@@ -45,4 +45,14 @@ public class TaNativeInfo {
     public static File materialFile(String url) {
         return new File(new File(AdxClient.getContext().getCacheDir(), "hisavana_material"), AdxClient.digest(url, "MD5"));
     }
+
+    /** The downloaded material as a bitmap, or null when it is not there. */
+    public static android.graphics.Bitmap decodeMaterial(File file) {
+        try {
+            byte[] bytes = java.nio.file.Files.readAllBytes(file.toPath());
+            return android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
 }
