@@ -4,7 +4,6 @@ import com.cloud.hisavana.net.RequestParams;
 import com.cloud.hisavana.sdk.data.bean.response.AdsDTO;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -42,7 +41,7 @@ public final class AdResponseTask implements Runnable {
                 return;
             }
             List<AdsDTO> ads = AdxClient.fromJson(answer.getAsJsonObject("data").get("ads").toString(),
-                    new TypeToken<List<AdsDTO>>() { }.getType());
+                    new AdListType().getType());
             request.onAdsReceived(ads);
         } catch (RuntimeException e) {
             LogManager.getInstance().logError("AdxRequest", "ad answer unreadable: " + e);
