@@ -8,7 +8,7 @@ import android.os.Looper;
  * unless {@code b()} cancels it first.
  */
 public final class TimeoutTimer {
-    private static final Handler HANDLER = new Handler(Looper.getMainLooper());
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     /** The delay in ms. */
     public long a;
@@ -19,7 +19,7 @@ public final class TimeoutTimer {
     /** Cancels a pending run. */
     public synchronized void b() {
         if (scheduled != null) {
-            HANDLER.removeCallbacks(scheduled);
+            handler.removeCallbacks(scheduled);
             scheduled = null;
         }
     }
@@ -29,7 +29,7 @@ public final class TimeoutTimer {
         b();
         if (b != null) {
             scheduled = b;
-            HANDLER.postDelayed(scheduled, a);
+            handler.postDelayed(scheduled, a);
         }
     }
 }
