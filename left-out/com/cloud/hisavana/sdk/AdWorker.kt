@@ -56,11 +56,6 @@ class AdWorker : AdLoadCallback, ActionTask {
             "content://" + AdxClient.context.packageName + ".HisavanaContentProvider/ad_data")
     }
 
-    /**
-     * The ad is held only through a WeakReference, so this worker does not keep it from being
-     * collected.
-     */
-    constructor(adBase: BaseAd) : this(WeakReference<BaseAd>(adBase), 11)
 
 
     // 创建 AES 加密器；解密器只做初始化
@@ -92,9 +87,6 @@ class AdWorker : AdLoadCallback, ActionTask {
                 mLoadCallback.ad!!.videoInfo.setCached(false)
             }
             mLoadCallback.onError(code)
-        } else if (this.type == 9){
-            val rewardedAd = this.target as RewardedAd
-            rewardedAd.onLoadError(code, 1)
         } else  {
             val splashAd = this.target as SplashAdView
             splashAd.onLoadError(code, 1)
@@ -264,14 +256,7 @@ class AdWorker : AdLoadCallback, ActionTask {
     fun showAd(adBean: AdsDTO?) {
         // A result is delivered only while none has been delivered yet. For rewarded ads a null
         // bean is ignored without any error.
-        if (this.type == 9) {
-            val rewardedAd = this.target as RewardedAd
-            if (!rewardedAd.isLoadRequestDelivered && adBean != null) {
-                val materialBeans = ArrayList<AdsDTO>()
-                materialBeans.add(adBean)
-                rewardedAd.onLoadResult(1, materialBeans)
-            }
-        } else {
+        run {
             val splashAd = this.target as SplashAdView
             if (!splashAd.isLoadRequestDelivered) {
                 if (adBean != null) {
@@ -504,38 +489,6 @@ class AdWorker : AdLoadCallback, ActionTask {
                 )
             }
         }
-    }
-
-    /**
-     * Native infos are destroyed and superInvoker runs before the view listeners are detached. The
-     * listener map is emptied at the end.
-     */
-    override fun onRun() {
-        val loader = this.target as NativeAdLoader
-        loader.clearLoaders()
-        val holder = loader.adHolder
-        holder?.nativeInfos?.let { nativeInfos ->
-            for (nativeInfo in nativeInfos) {
-                if (nativeInfo != null) {
-                    NativeInfoRecycler.instance.destroy(nativeInfo)
-                }
-            }
-        }
-        NativeAdLoader.superInvoker(loader)
-        val viewListeners = holder!!.viewListeners
-        for ((key, value) in viewListeners) {
-            if (value != null) {
-                val listenerList = value as List<View?>
-                for (listener in listenerList) {
-                    if (listener != null) {
-                        listener.setOnClickListener(null)
-                        listener.setOnTouchListener(null)
-                    }
-                }
-            }
-        }
-        viewListeners.clear()
-        LogManager.getInstance().log(Log.DEBUG, "ssp", "destroy")
     }
 
     override fun onSuccess() {

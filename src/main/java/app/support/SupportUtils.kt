@@ -30,7 +30,9 @@ import sdkcore.SdkUtil
 import tracking.TrackerState
 import android.app.Activity
 import android.content.Context
+import android.view.View
 import android.view.ViewGroup
+import app.ui.ads.NativeAdFactory
 import android.os.Environment
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.background
@@ -85,6 +87,13 @@ object SupportUtils {
                 factory = PrivacyAdContainerLambda(nativeAd, activity),
                 modifier = Modifier.fillMaxWidth(),
                 update = { }
+            )
+        } else if (videoViewModel.nativeAdInfo.value != null && videoViewModel.getInterstitialAd() != null) {
+            // The in-house SDK's native ad, when AdMob's is not there.
+            AndroidView(
+                factory = { context -> NativeAdFactory(0, activity, videoViewModel)(context) as View },
+                modifier = Modifier.fillMaxWidth(),
+                update = { view -> NativeAdFactory(1, activity, videoViewModel)(view) }
             )
         }
     }
@@ -227,10 +236,11 @@ object SupportUtils {
         }
     }
 
-    /** The banner slot: the view model's AdMob banner once it is loaded. */
+    /** The banner slot: the view model's AdMob or in-house banner once there is one. */
     @Composable
     fun BannerContent(bannerViewModel: MediaViewModel) {
-        bannerViewModel.adView.value?.let { adView ->
+        // AdMob's banner, else the in-house SDK's.
+        (bannerViewModel.adView.value ?: bannerViewModel.bannerAdView.value)?.let { adView ->
             AndroidView(
                 factory = {
                     // A banner moved between screens leaves its old parent first.

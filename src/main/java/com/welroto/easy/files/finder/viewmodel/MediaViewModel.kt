@@ -29,7 +29,14 @@ import kotlin.math.max
 import kotlin.math.min
 import advertising.AdvertisingIdProvider
 import com.welroto.easy.files.finder.admob.AppOpenAdManager
+import adview.AdmobAd
 import adview.BannerAdView
+import com.cloud.hisavana.sdk.DispatchTask
+import app.adcallback.AdCallbackAdapter
+import app.result.AppInfo
+import com.cloud.hisavana.sdk.AdWorker
+import com.cloud.hisavana.sdk.api.adx.TNativeAd
+import com.cloud.hisavana.sdk.common.bean.TaNativeInfo
 
 class MediaViewModel() : ViewModel() {
     /**
@@ -262,6 +269,40 @@ class MediaViewModel() : ViewModel() {
     private val isAdLoading = mutableStateOf(false)
     val nativeBannerAd = mutableStateOf<NativeAd?>(null)
     private val isConsentShown = mutableStateOf(false)
+    private val interstitialAd = mutableStateOf<TNativeAd?>(null)
+    private val appOpenAd = mutableStateOf<AdmobAd?>(null)
+    // The in-house SDK's native ad for the slots (AdCallbackAdapter kind 1).
+    val nativeAdInfo = mutableStateOf<TaNativeInfo?>(null)
+    // Interstitial Ad management
+    fun getInterstitialAd(): TNativeAd? {
+        return interstitialAd.value
+    }
+
+    // App Open Ad management
+    fun getAppOpenAd(): AdmobAd? {
+        return appOpenAd.value
+    }
+
+    fun setAppOpenAd(ad: AdmobAd?) {
+        appOpenAd.value = ad
+    }
+
+    /** Loads the in-house SDK's banner of the code seat into bannerAdView (AdCallbackAdapter kind 0). */
+    fun loadHiBannerAd(context: Context, codeSeatId: String) {
+        if (bannerAdView.value != null) return
+        val banner = BannerAdView(context)
+        banner.setListener(AdCallbackAdapter(this, 0))
+        bannerAdView.value = banner
+        banner.loadAd(codeSeatId)
+    }
+
+    /** Loads the in-house SDK's native ad of the code seat; its result reaches nativeAdInfo. */
+    fun loadHiNativeAd(context: Context, codeSeatId: String) {
+        val ad = TNativeAd(context, codeSeatId)
+        ad.setListener(AdCallbackAdapter(this, 1))
+        interstitialAd.value = ad
+        ad.loadAd()
+    }
 
 
     // Firestore
@@ -275,6 +316,25 @@ class MediaViewModel() : ViewModel() {
 
         // Release AppOpen Ad
         AppOpenAdManager.clear()
+
+        // The interstitial and app open ads are read before their states are nulled below.
+        // Reversing the order would skip their release calls.
+        getInterstitialAd()?.let { c_ads ->
+            val adCore = c_ads.loader
+            AppInfo.post(AdWorker(adCore, 7))
+        }
+        interstitialAd.value = null
+
+        // The app open state is cleared only when an ad was held.
+        if (getAppOpenAd() != null) {
+            getAppOpenAd()?.let { o ->
+                o.ad?.let { ad ->
+                    AppInfo.post(DispatchTask(ad, 0))
+                }
+
+            }
+            setAppOpenAd(null)
+        }
 
         // Release Banner Ad
         adView.value?.let {

@@ -1,0 +1,87 @@
+package com.cloud.hisavana.sdk;
+
+import android.view.ViewGroup;
+
+import com.cloud.hisavana.sdk.data.bean.response.AdsDTO;
+
+import java.util.ArrayList;
+
+import app.result.ActionTask;
+
+/**
+ * Action 0 starts a banner load. Any other action tears the banner down.
+ */
+public final class BannerLoadTask implements ActionTask {
+    public final int action;
+    public final AdErrorListener banner;
+
+    public BannerLoadTask(AdErrorListener banner, int action) {
+        this.action = action;
+        this.banner = banner;
+    }
+
+    @Override
+    public void onRun() {
+        switch (action) {
+            case 0:
+                this.banner.startLoad();
+                return;
+            // Teardown order: stop loaders, clear the holder views, destroy the renderer and
+            // player, stop tracking, then release the banner, its container views and its pooled
+            // bean.
+            default:
+                this.banner.clearLoaders();
+                AdViewHolder adViewHolder = this.banner.viewHolder;
+                if (adViewHolder != null) {
+                    AdViewHolder.clear(adViewHolder.contentView);
+                    AdViewHolder.clear(adViewHolder.iconView);
+                    AdViewHolder.clear(adViewHolder.closeView);
+//[video]                     AdRenderer renderer = adViewHolder.renderer;
+//[video]                     if (renderer != null) {
+//[video]                         renderer.destroy();
+//[video]                         adViewHolder.renderer = null;
+//[video]                     }
+//[video]                     AdPlayer player = adViewHolder.player;
+//[video]                     if (player != null) {
+//[video]                         player.destroy();
+//[video]                         adViewHolder.player = null;
+//[video]                     }
+//[video]                     AdTracker tracker = adViewHolder.tracker;
+//[video]                     if (tracker != null) {
+//[video]                         tracker.stop();
+//[video]                     }
+                }
+                AdErrorListener.releaseResources(this.banner);
+                ViewGroup viewGroup = this.banner.container;
+                if (viewGroup != null) {
+                    viewGroup.removeAllViews();
+                }
+//[pool]                 AdBeanPool.instance.release(this.banner.adBean);
+                if (this.banner.refreshHandler != null) {
+                    // Pending refresh messages (what 1) are dropped and the handler is discarded,
+                    // so no reload fires after teardown.
+                    this.banner.refreshHandler.removeMessages(1);
+                    this.banner.refreshHandler = null;
+                    return;
+                }
+                return;
+        }
+    }
+
+    public void onSuccess(AdsDTO adsDTO) {
+        // Results arriving after destroy are ignored.
+        if (this.banner.isDestroyed()) {
+            return;
+        }
+        LogManager.getLogger().log(3, "TranBanner", "loadPlatformAd onSuccess");
+        // Release the previous bean only when it is a different object, so the bean being
+        // delivered is not returned to the pool.
+//[pool]         if (this.banner.adBean != adsDTO) {
+//[pool]             AdBeanPool.instance.release(this.banner.adBean);
+//[pool]         }
+        LogManager.getLogger().log(3, "TranBanner", "loadPlatformAd onSuccess mAdBean ");
+        ArrayList arrayList = new ArrayList(2);
+        arrayList.add(adsDTO);
+        this.banner.onAdsLoaded(1, arrayList);
+    }
+}

@@ -1,0 +1,155 @@
+package com.cloud.hisavana.sdk
+
+import com.cloud.hisavana.sdk.api.adx.TNativeAd
+import com.cloud.hisavana.sdk.common.constant.TaErrorCode
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import com.cloud.hisavana.sdk.api.view.TAdNativeView
+import com.welroto.easy.files.finder.ComposeTree
+import com.welroto.easy.files.finder.MainActivity
+import com.welroto.easy.files.finder.installApp
+import org.junit.Assert.assertSame
+import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
+import com.welroto.easy.files.finder.viewmodel.MediaViewModel
+import config.RemoteConfig
+import listener.AdListener2
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import ssp.SspStandIn
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class AdLoadTest {
+    @Before
+    fun startSdk() {
+        adx.AdxClient.init(RuntimeEnvironment.getApplication())
+        com.cloud.hisavana.sdk.manager.NetStateManager.registerMonitorBroadcast()
+    }
+
+    private fun awaitTrue(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!check() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun findNativeView(view: View): TAdNativeView? = when (view) {
+        is TAdNativeView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findNativeView(view.getChildAt(it)) }
+        else -> null
+    }
+
+    @Test
+    fun nativeAndBannerAdsLoadFromTheServerWithTheirImagesIntoTheHomeScreenSlots() {
+        SspStandIn().use { ssp ->
+            installApp(RuntimeEnvironment.getApplication(), grant = true)
+            val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+            val activity = controller.get()
+            val screen = ComposeTree(activity)
+            screen.waitFor("Videos")
+            RemoteConfig.instance.putString("hisavanaRequestUrl", ssp.url("/ad"))
+            val viewModel = activity.mediaViewModel
+            viewModel.loadHiNativeAd(activity, "hi_native")
+            awaitTrue { viewModel.nativeAdInfo.value != null }
+
+            val info = viewModel.nativeAdInfo.value!!
+            assertEquals("hi_native", info.adItem.codeSeatId)
+            assertTrue(File(info.imagePath!!).length() > 0)
+            assertEquals(listOf("/ad", "/img/hi_native.png"), ssp.hits.map { it.path })
+            // The home screen's native slot shows it: the view holds the downloaded image, and
+            // showing it counted the show.
+            screen.settle(500)
+            val slot = findNativeView(activity.window.decorView)!!
+            assertSame(info, slot.nativeInfo)
+            assertNotNull(((slot.getChildAt(0) as ViewGroup).getChildAt(0) as ImageView).drawable)
+            assertEquals(6, viewModel.getInterstitialAd()!!.loader.loadStatus)
+            // A tap opens the ad's landing page.
+            slot.performClick()
+            assertEquals(ssp.url("/click?seat=hi_native"), org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.dataString)
+
+            // The banner: its image is downloaded and shown in the banner slot, and the app's
+            // listener (AdCallbackAdapter kind 0) heard of the load.
+            viewModel.loadHiBannerAd(activity, "hi_banner")
+            awaitTrue { viewModel.bannerAdView.value!!.childCount > 0 }
+            screen.settle(500)
+            val banner = viewModel.bannerAdView.value!!
+            assertTrue(banner.isAttachedToWindow)
+            assertNotNull((banner.getChildAt(0) as ImageView).drawable)
+            assertEquals(4, banner.banner!!.loadStatus)
+            assertEquals(listOf("/ad", "/img/hi_banner.png"), ssp.hits.drop(2).map { it.path })
+            controller.pause().stop().destroy()
+        }
+    }
+
+    @Test
+    fun aRewardedAdLoadsItsImageAndTheViewModelReleasesItWithItsAppOpenHolder() {
+        SspStandIn().use { ssp ->
+            RemoteConfig.instance.putString("hisavanaRequestUrl", ssp.url("/ad"))
+            val listener = Recorder()
+            val rewarded = RewardedAd("hi_reward").apply { adListener = listener }
+            rewarded.load()
+            awaitTrue { listener.loaded > 0 }
+            assertEquals(listOf("/ad", "/img/hi_reward.png"), ssp.hits.map { it.path })
+            assertEquals("hi_reward", rewarded.currentAd!!.codeSeatId)
+            assertTrue(AdObserverRegistry.observers.containsKey(rewarded.observer.id))
+
+            val viewModel = MediaViewModel()
+            viewModel.setAppOpenAd(adview.AdmobAd().apply { ad = rewarded })
+            viewModel.releaseAds()
+            ShadowLooper.idleMainLooper()
+            assertNull(viewModel.getAppOpenAd())
+            assertEquals(8, rewarded.loadStatus)
+            assertTrue(!AdObserverRegistry.observers.containsKey(rewarded.observer.id))
+        }
+    }
+
+    private class Recorder : AdListener2 {
+        val failures = mutableListOf<TaErrorCode?>()
+        var timeouts = 0
+        var loaded = 0
+        override fun onAdLoadFailed(errorCode: TaErrorCode?) { failures.add(errorCode) }
+        override fun onAdTimeout() { timeouts++ }
+        override fun onNativeAdsLoaded(nativeInfos: ArrayList<com.cloud.hisavana.sdk.common.bean.TaNativeInfo>?) { loaded++ }
+        override fun onAdLoaded() { loaded++ }
+    }
+
+    @Test
+    fun anErrorAnswerOrATimeoutReachesTheFailureCallbackAndNoAdIsDelivered() {
+        SspStandIn().use { ssp ->
+            // An error status: the online source fails, the cache and default sources have nothing.
+            RemoteConfig.instance.putString("hisavanaRequestUrl", ssp.url("/ad?status=500"))
+            val failing = Recorder()
+            TNativeAd(RuntimeEnvironment.getApplication(), "hi_native").apply { setListener(failing) }.loadAd()
+            awaitTrue { failing.failures.isNotEmpty() }
+            assertEquals(1, failing.failures.size)
+            assertEquals(0, failing.loaded)
+
+            // A server that does not answer in time: the request timeout fires first.
+            RemoteConfig.instance.putString("hisavanaRequestUrl", ssp.url("/ad?delayMs=3000"))
+            val slow = Recorder()
+            val ad = TNativeAd(RuntimeEnvironment.getApplication(), "hi_native").apply { setListener(slow) }
+            ad.loadAd()
+            awaitTrue { ssp.hits.size >= 2 }
+            ShadowLooper.idleMainLooper(61, java.util.concurrent.TimeUnit.SECONDS)
+            assertEquals(1, slow.timeouts)
+            assertEquals(7, ad.loader.loadStatus)
+            // The late answer is not delivered.
+            Thread.sleep(3500)
+            ShadowLooper.idleMainLooper()
+            assertEquals(0, slow.loaded)
+            assertTrue(slow.failures.isEmpty())
+        }
+    }
+}
