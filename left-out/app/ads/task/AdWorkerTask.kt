@@ -29,7 +29,7 @@ import java.util.concurrent.ConcurrentHashMap
  * Runnable that packs several unrelated jobs; taskType picks the branch in run(), and first,
  * second, third and intValue mean something different in each branch.
  */
-// The branches of AdWorkerTask that are not built (type 3 is built in
+// The branches of AdWorkerTask that are not built (types 2 and 3 are built in
 // src/main/java/app/ads/task/AdWorkerTask.kt), and the report lines of type 3's offline path.
 class AdWorkerTask : Runnable {
     override fun run() {
@@ -74,25 +74,6 @@ class AdWorkerTask : Runnable {
                 // header id replaces the first.
                 synchronized(cacheParams){
                     cacheParams[event.header.id] = event
-                }
-            }
-            2 -> {
-                val displayedTimes = intValue
-                val displayedDate = first as String?
-                val id = second as String
-                val codeSeatId = third as String
-                // Failures are only logged, and a null database skips the update silently.
-                try {
-                    // 更新字段
-                    val updateSql = "UPDATE default_ad SET displayed_times = ?" +
-                            " , displayed_date = ? " +
-                            " WHERE ad_creative_id = ? AND codeSeatId = ?"
-                    // 获取数据库实例并执行更新
-                    AttrDataManager.openDatabase()?.execSQL(
-                        updateSql, arrayOf<Any?>(displayedTimes, displayedDate, id, codeSeatId)
-                    )
-                } catch (e: Exception) {
-                    AdLog.logger().println(Log.WARN, "DefaultDBManager", "update display times error: id is $id, error msg is ${e.message}")
                 }
             }
             3 -> {

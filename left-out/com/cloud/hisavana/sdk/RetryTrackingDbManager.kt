@@ -15,24 +15,10 @@ import helper.AdxClient
 import provider.DbManager
 
 // The roles of RetryTrackingDbManager that are not built yet (buildConfigJson is built in
-// src/main/java/com/cloud/hisavana/sdk/RetryTrackingDbManager.kt): the retry_tracking_table helpers.
+// src/main/java/com/cloud/hisavana/sdk/RetryTrackingDbManager.kt, with the retry_tracking_table helpers):
+// the store of the attribution cipher key.
 class RetryTrackingDbManager : DbManager {
     companion object {
-        @JvmStatic
-        fun toContentValues(bean: DiskTrackingBean): ContentValues {
-            // The whole bean is stored as JSON in tracking_data. The other columns copy a few of
-            // its fields for queries.
-            val trackingBean = AdxClient.toJson(bean)
-            return ContentValues().apply {
-                put("uuid", bean.uuid)
-                put("tracking_data", trackingBean)
-                put("create_time", bean.createTime)
-                // This stores the counter's value at this moment, not the live AtomicInteger.
-                put("retry_times", bean.retryTimes.get())
-                put("md5", bean.md5)
-            }
-        }
-
         @JvmStatic
         fun getStore(): KeyedStore {
             val monitor = KeyedStore.monitor
@@ -60,58 +46,5 @@ class RetryTrackingDbManager : DbManager {
             }
         }
 
-        @JvmStatic
-        fun queryTrackingData(limit: String?): List<DiskTrackingBean> {
-            // A null limit means no row limit. If no database is available, the result is an empty
-            // list.
-            val cursor = AttrDataManager.openDatabase()?.query(
-                "retry_tracking_table",
-                arrayOf("tracking_data"),
-                null,
-                null,
-                null,
-                null,
-                null,
-                limit
-            )
-            val listObject = ArrayList<String>()
-            while (cursor != null && cursor.moveToNext()) {
-                val json = cursor.getString(0)
-                listObject.add(json)
-            }
-            cursor?.close()
-            if (listObject.isNotEmpty()) {
-                val type = TrackingListType().type
-                @Suppress("UNCHECKED_CAST")
-                return AdxClient.fromJson(listObject.toString(), type) as List<DiskTrackingBean>
-            }
-            return ArrayList()
-        }
-
-        @JvmStatic
-        fun deleteByUUIDs(uuids: ArrayList<String>) {
-            // ids is used only in the log line. The delete itself uses placeholders.
-            val ids = StringBuilder()
-            uuids.forEachIndexed { index, uuid ->
-                ids.append("'")
-                ids.append(uuid)
-                ids.append("'")
-                if (index != uuids.lastIndex) {
-                    ids.append(",")
-                }
-            }
-            // An empty list leaves ids empty, so no statement runs.
-            if (!TextUtils.isEmpty(ids)) {
-                // UUID 通过绑定参数传入
-                val placeholders = uuids.joinToString(",") { "?" }
-                val sql = "DELETE FROM retry_tracking_table WHERE uuid in ($placeholders)"
-                AttrDataManager.openDatabase()?.execSQL(sql, uuids.toTypedArray())
-                AdLog.getInstance().log(
-                    3,
-                    "RetryTrackingDbManager",
-                    "deleteByUUIDs ,$ids "
-                )
-            }
-        }
     }
 }

@@ -1,6 +1,8 @@
 package app.ads.task
 
 import android.text.TextUtils
+import android.util.Log
+import com.cloud.hisavana.sdk.AttrDataManager
 import com.cloud.hisavana.sdk.LogManager
 import core.AdxClient
 import com.cloud.hisavana.sdk.CloudConfigManager
@@ -11,8 +13,8 @@ import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Runnable that packs several unrelated jobs; taskType picks the branch in run(), and first,
- * second, third and intValue mean something different in each branch. Only type 3 (the cloud
- * config request) is built; the other branches wait in left-out/.
+ * second, third and intValue mean something different in each branch. Types 2 (a default ad's
+ * shown count) and 3 (the cloud config request) are built; the other branches wait in left-out/.
  */
 class AdWorkerTask : Runnable {
 
@@ -57,6 +59,25 @@ class AdWorkerTask : Runnable {
 
     override fun run() {
         when(taskType) {
+            2 -> {
+                val displayedTimes = intValue
+                val displayedDate = first as String?
+                val id = second as String
+                val codeSeatId = third as String
+                // Failures are only logged, and a null database skips the update silently.
+                try {
+                    // 更新字段
+                    val updateSql = "UPDATE default_ad SET displayed_times = ?" +
+                            " , displayed_date = ? " +
+                            " WHERE ad_creative_id = ? AND codeSeatId = ?"
+                    // 获取数据库实例并执行更新
+                    AttrDataManager.openDatabase()?.execSQL(
+                        updateSql, arrayOf<Any?>(displayedTimes, displayedDate, id, codeSeatId)
+                    )
+                } catch (e: Exception) {
+                    LogManager.logger().log(Log.WARN, "DefaultDBManager", "update display times error: id is $id, error msg is ${e.message}")
+                }
+            }
             3 -> { // 请求云控
                 val listener = first as CloudConfigManager
                 val retryCount = intValue

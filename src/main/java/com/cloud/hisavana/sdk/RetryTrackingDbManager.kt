@@ -1,8 +1,10 @@
 package com.cloud.hisavana.sdk
 
+import android.content.ContentValues
 import android.os.Build
 import android.text.TextUtils
 import android.util.Log
+import com.cloud.hisavana.sdk.common.bean.DiskTrackingBean
 import com.cloud.hisavana.sdk.common.util.StoreUtil
 import com.cloud.hisavana.sdk.data.bean.request.ConfigRequestBody
 import com.cloud.hisavana.sdk.data.bean.request.UserDTO
@@ -13,6 +15,77 @@ import core.AdxClient
 import provider.DbManager
 
 class RetryTrackingDbManager : DbManager {
+    companion object {
+        @JvmStatic
+        fun toContentValues(bean: DiskTrackingBean): ContentValues {
+            // The whole bean is stored as JSON in tracking_data. The other columns copy a few of
+            // its fields for queries.
+            val trackingBean = AdxClient.toJson(bean)
+            return ContentValues().apply {
+                put("uuid", bean.uuid)
+                put("tracking_data", trackingBean)
+                put("create_time", bean.createTime)
+                // This stores the counter's value at this moment, not the live AtomicInteger.
+                put("retry_times", bean.retryTimes.get())
+                put("md5", bean.md5)
+            }
+        }
+
+        @JvmStatic
+        fun queryTrackingData(limit: String?): List<DiskTrackingBean> {
+            // A null limit means no row limit. If no database is available, the result is an empty
+            // list.
+            val cursor = AttrDataManager.openDatabase()?.query(
+                "retry_tracking_table",
+                arrayOf("tracking_data"),
+                null,
+                null,
+                null,
+                null,
+                null,
+                limit
+            )
+            val listObject = ArrayList<String>()
+            while (cursor != null && cursor.moveToNext()) {
+                val json = cursor.getString(0)
+                listObject.add(json)
+            }
+            cursor?.close()
+            if (listObject.isNotEmpty()) {
+                val type = TrackingListType().type
+                @Suppress("UNCHECKED_CAST")
+                return AdxClient.fromJson(listObject.toString(), type) as List<DiskTrackingBean>
+            }
+            return ArrayList()
+        }
+
+        @JvmStatic
+        fun deleteByUUIDs(uuids: ArrayList<String>) {
+            // ids is used only in the log line. The delete itself uses placeholders.
+            val ids = StringBuilder()
+            uuids.forEachIndexed { index, uuid ->
+                ids.append("'")
+                ids.append(uuid)
+                ids.append("'")
+                if (index != uuids.lastIndex) {
+                    ids.append(",")
+                }
+            }
+            // An empty list leaves ids empty, so no statement runs.
+            if (!TextUtils.isEmpty(ids)) {
+                // UUID 通过绑定参数传入
+                val placeholders = uuids.joinToString(",") { "?" }
+                val sql = "DELETE FROM retry_tracking_table WHERE uuid in ($placeholders)"
+                AttrDataManager.openDatabase()?.execSQL(sql, uuids.toTypedArray())
+                LogManager.getInstance().log(
+                    3,
+                    "RetryTrackingDbManager",
+                    "deleteByUUIDs ,$ids "
+                )
+            }
+        }
+    }
+
     override fun buildConfigJson(): String {
         try {
             var firstRequest = false

@@ -19,14 +19,14 @@ public final class OldAdDeleteTask implements Runnable {
         try {
             // The version is an int, so it always enters the SQL as a plain number.
             String sql = "DELETE FROM default_ad WHERE  ad_request_ver < " + adRequestVer;
-            SQLiteDatabase openDatabase = AttrDatabaseHelper.openDatabase();
+            SQLiteDatabase openDatabase = AttrDataManager.openDatabase();
             // Without a database nothing is deleted. Failures are logged, not rethrown.
             if (openDatabase != null) {
                 openDatabase.execSQL(sql);
             }
 
         } catch (Exception e) {
-            LogManager.getLogger().d(5, "DefaultDBManager", "delete old data by ad version failed ");
+            LogManager.getLogger().log(5, "DefaultDBManager", "delete old data by ad version failed ");
         }
 
     }

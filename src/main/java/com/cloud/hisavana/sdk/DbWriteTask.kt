@@ -26,7 +26,7 @@ class DbWriteTask(value: String, mode: Int): Runnable {
                    val deleteOldDataSql = (deleteSql
                            + " AND ad_request_ver <  (SELECT MAX(ad_request_ver) "
                            + " FROM default_ad " + " WHERE codeSeatId = ?); ")
-                   val database = AttrDatabaseHelper.openDatabase()
+                   val database = AttrDataManager.openDatabase()
                    if (database != null) {
                        database.execSQL(deleteOldDataSql, arrayOf<Any>(obj, obj))
                    }
@@ -38,7 +38,7 @@ class DbWriteTask(value: String, mode: Int): Runnable {
            1 -> {
                try {
                    val sql = "UPDATE default_ad SET file_path = '' WHERE file_path LIKE ?; "
-                   val database = AttrDatabaseHelper.openDatabase()
+                   val database = AttrDataManager.openDatabase()
                    if (database != null) {
                        // Clears file_path for rows whose path ends in obj + ".0". Any % or _ in
                        // obj also act as LIKE wildcards.
@@ -51,7 +51,7 @@ class DbWriteTask(value: String, mode: Int): Runnable {
                }
            }
            else -> {
-               val database: SQLiteDatabase? = AttrDatabaseHelper.openDatabase()
+               val database: SQLiteDatabase? = AttrDataManager.openDatabase()
                if (database == null) {
                    LogManager.getInstance().log(
                        Log.INFO, "AttrDataManager", "Database connection is null"
@@ -61,7 +61,7 @@ class DbWriteTask(value: String, mode: Int): Runnable {
                        database.beginTransaction()
                        // 删除
                        val sql = "DELETE FROM attr_click WHERE _id IN (" + obj + "); "
-                       if (LogManager.debug) {
+                       if (LogManager.debugEnabled) {
                            LogManager.getInstance()
                                .log(Log.DEBUG, "AttrDataManager", "deleteClicks sql" + "----> " + sql)
                        }
