@@ -37,6 +37,8 @@ import java.util.List;
 
 import kotlin.reflect.v_2;
 
+// The report methods of AdEventReporter that are not built yet (the common bundle and the show-tracking
+// report are built in src/main/java/ads/AdEventReporter.java).
 public abstract class AdEventReporter {
 
     public static boolean disabled;
@@ -56,81 +58,6 @@ public abstract class AdEventReporter {
         if (adsDTO != null && adsDTO.getDisplayRule() == Constants$AdDisplayRule.RU) {
             bundle.putString("compliance", "1");
         }
-    }
-
-    /**
-     * Fills the given bundle, or a new one when null. Device values are computed on the first call
-     * and cached in static DeviceConfig fields, so later calls reuse them. An empty string, -1 or
-     * 0 in those fields means not yet computed.
-     */
-    public static Bundle createCommonBundle(Bundle bundle) {
-        if (bundle == null) {
-            bundle = new Bundle();
-        }
-        // ps_version is present only when package info for that package is found.
-        PackageInfo packageInfo = PackageUtil.getPackageInfo(AdxClient.getContext(), "com.transsnet.store");
-        if (packageInfo != null) {
-            bundle.putString("ps_version", String.valueOf(packageInfo.versionCode));
-        }
-        bundle.putInt("net", AppInfo.isNetworkConnected(AdxClient.getContext()) ? 1 : 0);
-        bundle.putString("app_id", AppConfig.appId);
-        if (TextUtils.isEmpty(DeviceConfig.sessionId)) {
-            DeviceConfig.sessionId = DefaultTasks.createSessionId();
-        }
-        bundle.putString("session_id", DeviceConfig.sessionId);
-        bundle.putString("sdk_version", DeviceConfig.getSdkVersion());
-        // A zero version code is replaced by the fixed fallback and stored, so this runs at most
-        // once.
-        if (DeviceConfig.sdkVersionCode == 0) {
-            DeviceConfig.sdkVersionCode = 325100;
-        }
-        bundle.putInt("sdk_version_int", DeviceConfig.sdkVersionCode);
-        if (TextUtils.isEmpty(DeviceConfig.userAgent)) {
-            DeviceConfig.userAgent = AppInfo.getUserAgent();
-        }
-        bundle.putString("user_agent", DeviceConfig.userAgent);
-        if (DeviceConfig.deviceType == -1) {
-            Context context = AdxClient.getContext();
-            // 2 for large screen layouts (tablets), 1 otherwise
-            DeviceConfig.deviceType = context.getResources() != null
-                    && (context.getResources().getConfiguration().screenLayout & 0xf) >= 3 ? 2 : 1;
-        }
-        bundle.putInt("type", DeviceConfig.deviceType);
-        if (TextUtils.isEmpty(DeviceConfig.make)) {
-            DeviceConfig.make = Build.MANUFACTURER;
-        }
-        bundle.putString("make", DeviceConfig.make);
-        bundle.putString("ostype", "Android");
-        bundle.putInt("screen_width", DeviceConfig.getScreenWidth());
-        bundle.putInt("screen_height", DeviceConfig.getScreenHeight());
-        // Density is truncated to an int, so 2.75 becomes 2. Missing metrics store -1, so the
-        // lookup is retried on the next call.
-        if (DeviceConfig.screenDensity == -1) {
-            DisplayMetrics realDisplayMetrics = AppHelper.getRealDisplayMetrics();
-            DeviceConfig.screenDensity = (int) (realDisplayMetrics == null ? -1.0F : realDisplayMetrics.density);
-        }
-        bundle.putInt("screen_density", DeviceConfig.screenDensity);
-        bundle.putString("base_station", DefaultTasks.getBaseStation());
-        LocationInfo.refresh();
-        bundle.putDouble("latitude", LocationInfo.latitude);
-        LocationInfo.refresh();
-        bundle.putDouble("longitude", LocationInfo.longitude);
-        LocationInfo.refresh();
-        bundle.putLong("coordtime", LocationInfo.time);
-        bundle.putString("oneid", DefaultTasks.getOneId());
-        bundle.putInt("turn_off_per_ads", DefaultTasks.getTurnOffPerAds());
-        // If the fetch fails, the error is logged and the field stays empty, so the next call
-        // tries again. The key is put either way.
-        if (TextUtils.isEmpty(v_2.a_4)) {
-            try {
-                v_2.a_4 = AthenaSdk.fetchVaid(AdxClient.getContext());
-            } catch (Exception e) {
-                AdLogger.getInstance().warn("ssp", "getAppVAID " + Log.getStackTraceString(e));
-            }
-        }
-        bundle.putString("vaid", v_2.a_4);
-        bundle.putString("gaid", DefaultTasks.getGaid());
-        return bundle;
     }
 
     /**
@@ -215,26 +142,6 @@ public abstract class AdEventReporter {
         N0_2 listTask = new N0_2(copy, taErrorCode, adxImpBean, requestType);
         TaskCenter.executor.submit(listTask);
     }
-
-    public static void reportShowTracking(AdsDTO adsDTO, DiskTrackingBean diskTrackingBean, String url, int code,
-            String message, Throwable error) {
-        // Logging is enabled either by the ad's ext flag or by the disk tracking bean flag. When
-        // neither is set, nothing is sent.
-        logEnabled: {
-            if (adsDTO != null && adsDTO.getExt() != null) {
-                List<String> logEnable = adsDTO.getExt().getLogEnable();
-                if (logEnable != null && !logEnable.isEmpty() ? logEnable.contains("showTrackingUrlsLogEnable") : false) {
-                    break logEnabled;
-                }
-            }
-            if (diskTrackingBean == null || !diskTrackingBean.getShowTrackingUrlsLogEnable()) {
-                return;
-            }
-        }
-        ShowTrackingLogTask showTrackingLogTask = new ShowTrackingLogTask(adsDTO, diskTrackingBean, url, code, message, error);
-        TaskCenter.executor.submit(showTrackingLogTask);
-    }
-
     public static void reportRequestResult(String tag, String url, String message, int code, int status, long duration) {
         // Status -1 is always reported, even with an empty url. Every other status needs a url.
         if (status != -1 && TextUtils.isEmpty(url)) {

@@ -102,11 +102,7 @@ abstract class AppHelper {
 
     abstract fun fetchData(url: String, bundles: ReportBundles): Any?
 
-    abstract fun logMessage(level: Int, message: String)
-
     abstract fun runAsync(url: String, task: Runnable)
-
-    abstract fun release()
 
     abstract fun getConfig(): AppConfig
 

@@ -18,6 +18,9 @@ public final class DeviceConfig {
     public static String osVersion;
     public static int screenDensity = -1;
     public static int osApiLevel;
+    /** The event reports' session id and SDK version code (AdEventReporter.buildCommonParams). */
+    public static String sessionId;
+    public static int sdkVersionCode;
 
     private DeviceConfig() {
     }

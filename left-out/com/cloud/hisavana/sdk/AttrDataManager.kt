@@ -228,136 +228,6 @@ object AttrDataManager {
         }
     }
 
-    /**
-     * replaceMacro
-     *
-     * @param adsDTO        Object returned by the server
-     * @param url           URL containing macros
-     * @param isReportClick whether the auction price is used
-     * @return replace the escaped URL
-     */
-    @JvmStatic
-    fun replaceMacros(
-        adsDTO: AdsDTO?,
-        url: String?,
-        isReportClick: Boolean
-    ): String? {
-        // Returns null, not the input, when either argument is missing.
-        if (url.isNullOrEmpty() || adsDTO == null) {
-            return null
-        }
-        var url = url
-        // Replace clickid
-        val clickid = adsDTO.clickid
-        if (url.contains("__CLICK_ID__") && clickid != null) {
-            url = url.replace("__CLICK_ID__", clickid)
-        }
-        val showId = adsDTO.uuid
-        if (url.contains("__SHOW_ID__") && showId != null) {
-            url = url.replace("__SHOW_ID__", showId)
-        }
-        if (url.contains("__CLICK_TS__")) {
-            // Current time corrected by the server time offset
-            val curTime = System.currentTimeMillis()
-            // The click timestamp is local time plus the configured server offset, which defaults
-            // to 0. buildTrackingParams uses plain local time.
-            val offsetTime =
-                RemoteConfig.instance.getLong(
-                    "services_time_difference_value",
-                    0L
-                )
-            url =
-                url.replace(
-                    "__CLICK_TS__",
-                    (curTime + offsetTime).toString()
-                )
-        }
-        if (url.contains("__AD_TRIGGER_STATUS__")) {
-            // Ads without an impression request report status 0.
-            val adStatus: Int = if (adsDTO.impBeanRequest == null) {
-                0
-            } else {
-                adsDTO.impBeanRequest.mTriggerNetState
-            }
-            url = url.replace(
-                "__AD_TRIGGER_STATUS__",
-                adStatus.toString()
-            )
-        }
-        // Replace gaid
-        val dspType = adsDTO.source
-        val gaid = DefaultTasks.getGaid()
-        // GAID is substituted only for source 4 ads and only when it is non-empty. Otherwise the
-        // macro stays in the URL.
-        if ((dspType == 4)
-            && url.contains("__GAID__") && !gaid.isNullOrEmpty()
-        ) {
-            url = url.replace("__GAID__", gaid)
-        }
-        if (url.contains("__CLICK_IP__")) {
-            val ip = DefaultTasks.getClickIp()
-            if (ip != null) {
-                url = url.replace("__CLICK_IP__", ip)
-            }
-        }
-
-        // Replace second-price auction site win price
-        var curPrice = 0.0
-        var settlementRatio: String? = null
-        // Only clicks carry a price. For impressions curPrice stays 0, so ${AUCTION_PRICE} is
-        // always replaced with "0.00".
-        if (isReportClick) {
-            curPrice = adsDTO.auctionSecondPrice.toDouble()
-            settlementRatio = adsDTO.settlementRatio
-        }
-
-        // AUCTION_PRICE
-        if (url.contains("\${AUCTION_PRICE}")) {
-            var temp = BigDecimal.valueOf(curPrice)
-            try {
-                if (settlementRatio != null) {
-                    val ratio = BigDecimal(settlementRatio)
-                    // Example: a second price of 250 with ratio "0.8" gives 250 / 0.8 = 312.5,
-                    // rounded up to 313, plus 1 = 314, and the macro becomes "3.14". Without a
-                    // ratio, 250 becomes "2.50". A ratio of zero or below is ignored. A ratio
-                    // string that fails to parse throws into the catch below, which keeps the
-                    // undivided price.
-                    if (ratio.compareTo(BigDecimal.ZERO) > 0) {
-                        // value / ratio, rounded up, plus 1
-                        temp = temp.divide(ratio, 0, RoundingMode.CEILING).add(BigDecimal(1))
-                    }
-                }
-            } catch (e: Exception) {
-                LogManager.getInstance()
-                    .log(3, "ssp", Log.getStackTraceString(e))
-            }
-            url = url.replace(
-                "\${AUCTION_PRICE}",
-                temp.divide(
-                    BigDecimal.valueOf(100L), 2,
-                    RoundingMode.CEILING
-                ).toString()
-            )
-        }
-
-        // Replace placement id
-        val codeSeatId = adsDTO.codeSeatId
-        if (url.contains("__CODE_SEAT_ID__")
-            && !codeSeatId.isNullOrEmpty()
-        ) {
-            url = url.replace("__CODE_SEAT_ID__", codeSeatId)
-        }
-
-        //Replace half-screen advertising identification
-        if (url.contains("__CLICK_HALF_SCREEN_TYPE__")) {
-            url = url.replace(
-                "__CLICK_HALF_SCREEN_TYPE__",
-                if (adsDTO.isHalfScreenAd) "1" else "0"
-            )
-        }
-
-        return url
-    }
 
     /**
      * Records a failed attribution sync for impressions or clicks.
@@ -599,20 +469,6 @@ object AttrDataManager {
         }
     }
 
-    /**
-     * Report specified interaction data
-     *
-     * @param adsDTO
-     * @param exchangeRate Report URL
-     */
-    @JvmStatic
-    fun reportTrackingUrl(
-        adsDTO: AdsDTO,
-        exchangeRate: String
-    ) {
-        val task = InteractionEventTask(exchangeRate, adsDTO)
-        TaskCenter.instance.execute(task)
-    }
 
     // Resolves the AB test bucket id from memory, cache or API data
     @JvmStatic
@@ -644,36 +500,6 @@ object AttrDataManager {
         AdLogger.debug("NetGroup did not get the groupBucketId = $groupBucketId")
     }
 
-    /**
-     * Reports each tracking URL of the ad
-     *
-     * @param urls
-     * @param adsDTO
-     */
-    @JvmStatic
-    fun reportTrackingUrls(
-        urls: MutableList<String?>,
-        adsDTO: AdsDTO?
-    ) {
-        if (urls.isEmpty() || adsDTO == null) {
-            LogManager.getInstance()
-                .log(
-                    3, "ssp_track",
-                    "clickTrackingUrls || showTrackingUrls --> urls==null || urls is empty --> return "
-                )
-            return
-        }
-        // Report each non-empty tracking URL
-        val transFormat = TrackingCallback(adsDTO)
-        // Each non-empty URL becomes its own task, and all tasks share one callback.
-        for (url in urls) {
-            if (url.isNullOrEmpty()) {
-                continue
-            }
-            val interactionTask = AdTask(url, 3, adsDTO, transFormat)
-            TaskCenter.instance.execute(interactionTask)
-        }
-    }
 
     /**
      * Report attribution events to the content provider.
@@ -767,31 +593,6 @@ object AttrDataManager {
         return false
     }
 
-    /**
-     * Returns the offline and trigger parameters appended to the click URL.
-     */
-    @JvmStatic
-    fun buildTrackingParams(adsDTO: AdsDTO?): String {
-        if (adsDTO == null) return ""
-        var triggerId = ""
-        var adTriggerStatus = 0
-        val req = adsDTO.impBeanRequest
-        // Trigger id and status are sent only when a trigger id exists. Otherwise they are "" and
-        // 0.
-        if (req != null && req.triggerId != null) {
-            triggerId = req.triggerId
-            adTriggerStatus = req.mTriggerNetState
-        }
-
-        val isOffline = if (adsDTO.isOfflineAd) 1 else 0
-        val clickTs = System.currentTimeMillis()
-
-        // Example: "&isOfflineAd=0&clickTs=<ms>&triggerId=&adTriggerStatus=0".
-        return "&isOfflineAd=$isOffline" +
-                "&clickTs=${clickTs}" +
-                "&triggerId=$triggerId" +
-                "&adTriggerStatus=$adTriggerStatus"
-    }
 
     /**
      * Enables attribution when the store app version supports it, it is not shut down
@@ -835,24 +636,6 @@ object AttrDataManager {
         }
     }
 
-    @JvmStatic
-    fun sendRequestToServer(
-        diskTrackingBean: DiskTrackingBean?,
-        ad: AdsDTO?,
-        urlString: String?,
-        listener: AppHelper?
-    ) {
-        LogManager.getInstance()
-            .log(3, "ssp_track", "sendRequestToServer - url = $urlString")
-        // A null URL is logged and then dropped without a request.
-        if (urlString == null) return
-        val params = RequestParams().apply {
-            addHeader("User-Agent", DeviceUtil.getUserAgent())
-            addHeader("Accept-Timezone", "UTC")
-        }
-        val callback = TrackingRequestCallback(diskTrackingBean, ad, urlString, listener)
-        HttpRequest.request(urlString, params, callback)
-    }
 
     /**
      * Sync attribution data

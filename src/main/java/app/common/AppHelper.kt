@@ -48,6 +48,12 @@ import java.util.UUID
 
 abstract class AppHelper {
 
+    // The in-house ad SDK's tracking-listener role (TrackingCallback, RetryTrackingCallback).
+    abstract fun logMessage(level: Int, message: String)
+
+    abstract fun release()
+
+
     companion object {
 
         @JvmStatic

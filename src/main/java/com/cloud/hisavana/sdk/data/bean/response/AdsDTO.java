@@ -198,4 +198,79 @@ public class AdsDTO {
     public void setOfflineAd(boolean offlineAd) {
         this.offlineAd = offlineAd;
     }
+
+    // What the tracking and report code (issue 9) reads: the click id sent in tracking macros, the
+    // price macros, the download ad's retry switch and the advertiser's ids.
+    private String clickid;
+    private long auctionSecondPrice;
+    private String settlementRatio;
+    private boolean halfScreenAd;
+    private boolean downloadAd;
+    private boolean adxAscribeRetryEnable;
+    private String advertiserId;
+    private String psPackageName;
+
+    public String getClickid() {
+        return clickid;
+    }
+
+    public void setClickid(String clickid) {
+        this.clickid = clickid;
+    }
+
+    public long getAuctionSecondPrice() {
+        return auctionSecondPrice;
+    }
+
+    public void setAuctionSecondPrice(long auctionSecondPrice) {
+        this.auctionSecondPrice = auctionSecondPrice;
+    }
+
+    public String getSettlementRatio() {
+        return settlementRatio;
+    }
+
+    public void setSettlementRatio(String settlementRatio) {
+        this.settlementRatio = settlementRatio;
+    }
+
+    public boolean isHalfScreenAd() {
+        return halfScreenAd;
+    }
+
+    public void setHalfScreenAd(boolean halfScreenAd) {
+        this.halfScreenAd = halfScreenAd;
+    }
+
+    public boolean isDownloadAd() {
+        return downloadAd;
+    }
+
+    public void setDownloadAd(boolean downloadAd) {
+        this.downloadAd = downloadAd;
+    }
+
+    public boolean getAdxAscribeRetryEnable() {
+        return adxAscribeRetryEnable;
+    }
+
+    public void setAdxAscribeRetryEnable(boolean adxAscribeRetryEnable) {
+        this.adxAscribeRetryEnable = adxAscribeRetryEnable;
+    }
+
+    public String getAdvertiserId() {
+        return advertiserId;
+    }
+
+    public void setAdvertiserId(String advertiserId) {
+        this.advertiserId = advertiserId;
+    }
+
+    public String getPsPackageName() {
+        return psPackageName;
+    }
+
+    public void setPsPackageName(String psPackageName) {
+        this.psPackageName = psPackageName;
+    }
 }

@@ -1,5 +1,7 @@
 package com.cloud.hisavana.sdk.data.bean.response;
 
+import java.util.List;
+
 /**
  * An ad's extras: whether the store mark shows (storeFlag 1) and its image.
  */
@@ -21,5 +23,16 @@ public class AdxExt {
 
     public void setStoreImageurl(String storeImageurl) {
         this.storeImageurl = storeImageurl;
+    }
+
+    // Which optional reports the ad asks for ("showTrackingUrlsLogEnable", "halfScreenLogEnable"...).
+    private List<String> logEnable;
+
+    public List<String> getLogEnable() {
+        return logEnable;
+    }
+
+    public void setLogEnable(List<String> logEnable) {
+        this.logEnable = logEnable;
     }
 }

@@ -1,7 +1,7 @@
 package com.cloud.hisavana.sdk;
 
 import app.common.AppHelper;
-import app.result.TaskExecutor;
+import app.result.TaskCenter;
 import retry.tracking.RetryTrackingManager;
 import com.cloud.hisavana.sdk.common.bean.DiskTrackingBean;
 import retry.RetryCallback;
@@ -23,29 +23,29 @@ public final class RetryTrackingCallback extends AppHelper {
     public void release() {
         RetryTrackingManager trackingManager = RetryTrackingManager.instance;
         trackingManager.getClass();
-        TaskExecutor.executor.execute(new TrackingStoreTask(this.trackingBean, 20));
+        TaskCenter.executor.execute(new TrackingStoreTask(this.trackingBean, 20));
         this.callback.finish();
     }
 
     @Override
     public void logMessage(int code, String trackingUrl) {
-        // Codes of 480 and above end the attempt without counting a retry or storing the bean.
-        if (code >= 480) {
+        // Codes below 480 (0: no answer) end the attempt: the stored bean stays as it is, with no
+        // retry counted.
+        if (code < 480) {
             this.callback.finish();
             return;
         }
         RetryTrackingManager trackingManager = RetryTrackingManager.instance;
         DiskTrackingBean trackingBean = this.trackingBean;
-        // The count is bumped before the limit check, so a bean reaching the limit is stored, not
+        // The count is bumped before the limit check, so a bean reaching the limit is removed, not
         // retried.
         trackingBean.getRetryTimes().addAndGet(1);
         // Give up once the retry limit is reached, otherwise schedule another attempt
         if (trackingBean.getRetryTimes().get() >= trackingManager.maxRetryTimes) {
-            TaskExecutor.executor.execute(new TrackingStoreTask(trackingBean, 20));
+            TaskCenter.executor.execute(new TrackingStoreTask(trackingBean, 20));
         } else {
-            TaskExecutor.executor.execute(new TrackingRetryTask(trackingBean, 4));
+            TaskCenter.executor.execute(new DatabaseTask(trackingBean, 4));
         }
-        // This queues one more store task and calls finish again, on both branches above.
-        release();
+        this.callback.finish();
     }
 }

@@ -47,7 +47,7 @@ public final class AdxTrackResultTask implements Runnable {
                 bundle.putString("request_id", adxImpBean.requestId);
                 bundle.putString("code_seat_id", adxImpBean.pmid);
             }
-            bundle.putString("ad_creative_id", ad.getAdCreativeId());
+            bundle.putString("ad_creative_id", String.valueOf(ad.getAdCreativeId()));
             bundle.putString("show_id", ad.getUuid());
             bundle.putString("advertiser_id", ad.getAdvertiserId());
             // Falls back to the ps package name when the package name is null or empty.
@@ -66,7 +66,7 @@ public final class AdxTrackResultTask implements Runnable {
             bundle.putString("package_name", trackingBean.getPackageName());
             bundle.putInt("retry_status", 1); // retry attempt
             // retry_num counts this attempt, so a bean with 2 earlier retries reports 3.
-            bundle.putInt("retry_num", trackingBean.getRetryTimes() + 1);
+            bundle.putInt("retry_num", trackingBean.getRetryTimes().get() + 1);
         }
 
         bundle.putInt("error_code", errorCode);

@@ -45,10 +45,10 @@ public final class InteractionEventTask implements Runnable {
                 AdsDTO ad = this.ad;
                 if (ad != null) {
                     params.putString("show_id", ad.getUuid());
-                    params.putString("app_id", AppConfig.appId);
+                    params.putString("app_id", AppConfig.getApplicationId());
                     params.putLong("event_ts", System.currentTimeMillis());
                     params.putString("trigger_id", ad.getTriggerId());
-                    params.putString("ad_creative_id", ad.getAdCreativeId());
+                    params.putString("ad_creative_id", String.valueOf(ad.getAdCreativeId()));
                     params.putString("event_id", eventId);
                     AdxImpBean beanInfo = ad.getImpBeanRequest();
                     // Seat and request ids are added only when the ad carries its request bean.

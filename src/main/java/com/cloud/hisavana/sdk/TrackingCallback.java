@@ -3,7 +3,7 @@ package com.cloud.hisavana.sdk;
 import android.text.TextUtils;
 
 import app.common.AppHelper;
-import app.result.TaskExecutor;
+import app.result.TaskCenter;
 import com.cloud.hisavana.sdk.common.bean.DiskTrackingBean;
 import com.cloud.hisavana.sdk.data.bean.response.AdsDTO;
 import retry.tracking.RetryTrackingManager;
@@ -31,7 +31,7 @@ public final class TrackingCallback extends AppHelper {
             return;
         }
         TrackingDbTask trackingDbTask;
-        if (ad.getDspType().intValue() == 2) {
+        if (ad.getDspType() == 2) {
             // DSP type 2 needs all of: a URL, a download ad, code 480 or above, and retry enabled.
             if (TextUtils.isEmpty(trackingUrl) || !ad.isDownloadAd() || code < 480 || !ad.getAdxAscribeRetryEnable()) {
                 return;
@@ -55,6 +55,6 @@ public final class TrackingCallback extends AppHelper {
             trackingManager2.getClass();
             trackingDbTask = new TrackingDbTask(trackingManager2, diskTrackingBean2, 0);
         }
-        TaskExecutor.executor.execute(trackingDbTask);
+        TaskCenter.executor.execute(trackingDbTask);
     }
 }

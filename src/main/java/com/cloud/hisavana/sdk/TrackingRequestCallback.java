@@ -38,7 +38,7 @@ public final class TrackingRequestCallback extends StringCallback {
         String url2 = this.url;
         // Reporting happens on every outcome, after the listener has been told.
         AdEventReporter.reportShowTracking(ad, trackingBean, url2, statusCode, response, throwable);
-        AdLog instance = AdLog.getInstance();
+        LogManager instance = LogManager.getInstance();
         instance.log(Log.DEBUG, "ssp_track", "sendRequestToServer --> onFailure --> statusCode = " + statusCode + ",url " + url + ",throwable " + throwable);
     }
 
@@ -47,7 +47,7 @@ public final class TrackingRequestCallback extends StringCallback {
         // Success always releases the listener, whatever the status code.
         this.listener.release();
         AdEventReporter.reportShowTracking(this.ad, trackingBean, this.url, statusCode, response, null);
-        AdLog instance = AdLog.getInstance();
+        LogManager instance = LogManager.getInstance();
         instance.log(Log.DEBUG, "ssp_track", "sendRequestToServer - onSuccess - statusCode = " + statusCode + " url " + this.url);
     }
 }

@@ -4,9 +4,8 @@ import android.database.sqlite.SQLiteDatabase
 import com.cloud.hisavana.sdk.common.bean.DiskTrackingBean
 import com.cloud.hisavana.sdk.data.bean.response.DefaultAdDTO
 import config.AppConfig
-import app.result.TaskExecutor
-import functions.Action
-import functions.Callback2
+import android.database.Cursor
+import app.result.TaskCenter
 
 /**
  * type selects the work: 0 runs after the cache loads, 1 dispatches, 2 writes a default ad, 3
@@ -20,13 +19,13 @@ class DatabaseTask : Runnable {
             // If the cache is already loaded, the action runs now. Otherwise a type 3 query is
             // queued with a QueryCallback around the action.
             if (AdCache.loaded.get()) {
-                (payload as Action).invoke()
+                (payload as () -> Unit).invoke()
             } else {
-                TaskExecutor.instance.execute(DatabaseTask(DefaultAdLoader.QueryCallback(payload as Action), 3))
+                TaskCenter.instance.execute(DatabaseTask(DefaultAdLoader.QueryCallback(payload as () -> Unit), 3))
             }
 
             }
-            1 -> DefaultAdLoader.QueryCallback.dispatch(payload as Action)
+            1 -> DefaultAdLoader.QueryCallback.dispatch(payload as () -> Unit)
             2 -> {
                 // 数据库写入
                 (payload as DefaultAdDTO).run {
@@ -67,7 +66,7 @@ class DatabaseTask : Runnable {
                             .append(");")
 
                         if (AppConfig.isDebug()) {
-                            AdLog.getInstance().log(3, "DefaultDBManager", createSql.toString())
+                            LogManager.getInstance().log(3, "DefaultDBManager", createSql.toString())
                         }
 
                         // 通过绑定参数写入，内容中的引号不会破坏语句
@@ -81,7 +80,7 @@ class DatabaseTask : Runnable {
                             )
                         )
                     } catch (throwable: Throwable) {
-                        AdLog.getInstance().log(
+                        LogManager.getInstance().log(
                             5,
                             "DefaultDBManager",
                             "save or update default ad error: id is $adCreativeId, error msg is ${throwable.message} "
@@ -90,7 +89,7 @@ class DatabaseTask : Runnable {
                 }
             }
             3 -> {
-                val callback = payload as Callback2
+                val callback = payload as (Cursor?, Boolean) -> Unit
                 val retry = try {
                     // 检查数据库连接
                     val rawQuery = (AttrDataManager.openDatabase()
@@ -110,7 +109,7 @@ class DatabaseTask : Runnable {
                 }
 
                 retry?.run {
-                    AdLog.getInstance()
+                    LogManager.getInstance()
                         .log(
                             5,
                             "DefaultDBManager",
@@ -133,8 +132,8 @@ class DatabaseTask : Runnable {
                         arrayOf(bean.uuid)
                     )
                 } catch (e: Exception) {
-                    AdLog.getInstance()
-                        .print(
+                    LogManager.getInstance()
+                        .log(
                             "RetryTrackingDbManager",
                             "updateTrackingBean ${e.message}"
                         )
@@ -157,7 +156,7 @@ class DatabaseTask : Runnable {
     /**
      * Wraps the action as type 0.
      */
-    constructor(runnable: Action) {
+    constructor(runnable: () -> Unit) {
         type = 0
         this.payload = runnable
     }
