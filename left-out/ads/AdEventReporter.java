@@ -44,13 +44,6 @@ public abstract class AdEventReporter {
     public static boolean disabled;
 
     /**
-     * The orientation is shifted down by one, so an orientation value of 1 is sent as 0.
-     */
-    public static void addScreenAngular(Bundle bundle) {
-        bundle.putInt("screen_angular", AppHelper.getScreenOrientation() - 1);
-    }
-
-    /**
      * The compliance key is added only for the RU display rule. For every other rule the key is
      * absent rather than "0".
      */

@@ -200,16 +200,6 @@ abstract class AppHelper {
             name.any { it.code >= 128 || it.isLetter() }
 
         @JvmStatic
-        fun getScreenOrientation(): Int {
-            val context =
-                AppGlobals.getContext() ?: return 0
-            val resources = context.resources ?: return 0
-            // When there is no context or no resources, this returns 0, the same value as
-            // Configuration.ORIENTATION_UNDEFINED.
-            return resources.configuration.orientation
-        }
-
-        @JvmStatic
         fun isEqual(a: Int, b: Int) = a == b
 
         @JvmStatic

@@ -29,8 +29,8 @@ import java.util.concurrent.ConcurrentHashMap
  * Runnable that packs several unrelated jobs; taskType picks the branch in run(), and first,
  * second, third and intValue mean something different in each branch.
  */
-// The branches of AdWorkerTask that are not built (types 2 and 3 are built in
-// src/main/java/app/ads/task/AdWorkerTask.kt), and the report lines of type 3's offline path.
+// The branches of AdWorkerTask that are not built (types 2, 3 and the container events are built in
+// src/main/java/app/ads/task/AdWorkerTask.kt).
 class AdWorkerTask : Runnable {
     override fun run() {
         when(taskType) {
@@ -74,52 +74,6 @@ class AdWorkerTask : Runnable {
                 // header id replaces the first.
                 synchronized(cacheParams){
                     cacheParams[event.header.id] = event
-                }
-            }
-            3 -> {
-                // When offline or already requesting, two follow-up tasks are queued unless
-                // retryCount is 3.
-                if (retryCount != 3) {
-                    val cldEventTask = CldEventTask(null, retryCount, 1)
-                    val executor = TaskCenter.executor
-                    executor.w(cldEventTask)
-                    val offlineResultTask1 = OfflineResultTask(null, retryCount, 2)
-                    executor.w(offlineResultTask1)
-                }
-            }
-            else -> {
-                // Any taskType other than 0 to 3 lands here; third must be an AdsDTO, and without
-                // an impression request nothing is reported.
-                if (third == null) {
-                    return
-                }
-                val req = (third as AdsDTO).getImpBeanRequest() ?: return
-                // platform and error_code are added only when first and second are non-null;
-                // error_code is sent as a string.
-                val extras = AdEventReporter.buildCommonParams(null).apply {
-                    putString("app_id", AppConfig.appId)
-                    putString("code_seat_id", (third as AdsDTO).codeSeatId)
-                    putString("ad_creative_id", (third as AdsDTO).adCreativeId)
-                    putString("request_id", req.requestId)
-                    putString("show_id", (third as AdsDTO).getUuid())
-                    putString("trigger_id", req.triggerId)
-                }
-                (first as Int?)?.let { extras.putInt("platform", it) }
-                (second as Int?)?.let { extras.putString("error_code", it.toString()) }
-                extras.putLong("event_ts", System.currentTimeMillis())
-
-                // Any other intValue builds the extras but sends no event.
-                val eventName = when (intValue) {
-                    0 -> "ssp_container_open"
-                    1 -> "ssp_container_show"
-                    2 -> "ssp_container_click"
-                    else -> null
-                }
-                eventName?.let { name ->
-                    RawEventBatch(name, 8765).apply {
-                        addParams(extras)
-                        flush()
-                    }
                 }
             }
         }

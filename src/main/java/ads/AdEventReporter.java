@@ -31,6 +31,13 @@ public abstract class AdEventReporter {
 
     public static boolean disabled;
 
+    /**
+     * The orientation is shifted down by one, so an orientation value of 1 is sent as 0.
+     */
+    public static void addScreenAngular(Bundle bundle) {
+        bundle.putInt("screen_angular", AppHelper.getScreenOrientation() - 1);
+    }
+
     /** The event SDK's VAID, read once (kept here while it is not empty). */
     public static String vaid;
 

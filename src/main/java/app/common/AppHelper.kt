@@ -57,6 +57,16 @@ abstract class AppHelper {
     companion object {
 
         @JvmStatic
+        fun getScreenOrientation(): Int {
+            val context =
+                adx.AdxClient.getContext() ?: return 0
+            val resources = context.resources ?: return 0
+            // When there is no context or no resources, this returns 0, the same value as
+            // Configuration.ORIENTATION_UNDEFINED.
+            return resources.configuration.orientation
+        }
+
+        @JvmStatic
         fun getRealDisplayMetrics(): DisplayMetrics? {
             val context = adx.AdxClient.getContext() ?: return null
             val defaultDisplay = (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay

@@ -1,6 +1,13 @@
 package app.ads.task
 
 import android.text.TextUtils
+import ads.AdEventReporter
+import ads.CldEventTask
+import ads.OfflineResultTask
+import app.result.TaskCenter
+import app.tracking.RawEventBatch
+import com.cloud.hisavana.sdk.data.bean.response.AdsDTO
+import config.AppConfig
 import android.util.Log
 import com.cloud.hisavana.sdk.AttrDataManager
 import com.cloud.hisavana.sdk.LogManager
@@ -14,7 +21,8 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * Runnable that packs several unrelated jobs; taskType picks the branch in run(), and first,
  * second, third and intValue mean something different in each branch. Types 2 (a default ad's
- * shown count) and 3 (the cloud config request) are built; the other branches wait in left-out/.
+ * shown count), 3 (the cloud config request) and the container events (any other type) are built;
+ * types 0 and 1 wait in left-out/.
  */
 class AdWorkerTask : Runnable {
 
@@ -131,8 +139,50 @@ class AdWorkerTask : Runnable {
                     return
                 }
                 LogManager.logger().log("ConfigManager", "requestCloudControl net is not available,or is requesting")
+                // When offline or already requesting, two follow-up tasks are queued unless
+                // retryCount is 3.
+                if (retryCount != 3) {
+                    val cldEventTask = CldEventTask(null, retryCount, 1)
+                    val executor = TaskCenter.executor
+                    executor.execute(cldEventTask)
+                    val offlineResultTask1 = OfflineResultTask(null, retryCount, 2)
+                    executor.execute(offlineResultTask1)
+                }
             }
             else -> {
+                // Any taskType other than 0 to 3 lands here; third must be an AdsDTO, and without
+                // an impression request nothing is reported.
+                if (third == null) {
+                    return
+                }
+                val req = (third as AdsDTO).getImpBeanRequest() ?: return
+                // platform and error_code are added only when first and second are non-null;
+                // error_code is sent as a string.
+                val extras = AdEventReporter.buildCommonParams(null).apply {
+                    putString("app_id", AppConfig.getApplicationId())
+                    putString("code_seat_id", (third as AdsDTO).codeSeatId)
+                    putString("ad_creative_id", (third as AdsDTO).adCreativeId.toString())
+                    putString("request_id", req.requestId)
+                    putString("show_id", (third as AdsDTO).getUuid())
+                    putString("trigger_id", req.triggerId)
+                }
+                (first as Int?)?.let { extras.putInt("platform", it) }
+                (second as Int?)?.let { extras.putString("error_code", it.toString()) }
+                extras.putLong("event_ts", System.currentTimeMillis())
+
+                // Any other intValue builds the extras but sends no event.
+                val eventName = when (intValue) {
+                    0 -> "ssp_container_open"
+                    1 -> "ssp_container_show"
+                    2 -> "ssp_container_click"
+                    else -> null
+                }
+                eventName?.let { name ->
+                    RawEventBatch(name, 8765).apply {
+                        addParams(extras)
+                        flush()
+                    }
+                }
             }
         }
     }

@@ -209,6 +209,7 @@ public class AdsDTO {
     private boolean adxAscribeRetryEnable;
     private String advertiserId;
     private String psPackageName;
+    private String rid;
 
     public String getClickid() {
         return clickid;
@@ -264,6 +265,14 @@ public class AdsDTO {
 
     public void setAdvertiserId(String advertiserId) {
         this.advertiserId = advertiserId;
+    }
+
+    public String getRid() {
+        return rid;
+    }
+
+    public void setRid(String rid) {
+        this.rid = rid;
     }
 
     public String getPsPackageName() {

@@ -34,7 +34,7 @@ public final class AdRenderReportTask implements Runnable {
         bundle.putString("trigger_id", adxImpBean.triggerId);
         bundle.putString("request_id", adxImpBean.requestId);
         bundle.putString("code_seat_id", adxImpBean.pmid);
-        bundle.putString("ad_creative_id", ad.getAdCreativeId());
+        bundle.putString("ad_creative_id", String.valueOf(ad.getAdCreativeId()));
         bundle.putString("show_id", ad.getUuid());
         // Render status and error code are passed through unchanged.
         bundle.putInt("adm_render_status", renderStatus);

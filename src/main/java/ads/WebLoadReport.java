@@ -32,7 +32,7 @@ public final class WebLoadReport implements Runnable {
 
     @Override
     public void run() {
-        Bundle params = ReportBundles.buildCommonParams(null);
+        Bundle params = AdEventReporter.buildCommonParams(null);
         params.putString("webId", webId);
         params.putString("url", url);
         params.putString("targetUrl", targetUrl);

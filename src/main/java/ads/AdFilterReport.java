@@ -41,8 +41,8 @@ public final class AdFilterReport implements Runnable {
         // string.
         ArrayList creativeIds = this.adCreativeIds;
         ArrayList filterReasons = this.filterReasons;
-        Bundle params = ReportBundles.buildCommonParams(null);
-        params.putString("app_id", AppConfig.appId);
+        Bundle params = AdEventReporter.buildCommonParams(null);
+        params.putString("app_id", AppConfig.getApplicationId());
         params.putString("code_seat_id", codeSeatId);
         params.putString("request_id", requestId);
         params.putString("trigger_id", triggerId);

@@ -32,7 +32,7 @@ public final class CldReturnTask implements Runnable {
         Bundle bundle = AdEventReporter.buildCommonParams(null);
         bundle.putInt("trigger_type", triggerType);
         bundle.putString("cld_request_id", cldRequestId);
-        bundle.putString("app_id", AppConfig.appId);
+        bundle.putString("app_id", AppConfig.getApplicationId());
         // The timestamp is taken when the task runs, not when it was created.
         bundle.putLong("event_ts", System.currentTimeMillis());
         bundle.putInt("cld_return_time_interval", returnTimeInterval);

@@ -39,7 +39,7 @@ public final class CldEventTask implements Runnable {
         switch (eventType) {
             case 0: // ad_cld_request
                 bundle = AdEventReporter.buildCommonParams(null);
-                bundle.putString("app_id", AppConfig.appId);
+                bundle.putString("app_id", AppConfig.getApplicationId());
                 bundle.putLong("event_ts", System.currentTimeMillis());
                 bundle.putInt("trigger_type", triggerType);
                 bundle.putString("cld_request_id", payload);
@@ -59,7 +59,7 @@ public final class CldEventTask implements Runnable {
             case 2: // ssp_ad_return_default
                 bundle = AdEventReporter.buildCommonParams(null);
                 bundle.putString("request_id", payload);
-                bundle.putString("app_id", AppConfig.appId);
+                bundle.putString("app_id", AppConfig.getApplicationId());
                 // Here triggerType carries the error code, sent as a string.
                 bundle.putString("error_code", String.valueOf(triggerType));
                 RawEventBatch batch2 = new RawEventBatch("ssp_ad_return_default", 8765);

@@ -23,7 +23,7 @@ public final class OfflineResultTask implements Runnable {
 
     @Override
     public final void run() {
-        Bundle bundle = AdEventReporter.createCommonBundle(null);
+        Bundle bundle = AdEventReporter.buildCommonParams(null);
         bundle.putString("code_seat_id", this.codeSeatId);
         bundle.putInt("request_type", this.requestType);
         // The error code is sent as a string, while request_type stays an int.

@@ -3,6 +3,7 @@ package ads;
 import android.os.Bundle;
 
 import com.cloud.hisavana.net.NetGroup;
+import com.cloud.hisavana.sdk.AttrDataManager;
 
 import config.AppConfig;
 import app.tracking.RawEventBatch;
@@ -35,11 +36,11 @@ public final class MediaCallReport implements Runnable {
     public void run() {
         // Timestamp, extras and screen angle are taken when run() executes, not when the report is
         // constructed.
-        Bundle params = ReportBundles.buildCommonParams(null);
+        Bundle params = AdEventReporter.buildCommonParams(null);
         params.putInt("offline_ad_enable", offlineAdEnable ? 1 : 0);
         params.putInt("ad_type", adType);
         params.putString("trigger_id", triggerId);
-        params.putString("app_id", AppConfig.appId);
+        params.putString("app_id", AppConfig.getApplicationId());
         params.putString("code_seat_id", codeSeatId);
         params.putLong("event_ts", System.currentTimeMillis());
         params.putInt("ad_count", adCount);
@@ -54,13 +55,13 @@ public final class MediaCallReport implements Runnable {
         params.putString("error_code", String.valueOf(errorCode));
         // net_bucket_id is added only when NetGroup.b is set and the value is positive; otherwise
         // the key is absent.
-        if (NetGroup.b) {
-            int netBucketId = NetGroup.c;
+        if (NetGroup.abTestEnable) {
+            int netBucketId = AttrDataManager.groupBucketId;
             if (netBucketId > 0) {
                 params.putInt("net_bucket_id", netBucketId);
             }
         }
-        ReportBundles.putScreenAngle(params);
+        AdEventReporter.addScreenAngular(params);
         RawEventBatch batch = new RawEventBatch("media_call_request", 8765);
         batch.addParams(params);
         batch.flush();

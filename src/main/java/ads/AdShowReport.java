@@ -38,12 +38,12 @@ public final class AdShowReport implements Runnable {
                 if (ads != null) {
                     AdxImpBean adxImpBean = ads.getImpBeanRequest();
                     if (adxImpBean != null) {
-                        Bundle bundle = ReportBundles.buildCommonParams(null);
+                        Bundle bundle = AdEventReporter.buildCommonParams(null);
                         // 请求ID
                         bundle.putString("request_id", adxImpBean.requestId);
                         bundle.putString("trigger_id", adxImpBean.triggerId);
                         bundle.putString("show_id", ads.getUuid());
-                        bundle.putString("ad_creative_id", ads.getAdCreativeId());
+                        bundle.putString("ad_creative_id", String.valueOf(ads.getAdCreativeId()));
                         bundle.putInt("expired_count", this.count);
                         RawEventBatch batch = new RawEventBatch("material_expire", 8765);
                         batch.addParams(bundle);
@@ -56,13 +56,13 @@ public final class AdShowReport implements Runnable {
                 // Every non-zero kind reaches here, and nothing is sent when ads is null.
                 AdsDTO ads2 = this.ads;
                 if (ads2 != null) {
-                    Bundle bundle = ReportBundles.buildCommonParams(null);
-                    bundle.putString("app_id", AppConfig.appId);
+                    Bundle bundle = AdEventReporter.buildCommonParams(null);
+                    bundle.putString("app_id", AppConfig.getApplicationId());
                     bundle.putString("code_seat_id", ads2.getCodeSeatId());
                     bundle.putLong("event_ts", System.currentTimeMillis());
                     bundle.putString("request_id", ads2.getRid());
                     bundle.putString("trigger_id", ads2.getTriggerId());
-                    bundle.putString("ad_creative_id", ads2.getAdCreativeId());
+                    bundle.putString("ad_creative_id", String.valueOf(ads2.getAdCreativeId()));
                     bundle.putString("show_id", ads2.getUuid());
                     bundle.putInt("process", this.count);
                     RawEventBatch batch = new RawEventBatch("show_process", 8765);
