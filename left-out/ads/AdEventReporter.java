@@ -94,11 +94,6 @@ public abstract class AdEventReporter {
         TaskCenter.executor.submit(trackingRunnable);
     }
 
-    public static void reportAdStatus(AdsDTO adsDTO, int status) {
-        AdStatusTask adStatusTask = new AdStatusTask(adsDTO, status, 1);
-        TaskCenter.executor.submit(adStatusTask);
-    }
-
     public static void reportAdDisplayWithProgress(AdsDTO adsDTO) {
         if (adsDTO == null) {
             return;

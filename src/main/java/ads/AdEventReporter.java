@@ -117,6 +117,11 @@ public abstract class AdEventReporter {
     }
 
 
+    public static void reportAdCode(AdsDTO adsDTO, int status) {
+        AdShowReport adStatusTask = new AdShowReport(adsDTO, status, 1);
+        TaskCenter.executor.submit(adStatusTask);
+    }
+
     public static void reportShowTracking(AdsDTO adsDTO, DiskTrackingBean diskTrackingBean, String url, int code,
             String message, Throwable error) {
         // Logging is enabled either by the ad's ext flag or by the disk tracking bean flag. When
