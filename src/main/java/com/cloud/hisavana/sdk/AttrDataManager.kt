@@ -1,6 +1,10 @@
 package com.cloud.hisavana.sdk
 
 import android.database.SQLException
+import android.os.Build
+import com.cloud.hisavana.sdk.common.util.StoreUtil
+import core.AdxClient
+import org.json.JSONObject
 import android.database.sqlite.SQLiteDatabase
 import android.util.Log
 import app.common.AppHelper
@@ -430,5 +434,177 @@ object AttrDataManager {
         }
         val callback = TrackingRequestCallback(diskTrackingBean, ad, urlString, listener)
         HttpRequest.request(urlString, params, callback)
+    }
+    /**
+     * package
+     *
+     * @param adsDTO
+     * @return Installation package name for this ad
+     */
+    @JvmStatic
+    fun resolvePackageName(adsDTO: AdsDTO): String {
+        return if (adsDTO.packageName.isNullOrBlank()) {
+            adsDTO.psPackageName
+        } else {
+            adsDTO.packageName
+        }
+    }
+
+    /**
+     * Records a failed attribution sync for impressions or clicks.
+     *
+     * @param errorCode Code of the failed sync
+     * @return Failure count and comma-separated error codes, e.g. 2,3,4
+     */
+    @JvmStatic
+    fun recordFailure(errorCode: Int, isImp: Boolean): Pair<Int, String> {
+        val cacheKey = if (isImp) "successive_failures_imp" else "successive_failures_click"
+        val metaData = RemoteConfig.instance.getString(cacheKey, "")
+        // An empty or malformed cached value starts the count from 0 with an empty list.
+        val jsonStr = try {
+            JSONObject(metaData)
+        } catch (e: Exception) {
+            JSONObject().apply {
+                put("count", 0)
+                put("error_list", "")
+            }
+        }
+        var count = jsonStr.optInt("count", 0)
+        var errorList = jsonStr.optString("error_list", "")
+        when (errorCode) {
+            // Temporary failures, counted in memory
+            4, 5 -> {
+                // Codes 4 and 5 are counted only in memory and never persisted. The fourth one in
+                // a row turns attribution off for this process and empties both tables. The
+                // returned pair then holds the cached count and list unchanged.
+                successiveFailures++
+                if (successiveFailures > 3) {
+                    enabled = false
+                    clearImpressions()
+                    clearClicks()
+                }
+            }
+            // Permanent failures, counted in the cache
+            else -> {
+                // The error list grows in call order. Example: "2,3" plus code 4 gives "2,3,4".
+                count++
+                val updList = if (errorList.isBlank()) {
+                    errorCode.toString()
+                } else {
+                    "$errorList,$errorCode"
+                }
+                errorList = updList
+                jsonStr.put("count", count)
+                jsonStr.put("error_list", updList)
+                RemoteConfig.instance.putString(cacheKey, jsonStr.toString())
+                // The sixth persisted failure sets "hs_attr_shutdown". refreshAttrEnabled reads
+                // that flag, so attribution stays off across restarts, not just in this process.
+                if (count > 5) {
+                    enabled = false
+                    RemoteConfig.instance.putBoolean("hs_attr_shutdown", true)
+                    clearImpressions()
+                    clearClicks()
+                }
+            }
+        }
+        if (LogManager.debugEnabled) {
+            LogManager.getInstance()
+                .log(
+                    4,
+                    TAG,
+                    "本次errorCode: $errorCode | 临时降级失败次数 : $successiveFailures | " +
+                            "永久降级失败次数和原因 :$cacheKey : $jsonStr"
+                )
+        }
+        return Pair(count, errorList)
+    }
+
+    /**
+     * Verify whether attribution data must be skipped.
+     *
+     * @return Boolean true if skipped
+     */
+    @JvmStatic
+    fun shouldSkipAttr(adsDTO: AdsDTO?, needShow: Boolean): Boolean {
+        if (!enabled) {
+            LogManager.getInstance().log(4, TAG, "Attr func disable.")
+            return true
+        }
+        if (!needShow) {
+            // Support for showing configurations
+            if (AdRequestHelper.cachedIntegerOne == null) {
+                // The interval is read from config once and cached. Later config changes are seen
+                // only after the holder field is reset to null.
+                AdRequestHelper.cachedIntegerOne =
+                    RemoteConfig.instance.getInt(
+                        "show_data_sync_time_interval",
+                        -1
+                    )
+            }
+            // -1 means show syncing is off.
+            if ((AdRequestHelper.cachedIntegerOne ?: -1) == -1) {
+                LogManager.getInstance().log(4, TAG, "Show func disable.")
+                return true
+            }
+        }
+        //Basic exception verification
+        if (adsDTO?.packageName.isNullOrBlank() && (adsDTO?.psPackageName.isNullOrBlank())) {
+            // A null adsDTO also lands here, since both package names are then null.
+            LogManager.getInstance().log(4, TAG, "Ad pkg is empty.")
+            return true
+        }
+        // source 4 ads are never attributed.
+        if (adsDTO?.source == 4) {
+            LogManager.getInstance().log(4, TAG, "Filter default ad.")
+            return true
+        }
+        // With needShow set, ads whose pullNewestLive is 0 are excluded.
+        if (needShow && adsDTO?.pullNewestLive == 0) {
+            LogManager.getInstance().log(4, TAG, "Exclude regular ads.")
+            return true
+        }
+        return false
+    }
+
+    /**
+     * Enables attribution when the store app version supports it, it is not shut down
+     * and a sync interval is configured.
+     */
+    @JvmStatic
+    fun refreshAttrEnabled() {
+        val installed = StoreUtil.getPackageInfoSafe(AdxClient.getContext(), "com.transsnet.store")
+        val versionCode = if (null != installed) {
+            // longVersionCode exists from API 28. Older devices fall back to the int versionCode.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                installed.longVersionCode
+            } else {
+                installed.versionCode.toLong()
+            }
+        } else {
+            -1L
+        }
+        // A missing store package gives -1, which fails this threshold.
+        val isDepVersionInstalled = versionCode >= 9207201L
+        val isShutDownOnline = RemoteConfig.instance.getBoolean("hs_attr_shutdown", false)
+        if (AdRequestHelper.cachedIntegerOne == null) {
+            AdRequestHelper.cachedIntegerOne =
+                RemoteConfig.instance.getInt("show_data_sync_time_interval", -1)
+        }
+        val showConfig = AdRequestHelper.cachedIntegerOne ?: -1
+        if (AdRequestHelper.cachedIntegerTwo == null) {
+            AdRequestHelper.cachedIntegerTwo =
+                RemoteConfig.instance.getInt("click_data_sync_time_interval", -1)
+        }
+        val clickConfig = AdRequestHelper.cachedIntegerTwo ?: -1
+
+        // Either interval being 0 or more is enough. Both at -1 keeps attribution off.
+        enabled = isDepVersionInstalled && !isShutDownOnline && (showConfig >= 0 || clickConfig >= 0)
+        if (LogManager.debugEnabled) {
+            LogManager.getInstance().log(
+                4, TAG,
+                "enableAttr: $enabled" + "\nShowDataSyncTimeInterval : $showConfig"
+                        + "\nShowDataSyncTimeInterval : $clickConfig"
+            )
+        }
     }
 }

@@ -210,6 +210,8 @@ public class AdsDTO {
     private String advertiserId;
     private String psPackageName;
     private String rid;
+    private Integer pullNewestLive;
+    private java.util.ArrayList<String> storeDeeplink;
 
     public String getClickid() {
         return clickid;
@@ -265,6 +267,22 @@ public class AdsDTO {
 
     public void setAdvertiserId(String advertiserId) {
         this.advertiserId = advertiserId;
+    }
+
+    public Integer getPullNewestLive() {
+        return pullNewestLive;
+    }
+
+    public void setPullNewestLive(Integer pullNewestLive) {
+        this.pullNewestLive = pullNewestLive;
+    }
+
+    public java.util.ArrayList<String> getStoreDeeplink() {
+        return storeDeeplink;
+    }
+
+    public void setStoreDeeplink(java.util.ArrayList<String> storeDeeplink) {
+        this.storeDeeplink = storeDeeplink;
     }
 
     public String getRid() {

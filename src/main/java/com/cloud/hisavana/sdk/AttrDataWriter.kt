@@ -23,7 +23,7 @@ class AttrDataWriter(
                 val db: SQLiteDatabase? = AttrDataManager.openDatabase()
                 // Without a database, the click record is dropped and only a log line remains.
                 if (db == null) {
-                    AdLog.getLogger().log(Log.DEBUG, "AttrDataManager", "Database connection is null")
+                    LogManager.getLogger().log(Log.DEBUG, "AttrDataManager", "Database connection is null")
                     return
                 }
                 try {
@@ -44,21 +44,18 @@ class AttrDataWriter(
                     contentValues.put("ad_creative_id", ad.adCreativeId)
                     db.insert("attr_click", null, contentValues)
                     db.setTransactionSuccessful()
-                    if (AdLog.isOpen) {
-                        AdLog.getLogger().log(Log.INFO, "AttrDataManager", "insertClick success contentValues ---> $contentValues")
+                    if (LogManager.debugEnabled) {
+                        LogManager.getLogger().log(Log.INFO, "AttrDataManager", "insertClick success contentValues ---> $contentValues")
                     }
                 } catch (e: Exception) {
-                    AdLog.getLogger().warn("AttrDataManager", "insertClick fail " + Log.getStackTraceString(e))
+                    LogManager.getLogger().warn("AttrDataManager", "insertClick fail " + Log.getStackTraceString(e))
                 } finally {
                     // This is wrapped separately so a failure while ending the transaction is
                     // logged instead of escaping run().
                     try {
                         db.endTransaction()
                     } catch (e: Exception) {
-                        androidx.media3.common.r.A(
-                            e, StringBuilder("insertClick end transaction fail: "),
-                            AdLog.getLogger(), "AttrDataManager"
-                        )
+                        LogManager.getLogger().warn("AttrDataManager", "insertClick end transaction fail: " + Log.getStackTraceString(e))
                     }
                 }
             }
@@ -68,11 +65,11 @@ class AttrDataWriter(
                 // Without a database, the impression record is dropped and only a log line
                 // remains.
                 if (db == null) {
-                    AdLog.getLogger().log(Log.INFO, "AttrDataManager", "Database connection is null")
+                    LogManager.getLogger().log(Log.INFO, "AttrDataManager", "Database connection is null")
                     return
                 }
-                if (AdLog.isOpen) {
-                    AdLog.getLogger().log(Log.INFO, "AttrDataManager", "ad info : $ad")
+                if (LogManager.debugEnabled) {
+                    LogManager.getLogger().log(Log.INFO, "AttrDataManager", "ad info : $ad")
                 }
                 try {
                     db.beginTransaction()
@@ -85,15 +82,12 @@ class AttrDataWriter(
                     db.insert("attr_impression", null, cv)
                     db.setTransactionSuccessful()
                 } catch (e: Exception) {
-                    AdLog.getLogger().warn("AttrDataManager", "insert imp fail " + Log.getStackTraceString(e))
+                    LogManager.getLogger().warn("AttrDataManager", "insert imp fail " + Log.getStackTraceString(e))
                 } finally {
                     try {
                         db.endTransaction()
                     } catch (e: Exception) {
-                        androidx.media3.common.r.A(
-                            e, StringBuilder("end transaction fail: "),
-                            AdLog.getLogger(), "AttrDataManager"
-                        )
+                        LogManager.getLogger().warn("AttrDataManager", "end transaction fail: " + Log.getStackTraceString(e))
                     }
                 }
             }
