@@ -1,6 +1,19 @@
 package com.cloud.hisavana.sdk
 
+import android.content.ContentResolver
+import android.content.ContentValues
 import android.database.SQLException
+import android.net.Uri
+import ads.TrackingSyncTask
+import app.result.Success
+import com.cloud.hisavana.sdk.ext.attr.AttrData
+import java.nio.charset.StandardCharsets
+import java.security.MessageDigest
+import java.security.NoSuchAlgorithmException
+import java.util.Base64
+import java.util.LinkedHashMap
+import java.util.UUID
+import javax.crypto.Cipher
 import android.os.Build
 import com.cloud.hisavana.sdk.common.util.StoreUtil
 import core.AdxClient
@@ -606,5 +619,219 @@ object AttrDataManager {
                         + "\nShowDataSyncTimeInterval : $clickConfig"
             )
         }
+    }
+    /**
+     * Posts show or click data to the attribution provider.
+     *
+     * @param list
+     * @param isShow
+     */
+    @JvmStatic
+    fun postAttrData(list: List<*>, isShow: Boolean): Pair<String, Int> {
+        // Example form: "ew_" + the first 6 hex chars of a random UUID + "_" + epoch ms, such as
+        // ew_3fa2c1_<millis>.
+        val linkId = "ew_" + UUID.randomUUID().toString().replace("-", "").substring(0, 6) +
+                "_" + System.currentTimeMillis()
+        val map = LinkedHashMap<String, Any?>()
+        map["action"] = if (isShow) "show" else "click"
+        map["linkId"] = linkId
+        map["content"] = list
+        val content: String? = AdxClient.toJson(map)
+        val cipherHolder = RetryTrackingDbManager.getInstance()
+        // Encrypt the content and encode it as Base64
+        val plain1 = if (!content.isNullOrBlank()) {
+            try {
+                // A null cipher, or content that is null or blank, leaves the payload as "". The
+                // signature below is still computed.
+                val cipher = cipherHolder.cipher as Cipher?
+                val encrypted = cipher?.doFinal(content.toByteArray(Charsets.UTF_8))
+                if (encrypted != null) {
+                    // java.util.Base64 exists only from API 26. Both branches produce one line
+                    // without breaks.
+                    if (Build.VERSION.SDK_INT >= 26) {
+                        Base64.getEncoder().encodeToString(encrypted)
+                    } else {
+                        android.util.Base64.encodeToString(encrypted, android.util.Base64.NO_WRAP)
+                    }
+                } else {
+                    ""
+                }
+            } catch (e: Exception) {
+                LogManager.getInstance().error("AttrUtil", "encrypt e: $e")
+                ""
+            }
+        } else {
+            ""
+        }
+        RetryTrackingDbManager.getInstance()
+        // Sign the encrypted data with SHA-256
+        val signData = plain1 + "SIGN_SALT_PLACEHOLDER"
+        val sig1 = if (signData.isNotBlank()) {
+            try {
+                val hash = MessageDigest.getInstance("SHA-256")
+                    .digest(signData.toByteArray(StandardCharsets.UTF_8))
+                val hexString = StringBuilder()
+                for (b in hash) {
+                    val hex = Integer.toHexString(b.toInt() and 0xff)
+                    // Pads bytes below 0x10 to two hex digits, so the SHA-256 signature is always
+                    // 64 characters.
+                    if (hex.length == 1) {
+                        hexString.append('0')
+                    }
+                    hexString.append(hex)
+                }
+                hexString.toString()
+            } catch (e: NoSuchAlgorithmException) {
+                LogManager.getInstance().warn("SHA-256 algorithm not found, e: $e")
+                ""
+            }
+        } else {
+            ""
+        }
+        // Stays 4 if something throws before the when below runs and no catch sets it.
+        var errorCode = 4
+        try {
+            // Obtain the content resolver
+            val resolver: ContentResolver = AdxClient.getContext().contentResolver
+            val uri = Uri.parse("content://com.common.bgainfo.provider/attribute_ew")
+            val values = ContentValues()
+            values.put("sign", sig1)
+            values.put("data", plain1)
+            values.put("from", "ew")
+            //send data
+            val insertStartTime = System.currentTimeMillis()
+            val insertedUri = resolver.insert(uri, values)
+            val executeTime = System.currentTimeMillis() - insertStartTime
+            val lastPathSegment = if (insertedUri != null) (insertedUri.lastPathSegment ?: "") else ""
+            val isManualForbidden = lastPathSegment == "3"
+            // 1: no uri, 5: forbidden, 0: success, 2: took 5s or longer
+            errorCode = when {
+                // The codes are 1 for no returned URI, 5 when the provider answers with last path
+                // segment "3", 0 for success within 5,000 ms, and 2 for a slower success.
+                insertedUri == null -> 1
+                isManualForbidden -> 5
+                executeTime < 5 * 1000 -> 0
+                else -> 2
+            }
+            if (LogManager.debugEnabled) {
+                LogManager.getInstance().log(
+                    4,
+                    TAG,
+                    "content: $content\n" + "insertedUri: $insertedUri \n" + "errorCode: $errorCode"
+                )
+            }
+        } catch (e: IllegalArgumentException) {
+            LogManager.getInstance().error(
+                TAG,
+                "postData error: $e"
+            )
+            // An IllegalArgumentException whose message names the provider URI maps to 4.
+            // recordFailure treats that code as temporary. Any other failure maps to 3, which is
+            // persisted.
+            errorCode = if (e.message?.contains("content://com.common.bgainfo.provider/attribute_ew") == true) {
+                4
+            } else {
+                3
+            }
+        } catch (e: Exception) {
+            LogManager.getInstance().error(
+                TAG,
+                "postData error: $e"
+            )
+            errorCode = 3
+        }
+        return Pair(linkId, errorCode)
+    }
+
+    /**
+     * Report attribution events to the content provider.
+     *
+     * @param worker  sync tasks
+     * @param isImp   event type
+     * @param runnable invoked after a successful sync
+     */
+    @JvmStatic
+    fun reportAttrEvent(worker: Success<*>, isImp: Int, runnable: (() -> Unit)?) {
+        val value = worker.value as Pair<*, *>
+        val list = value.first as Collection<*>?
+        if (list.isNullOrEmpty()) {
+            // A null or empty list posts nothing and calls neither runnable nor recordFailure.
+            return
+        }
+        // Posted as a click payload and recorded as a click failure, whatever isImp holds. isImp
+        // only sets the record type.
+        val pair = postAttrData(value.first as List<*>? ?: ArrayList<Any>(), false)
+        val data = AttrData().apply {
+            type = isImp
+            linkId = pair.first
+            count = (value.first as List<*>?)?.size ?: 0
+            creatives = value.second as String? ?: ""
+            eventTs = System.currentTimeMillis()
+            errorCode = pair.second
+            // runnable runs only on code 0, before the sync task is queued.
+            if (pair.second == 0) {
+                runnable?.invoke()
+                // Reset failure counters
+                this@AttrDataManager.successiveFailures = 0
+                // Success clears the in-memory counter and the persisted click failure cache. The
+                // impression cache is left as is.
+                RemoteConfig.instance.putString("successive_failures_click", "")
+                failCount = 0
+                errorList = ""
+            } else {
+                val error_data = recordFailure(pair.second, false)
+                failCount = error_data.first
+                errorList = error_data.second
+            }
+        }
+        val task = TrackingSyncTask(data, 0)
+        TaskCenter.instance.execute(task)
+    }
+
+    /**
+     * Sync attribution data
+     */
+    @JvmStatic
+    fun syncAttrData() {
+        if (!enabled) {
+            LogManager.getInstance().log(4, TAG, "Attr func disable.")
+            return
+        }
+        if (AdRequestHelper.cachedIntegerOne == null) {
+            AdRequestHelper.cachedIntegerOne = RemoteConfig.instance.getInt(
+                "show_data_sync_time_interval",
+                -1
+            )
+        }
+        val intervalHours = AdRequestHelper.cachedIntegerOne ?: -1
+        if (LogManager.debugEnabled) {
+            LogManager.getInstance().log(4, TAG, "Attr showConfig : $intervalHours")
+        }
+        // A negative interval, which includes the -1 default for a missing config, stops show
+        // syncing and drops stored impressions.
+        if (intervalHours < 0) {
+            clearImpressions()
+            return
+        }
+        // An interval of 0 allows one sync per process. showSyncOnce lives only in memory, so a
+        // restart allows another one.
+        if (intervalHours == 0) {
+            if (!showSyncOnce) return
+            this@AttrDataManager.showSyncOnce = false
+        } else {
+            val now = System.currentTimeMillis()
+            // The interval is in hours. Example: 6 gives 6 * 3,600,000 = 21,600,000 ms between
+            // syncs. lastShowSyncTime starts at 0, so the first call in a process always passes.
+            if (now - lastShowSyncTime < intervalHours * 3600000L) {
+                return
+            }
+            this@AttrDataManager.lastShowSyncTime = now
+            // This runs only on a sync that passes the throttle. If it turns attribution off, the
+            // task below is still submitted on this pass.
+            refreshAttrEnabled()
+            successiveFailures = 0
+        }
+        // Start syncing thread
+        TaskCenter.instance.submit { AttrCallback.instance(AttrRunnable.instance.call()) }
     }
 }

@@ -15,7 +15,20 @@ import core.AdxClient
 import provider.DbManager
 
 class RetryTrackingDbManager : DbManager {
+    /**
+     * The encryptor of the attribution payload (AttrDataManager.postAttrData). Its key comes from a
+     * string resource (getStore) this build does not have, so it stays unset and the payload goes
+     * out empty, as the code does without a cipher.
+     */
+    @JvmField
+    var cipher: Any? = null
+
     companion object {
+        private val INSTANCE = RetryTrackingDbManager()
+
+        @JvmStatic
+        fun getInstance(): RetryTrackingDbManager = INSTANCE
+
         @JvmStatic
         fun toContentValues(bean: DiskTrackingBean): ContentValues {
             // The whole bean is stored as JSON in tracking_data. The other columns copy a few of
