@@ -119,67 +119,6 @@ abstract class AppHelper {
     abstract fun getTracker(): Tracker
 
 
-    fun trackImpression(adInfo: Any?) {
-        y_2
-            .f()
-            .d(
-                3,
-                "ssp",
-                "-------------------------> onViewImpressed",
-            )
-        //判断广告类型
-        val adItem = if (adInfo is AdsDTO) {
-            adInfo
-        } else if (adInfo is TaNativeInfo) {
-            adInfo.getAdItem()
-        } else {
-            null
-        }
-        // Only AdsDTO and TaNativeInfo carry an ad item. For any other input the reporting block
-        // is skipped, but f1_2.s() at the end still runs.
-        adItem?.run {
-            val imageWidth = getImageWidth()
-            val imageHeight = getImageHeight()
-            // The touch coordinates are all zero because this is an impression, not a click. Only
-            // the image size is filled in.
-            val clickData = DownUpPointBean(
-                0f, 0f, 0f, 0f,
-                imageWidth.toInt(), imageHeight.toInt()
-            )
-            // clickid is set before the tracking task is built, so the task sees the new id.
-            clickid = Y_2.a()
-            // 上报展示
-            val showTrackingUrls = getShowTrackingUrls()
-            // A null or empty list of show tracking URLs only logs a message; no report is
-            // submitted.
-            if (showTrackingUrls.isNullOrEmpty()) {
-                y_2.f().d(
-                    3,
-                    "ssp_track",
-                    "clickTrackingUrls || showTrackingUrls --> urls==null || urls is empty --> return "
-                )
-            } else {
-                val adTask = K0_2(
-                    this@run,
-                    showTrackingUrls,
-                    clickData,
-                    4
-                )
-                TaskCenter.instance.submit(adTask)
-            }
-
-            if (!f1_2.m(this@run, false)) {
-                TaskExecutor.instance.execute(
-                    com.cloud.hisavana.sdk.e0_2(
-                        this@run,
-                        1
-                    )
-                )
-            }
-        }
-        f1_2.s()
-    }
-
     companion object {
 
         @JvmField

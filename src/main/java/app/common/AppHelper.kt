@@ -1,6 +1,14 @@
 package app.common
 
 import android.os.Build
+import app.result.TaskCenter
+import com.cloud.hisavana.sdk.AttrDataManager
+import com.cloud.hisavana.sdk.AttrDataWriter
+import com.cloud.hisavana.sdk.LogManager
+import com.cloud.hisavana.sdk.common.bean.TaNativeInfo
+import com.cloud.hisavana.sdk.common.tracking.DownUpPointBean
+import com.cloud.hisavana.sdk.common.util.IdUtil
+import com.cloud.hisavana.sdk.data.bean.response.AdsDTO
 import android.os.Environment
 import android.preference.PreferenceManager
 import androidx.compose.foundation.background
@@ -52,6 +60,64 @@ abstract class AppHelper {
     abstract fun logMessage(level: Int, message: String)
 
     abstract fun release()
+
+    open fun trackImpression(adInfo: Any?) {
+        LogManager
+            .getLogger()
+            .log(
+                3,
+                "ssp",
+                "-------------------------> onViewImpressed",
+            )
+        //判断广告类型
+        val adItem = if (adInfo is AdsDTO) {
+            adInfo
+        } else if (adInfo is TaNativeInfo) {
+            adInfo.getAdItem()
+        } else {
+            null
+        }
+        // Only AdsDTO and TaNativeInfo carry an ad item. For any other input the reporting block
+        // is skipped, but f1_2.s() at the end still runs.
+        adItem?.run {
+            val imageWidth = getImageWidth()
+            val imageHeight = getImageHeight()
+            // The touch coordinates are all zero because this is an impression, not a click. Only
+            // the image size is filled in.
+            val clickData = DownUpPointBean(
+                0f, 0f, 0f, 0f,
+                imageWidth.toInt(), imageHeight.toInt()
+            )
+            // clickid is set before the tracking task is built, so the task sees the new id.
+            clickid = IdUtil.generateRequestId()
+            // 上报展示
+            val showTrackingUrls = getShowTrackingUrls()
+            // A null or empty list of show tracking URLs only logs a message; no report is
+            // submitted.
+            if (showTrackingUrls.isNullOrEmpty()) {
+                LogManager.getLogger().log(
+                    3,
+                    "ssp_track",
+                    "clickTrackingUrls || showTrackingUrls --> urls==null || urls is empty --> return "
+                )
+            } else {
+                val adTask = Runnable {
+                    AttrDataManager.reportTrackingUrls(showTrackingUrls, this@run)
+                }
+                TaskCenter.instance.submit(adTask)
+            }
+
+            if (!AttrDataManager.shouldSkipAttr(this@run, false)) {
+                TaskCenter.instance.execute(
+                    AttrDataWriter(
+                        this@run,
+                        1
+                    )
+                )
+            }
+        }
+        AttrDataManager.syncAttrData()
+    }
 
 
     companion object {

@@ -73,4 +73,19 @@ class TrackingRetryTest {
             assertEquals(3, ssp.hits.count { it.path == "/t/a" } - 1)
         }
     }
+
+    @Test
+    fun showingAnAdFiresItsShowTrackingUrlOnceWithANewClickId() {
+        adx.AdxClient.init(RuntimeEnvironment.getApplication())
+        SspStandIn().use { ssp ->
+            hits = { ssp.hits.map { it.path } }
+            val shown = ad().apply { clickid = null; showTrackingUrls = listOf(ssp.url("/t/show?c=__CLICK_ID__&s=__SHOW_ID__")) }
+            TrackingCallback(shown).trackImpression(shown)
+            awaitTrue { ssp.hits.size == 1 }
+            Thread.sleep(200)
+            assertEquals(1, ssp.hits.size)
+            assertEquals(mapOf("c" to shown.clickid, "s" to "show-1"), ssp.hits[0].query)
+            assertTrue(shown.clickid.isNotEmpty())
+        }
+    }
 }

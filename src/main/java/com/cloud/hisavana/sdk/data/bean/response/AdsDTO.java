@@ -210,6 +210,9 @@ public class AdsDTO {
     private String advertiserId;
     private String psPackageName;
     private String rid;
+    private List<String> showTrackingUrls;
+    private int imageWidth;
+    private int imageHeight;
     private Integer pullNewestLive;
     private java.util.ArrayList<String> storeDeeplink;
 
@@ -283,6 +286,30 @@ public class AdsDTO {
 
     public void setStoreDeeplink(java.util.ArrayList<String> storeDeeplink) {
         this.storeDeeplink = storeDeeplink;
+    }
+
+    public List<String> getShowTrackingUrls() {
+        return showTrackingUrls;
+    }
+
+    public void setShowTrackingUrls(List<String> showTrackingUrls) {
+        this.showTrackingUrls = showTrackingUrls;
+    }
+
+    public int getImageWidth() {
+        return imageWidth;
+    }
+
+    public void setImageWidth(int imageWidth) {
+        this.imageWidth = imageWidth;
+    }
+
+    public int getImageHeight() {
+        return imageHeight;
+    }
+
+    public void setImageHeight(int imageHeight) {
+        this.imageHeight = imageHeight;
     }
 
     public String getRid() {
