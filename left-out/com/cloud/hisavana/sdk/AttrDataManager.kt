@@ -44,8 +44,9 @@ import java.util.UUID
 import javax.crypto.Cipher
 import org.json.JSONObject
 
-// The roles of AttrDataManager that are not built yet (the database, store type and table clears are
-// built in src/main/java/com/cloud/hisavana/sdk/AttrDataManager.kt): tracking URLs, macros, attribution.
+// The roles of AttrDataManager that are not built yet (the rest is built in
+// src/main/java/com/cloud/hisavana/sdk/AttrDataManager.kt): the server click URL (processUrl with its
+// p1/r1 encoding, reportServerClick) and the A/B bucket (syncGroupBucketId).
 object AttrDataManager {
 
     private const val TAG = "AttrDataManager"
