@@ -16,7 +16,7 @@ import ssp.SspStandIn
 @RunWith(RobolectricTestRunner::class)
 class TrackingReportTest {
     @Test
-    fun aFailedTrackingUrlOfAnAdThatAsksForItIsReportedAsAdxTrackResult() {
+    fun aFailedTrackingUrlOfAnAdThatAsksForItIsReportedAsAdxTrackResultAndSoIsItsRetry() {
         val app = RuntimeEnvironment.getApplication()
         adx.AdxClient.init(app)
         CollectorStandIn(0).use { collector ->
@@ -38,6 +38,13 @@ class TrackingReportTest {
                 assertEquals(listOf("seat-1", "req-5", "trig-2", "77", "show-1", "adv-3", "com.example.game", "0", "0", "502", url, app.packageName, "3.2.5.1"),
                     listOf("code_seat_id", "request_id", "trigger_id", "ad_creative_id", "show_id", "advertiser_id", "package_name",
                         "retry_status", "retry_num", "error_code", "track_url", "app_id", "sdk_version").map { p.get(it).toString() })
+
+                // Its retry is reported from the stored bean.
+                retry.tracking.RetryTrackingManager.instance.retryStored()
+                assertTrue(collector.await(2, 10_000))
+                val retried = collector.events[1].getJSONObject("params")
+                assertEquals(listOf("seat-1", "req-5", "77", "adv-3", "1", "502", url),
+                    listOf("code_seat_id", "request_id", "ad_creative_id", "advertiser_id", "retry_status", "error_code", "track_url").map { retried.get(it).toString() })
             }
         }
     }

@@ -3,6 +3,9 @@ package com.cloud.hisavana.sdk.common.bean;
 import com.cloud.hisavana.sdk.data.bean.request.AdxImpBean;
 import com.cloud.hisavana.sdk.data.bean.response.AdsDTO;
 
+import android.text.TextUtils;
+
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -51,7 +54,10 @@ public class DiskTrackingBean {
         triggerId = ad.getTriggerId();
         adCreativeId = String.valueOf(ad.getAdCreativeId());
         showId = ad.getUuid();
-        packageName = ad.getPackageName();
+        advertiserId = ad.getAdvertiserId();
+        packageName = TextUtils.isEmpty(ad.getPackageName()) ? ad.getPsPackageName() : ad.getPackageName();
+        List<String> logEnable = ad.getExt() == null ? null : ad.getExt().getLogEnable();
+        showTrackingUrlsLogEnable = logEnable != null && logEnable.contains("showTrackingUrlsLogEnable");
     }
 
     public String getUrl() {
