@@ -210,6 +210,9 @@ public class AdsDTO {
     private String advertiserId;
     private String psPackageName;
     private String rid;
+    private int adRequestVer;
+    private int tableId;
+    private int showNum;
     private List<String> showTrackingUrls;
     private int imageWidth;
     private int imageHeight;
@@ -310,6 +313,30 @@ public class AdsDTO {
 
     public void setImageHeight(int imageHeight) {
         this.imageHeight = imageHeight;
+    }
+
+    public int getAdRequestVer() {
+        return adRequestVer;
+    }
+
+    public void setAdRequestVer(int adRequestVer) {
+        this.adRequestVer = adRequestVer;
+    }
+
+    public int getTableId() {
+        return tableId;
+    }
+
+    public void setTableId(int tableId) {
+        this.tableId = tableId;
+    }
+
+    public int getShowNum() {
+        return showNum;
+    }
+
+    public void setShowNum(int showNum) {
+        this.showNum = showNum;
     }
 
     public String getRid() {

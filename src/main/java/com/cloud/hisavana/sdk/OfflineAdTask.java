@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.cloud.hisavana.sdk.data.bean.response.AdsDTO;
-import client.AdxClient;
+import core.AdxClient;
 
 import java.util.ArrayList;
 
@@ -38,11 +38,11 @@ public final class OfflineAdTask implements Runnable {
                     // String.valueOf.
                     sb.append("delete from adList where codeSeatId = ").append(DatabaseUtils.sqlEscapeString(String.valueOf(ad.getCodeSeatId()))).append(" AND ad_creative_id = ").append(DatabaseUtils.sqlEscapeString(String.valueOf(ad.getAdCreativeId()))).append(";");
                     String sql = sb.toString();
-                    AdxClient.getContext().getContentResolver().delete((Uri) providerUri.target, sql, null);
+                    AdxClient.getContext().getContentResolver().delete((Uri) providerUri.getTarget(), sql, null);
                 } catch (Exception e) {
-                    AdLog instance = AdLog.getInstance();
+                    LogManager instance = LogManager.getInstance();
                     // Errors are only logged, so a failed delete leaves the row in place.
-                    androidx.media3.common.r.A(e, new StringBuilder("deleteOnlineShowAd error: "), instance, "OfflineProviderManager");
+                    instance.warn("OfflineProviderManager", "deleteOnlineShowAd error: " + Log.getStackTraceString(e));
                 }
                 break;
             case 1:
@@ -57,7 +57,7 @@ public final class OfflineAdTask implements Runnable {
                             // Only offline rows of this seat with an older request version are
                             // removed, e.g. version 5 removes 1–4.
                             String sql2 = "delete from adList where codeSeatId = " + DatabaseUtils.sqlEscapeString(String.valueOf(codeSeatId)) + " and ad_request_ver < " + adRequestVer + " and is_offline_ad =1";
-                            AdxClient.getContext().getContentResolver().delete((Uri) providerUri.target, sql2, null);
+                            AdxClient.getContext().getContentResolver().delete((Uri) providerUri.getTarget(), sql2, null);
                         }
                     } catch (Exception e2) {
                     }
@@ -69,7 +69,7 @@ public final class OfflineAdTask implements Runnable {
                 AdsDTO ad3 = this.ad;
                 // Ads with source 1 are never updated; a null ad also ends the task.
                 if (ad3 != null && ad3.getSource() != 1) {
-                    AdLog instance2 = AdLog.getInstance();
+                    LogManager instance2 = LogManager.getInstance();
                     instance2.log(Log.DEBUG, "OfflineProviderManager", "updateShowTimes getTableId " + ad3.getTableId() + " showNum " + ad3.getShowNum());
                     ArrayList<AdsDTO> list = new ArrayList<>();
                     // The provider receives the ad as a one-element JSON list under "AdsData".
@@ -78,10 +78,10 @@ public final class OfflineAdTask implements Runnable {
                     values.put("AdsData", AdxClient.toJson(list));
                     ContentResolver cr = AdxClient.getContext().getContentResolver();
                     try {
-                        cr.update((Uri) providerUri.target, values, null, null);
+                        cr.update((Uri) providerUri.getTarget(), values, null, null);
                     } catch (Exception e3) {
-                        AdLog instance3 = AdLog.getInstance();
-                        androidx.media3.common.r.t(e3, new StringBuilder("updateShowTimes "), instance3, "OfflineProviderManager");
+                        LogManager instance3 = LogManager.getInstance();
+                        instance3.warn("OfflineProviderManager", "updateShowTimes " + Log.getStackTraceString(e3));
                     }
                     break;
                 } else {
