@@ -24,6 +24,10 @@ public class TaNativeInfo {
         this.nativeBridge = loader;
     }
 
+    public AdsDTO getAdItem() {
+        return adItem;
+    }
+
     public NativeAdLoader getNativeBridge() {
         return nativeBridge;
     }

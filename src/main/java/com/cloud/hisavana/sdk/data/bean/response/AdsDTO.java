@@ -222,4 +222,160 @@ public class AdsDTO {
     public boolean isAdmNormalClick() {
         return adm == null || adm.isEmpty();
     }
+
+    // What the tracking and report code (issue 9) reads: the click id sent in tracking macros, the
+    // price macros, the download ad's retry switch and the advertiser's ids.
+    private String clickid;
+    private long auctionSecondPrice;
+    private String settlementRatio;
+    private boolean halfScreenAd;
+    private boolean downloadAd;
+    private boolean adxAscribeRetryEnable;
+    private String advertiserId;
+    private String psPackageName;
+    private String rid;
+    private int adRequestVer;
+    private int tableId;
+    private int showNum;
+    private List<String> showTrackingUrls;
+    private int imageWidth;
+    private int imageHeight;
+    private Integer pullNewestLive;
+    private java.util.ArrayList<String> storeDeeplink;
+
+    public String getClickid() {
+        return clickid;
+    }
+
+    public void setClickid(String clickid) {
+        this.clickid = clickid;
+    }
+
+    public long getAuctionSecondPrice() {
+        return auctionSecondPrice;
+    }
+
+    public void setAuctionSecondPrice(long auctionSecondPrice) {
+        this.auctionSecondPrice = auctionSecondPrice;
+    }
+
+    public String getSettlementRatio() {
+        return settlementRatio;
+    }
+
+    public void setSettlementRatio(String settlementRatio) {
+        this.settlementRatio = settlementRatio;
+    }
+
+    public boolean isHalfScreenAd() {
+        return halfScreenAd;
+    }
+
+    public void setHalfScreenAd(boolean halfScreenAd) {
+        this.halfScreenAd = halfScreenAd;
+    }
+
+    public boolean isDownloadAd() {
+        return downloadAd;
+    }
+
+    public void setDownloadAd(boolean downloadAd) {
+        this.downloadAd = downloadAd;
+    }
+
+    public boolean getAdxAscribeRetryEnable() {
+        return adxAscribeRetryEnable;
+    }
+
+    public void setAdxAscribeRetryEnable(boolean adxAscribeRetryEnable) {
+        this.adxAscribeRetryEnable = adxAscribeRetryEnable;
+    }
+
+    public String getAdvertiserId() {
+        return advertiserId;
+    }
+
+    public void setAdvertiserId(String advertiserId) {
+        this.advertiserId = advertiserId;
+    }
+
+    public Integer getPullNewestLive() {
+        return pullNewestLive;
+    }
+
+    public void setPullNewestLive(Integer pullNewestLive) {
+        this.pullNewestLive = pullNewestLive;
+    }
+
+    public java.util.ArrayList<String> getStoreDeeplink() {
+        return storeDeeplink;
+    }
+
+    public void setStoreDeeplink(java.util.ArrayList<String> storeDeeplink) {
+        this.storeDeeplink = storeDeeplink;
+    }
+
+    public List<String> getShowTrackingUrls() {
+        return showTrackingUrls;
+    }
+
+    public void setShowTrackingUrls(List<String> showTrackingUrls) {
+        this.showTrackingUrls = showTrackingUrls;
+    }
+
+    public int getImageWidth() {
+        return imageWidth;
+    }
+
+    public void setImageWidth(int imageWidth) {
+        this.imageWidth = imageWidth;
+    }
+
+    public int getImageHeight() {
+        return imageHeight;
+    }
+
+    public void setImageHeight(int imageHeight) {
+        this.imageHeight = imageHeight;
+    }
+
+    public int getAdRequestVer() {
+        return adRequestVer;
+    }
+
+    public void setAdRequestVer(int adRequestVer) {
+        this.adRequestVer = adRequestVer;
+    }
+
+    public int getTableId() {
+        return tableId;
+    }
+
+    public void setTableId(int tableId) {
+        this.tableId = tableId;
+    }
+
+    public int getShowNum() {
+        return showNum;
+    }
+
+    public void setShowNum(int showNum) {
+        this.showNum = showNum;
+    }
+
+    public String getRid() {
+        return rid;
+    }
+
+    public void setRid(String rid) {
+        this.rid = rid;
+    }
+
+    public String getPsPackageName() {
+        return psPackageName;
+    }
+
+    public void setPsPackageName(String psPackageName) {
+        this.psPackageName = psPackageName;
+    }
 }
