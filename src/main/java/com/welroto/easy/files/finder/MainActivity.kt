@@ -14,6 +14,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.navigation.NavHostController
 import advertising.AdvertisingIdProvider
 import app.serialization.DeferredAction
+import app.ads.HiInterstitial
 import app.support.initAds
 import com.google.android.exoplayer2.t_2
 import com.welroto.easy.files.finder.admob.InterstitialAdManager
@@ -71,8 +72,14 @@ class MainActivity : ComponentActivity() {
                 mediaViewModel.loadBannerAd(this, config.adm_banner)
                 InterstitialAdManager.loadInterstitial(this)
             }
-            // The in-house ad SDK starts when the config turns it on.
-            if (config.hi_status) initAds(config.hi_id)
+            // The in-house ad SDK starts when the config turns it on, and loads its banner, native and
+            // full-screen ads (the full-screen one shows before a private file is restored).
+            if (config.hi_status) {
+                initAds(config.hi_id)
+                mediaViewModel.loadHiBannerAd(this, config.hi_banner)
+                mediaViewModel.loadHiNativeAd(this, config.hi_native)
+                HiInterstitial.load(this, config.hi_reward)
+            }
         }
     }
 

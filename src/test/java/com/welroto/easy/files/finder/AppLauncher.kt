@@ -16,11 +16,13 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import ssp.SspStandIn
 
 /**
  * The start command: plays the host's part, starting MyApplication and MainActivity as Android
  * would, prints the text on screen and writes target/screen.png. -Dlauncher.files=DIR copies DIR's
- * files into the app's external storage first; -Dlauncher.grant=false starts without storage access.
+ * files into the app's external storage first; -Dlauncher.grant=false starts without storage access;
+ * -Dlauncher.ssp=SEAT,SEAT... runs the in-house ad SDK's server stand-in with those code seats.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -30,6 +32,9 @@ class AppLauncher {
     fun start() {
         System.getProperty("launcher.files")?.let { File(it).copyRecursively(Environment.getExternalStorageDirectory(), overwrite = true) }
         val grant = System.getProperty("launcher.grant") != "false"
+        val ssp = System.getProperty("launcher.ssp")?.let { seats ->
+            SspStandIn().also { System.setProperty("hisavana.config.url", it.url("/config?seats=$seats")) }
+        }
         installApp(RuntimeEnvironment.getApplication(), grant)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // Without access the app asks for it; the host answers as a user who refuses.
@@ -48,5 +53,6 @@ class AppLauncher {
         view.draw(Canvas(bitmap))
         File("target/screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screenshot: target/screen.png")
+        ssp?.let { println("Ad server requests: " + it.hits.map { hit -> hit.path }); it.close() }
     }
 }

@@ -65,7 +65,7 @@ class PrivateFolderTest {
         waitUntil { viewModel.imageFiles.value.isNotEmpty() }
         // A row's "lock in private folder" runs this handler on its file.
         PrivacyItemHandler(scope, mutableStateOf(false), viewModel, "image")(viewModel.imageFiles.value.single())
-        waitUntil { !photo.exists() }
+        waitUntil { !photo.exists() && File(vault, ".m").let { it.exists() && it.readLines().size == 1 } && viewModel.imageFiles.value.isEmpty() }
         assertFalse(photo.exists())
         assertEquals(1, File(vault, ".m").readLines().size)
         assertTrue(viewModel.imageFiles.value.isEmpty())
