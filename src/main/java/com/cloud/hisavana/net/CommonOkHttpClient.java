@@ -3,9 +3,12 @@ package com.cloud.hisavana.net;
 import android.util.Log;
 
 import com.cloud.hisavana.net.impl.HttpCallbackImpl;
+import com.cloud.hisavana.protocol.intercept.DomainDowngradeInterceptor;
 import com.cloud.hisavana.sdk.LogManager;
 
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -24,9 +27,14 @@ public final class CommonOkHttpClient {
     /** Settings initAds gives the client before its first request. */
     public static volatile Config config;
 
-    /** The client's settings: logRequests writes each request and its status to the net log. */
+    /**
+     * The client's settings: logRequests writes each request and its status to the net log;
+     * hostMapping names each host's backup host, where a request goes again when its own host
+     * does not resolve.
+     */
     public static final class Config {
         public boolean logRequests;
+        public final Map<String, String> hostMapping = new HashMap<>();
     }
 
     private CommonOkHttpClient() {
@@ -43,6 +51,9 @@ public final class CommonOkHttpClient {
                         builder.addInterceptor(interceptor);
                     }
                     Config settings = config;
+                    if (settings != null && !settings.hostMapping.isEmpty()) {
+                        builder.addInterceptor(new DomainDowngradeInterceptor(1, settings.hostMapping));
+                    }
                     if (settings != null && settings.logRequests) {
                         builder.addInterceptor(chain -> {
                             Request request = chain.request();

@@ -18,10 +18,19 @@ public final class AdConfigHolder {
     private AdConfigHolder() {
     }
 
-    /** The SDK client's settings: request logging follows the debug option. */
+    /**
+     * The SDK client's settings: request logging follows the debug option; the backup hosts come
+     * from the setting hisavana.host.mapping ("host=backup,host2=backup2").
+     */
     public static CommonOkHttpClient.Config httpConfig() {
         CommonOkHttpClient.Config config = new CommonOkHttpClient.Config();
         config.logRequests = options != null && options.debug;
+        for (String pair : System.getProperty("hisavana.host.mapping", "").split(",")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                config.hostMapping.put(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
+            }
+        }
         return config;
     }
 }

@@ -28,8 +28,8 @@ class DomainDowngradeInterceptor(val mode: Int, val hostMapping: Map<String, Str
             0 -> {
                 val originalRequest = chain.request()
                 // 获取原始请求的URL
-                val originalUrl = originalRequest.url()
-                val oldHost = originalUrl.host()
+                val originalUrl = originalRequest.url
+                val oldHost = originalUrl.host
                 // 查找映射表中是否存在旧域名到新域名的映射
                 val newHost = hostMapping[oldHost]
 
@@ -49,12 +49,12 @@ class DomainDowngradeInterceptor(val mode: Int, val hostMapping: Map<String, Str
                     }.getOrNull()?.let {
                         if (it is MetricsListener) {
                             val record = it.record
-                            val newUrl = newRequest.url()
+                            val newUrl = newRequest.url
                             DowngradeTracer.trace("[onRequestUpdate]")
                             // Errors while updating the record are swallowed.
                             runCatching {
-                                val host = newUrl.host()
-                                val query = newUrl.encodedQuery()?:""
+                                val host = newUrl.host
+                                val query = newUrl.encodedQuery?:""
                                 record.query = query
                                 record.host = host ?: ""
                                 var fullUrl = newUrl.toString()
@@ -80,8 +80,8 @@ class DomainDowngradeInterceptor(val mode: Int, val hostMapping: Map<String, Str
                     chain.proceed(originalRequest)
                 } catch (e: Exception) {
                     // 捕获异常，获取原始请求的URL
-                    val originalUrl = originalRequest.url()
-                    val oldHost = originalUrl.host()
+                    val originalUrl = originalRequest.url
+                    val oldHost = originalUrl.host
                     // 查找映射表中是否存在旧域名到新域名的映射
                     val newHost = hostMapping[oldHost]
 
@@ -91,7 +91,7 @@ class DomainDowngradeInterceptor(val mode: Int, val hostMapping: Map<String, Str
                         // 如果存在映射且异常类型为UnknownHostException，创建新的请求
                         val newRequest =
                             originalRequest.newBuilder().url(originalUrl.newBuilder().host(newHost).build()).build()
-                        AdLogger.error("request downgrade, domain failed, failed url is:${originalRequest.url()}")
+                        AdLogger.error("request downgrade, domain failed, failed url is:${originalRequest.url}")
                         DowngradeTracer.recordDowngrade(chain, newRequest, 1005)
                         // An exception from the retried request propagates unchanged.
                         chain.proceed(newRequest)
