@@ -1,24 +1,25 @@
 package app.adcallback
 
-import adlistener.AdListener2
+import listener.AdListener2
 import adview.AdmobAd
 import android.support.v4.media.session.g_2
 import com.cloud.hisavana.sdk.common.constant.TaErrorCode
-import com.cloud.hisavana.sdk.m0_2
+import com.cloud.hisavana.sdk.RewardedAd
 import com.welroto.easy.files.finder.admob.CallbackRunner
 import com.welroto.easy.files.finder.viewmodel.MediaViewModel
 import com.unity3d.ads.UnityAds
+import flags.FullScreenAdState
 
 /**
- * On close or show failure, this clears g_2.e, runs onFinish, then reloads with the ad unit ids
+ * On close or show failure, this clears the full-screen flag, runs onFinish, then reloads with the ad unit ids
  * held in g_2. A timeout only clears and finishes.
  */
 class BannerLoadCallback(
     val onFinish: CallbackRunner,
     val viewModel: MediaViewModel
-) : AdListener2() {
+) : AdListener2 {
     override fun onAdClosed() {
-        g_2.e = false
+        FullScreenAdState.isShowing = false
         // The old app open ad is dropped before onFinish runs. A new holder is set only if
         // reloading goes ahead.
         viewModel.setAppOpenAd(null)
@@ -32,15 +33,15 @@ class BannerLoadCallback(
         if (supAdUnitId.isEmpty()) return
         UnityAds.load(supAdUnitId, UnityLoadListener(viewModel))
         val holder = AdmobAd()
-        val sdkAd = m0_2(soAdUnitId)
+        val sdkAd = RewardedAd(soAdUnitId)
         holder.ad = sdkAd
-        // The holder reaches the view model only after t() has been called on the new ad.
-        sdkAd.t()
+        // The holder reaches the view model only after load() has been called on the new ad.
+        sdkAd.load()
         viewModel.setAppOpenAd(holder)
     }
 
     override fun onAdShowFailed(errorCode: TaErrorCode?) {
-        g_2.e = false
+        FullScreenAdState.isShowing = false
         onFinish.invoke()
         val soAdUnitId = g_2.d
         val supAdUnitId = g_2.c
@@ -54,9 +55,9 @@ class BannerLoadCallback(
         if (supAdUnitId.isEmpty()) return
         UnityAds.load(super1, UnityLoadListener(viewModel))
         val holder = AdmobAd()
-        val sdkAd = m0_2(soAdUnitId)
+        val sdkAd = RewardedAd(soAdUnitId)
         holder.ad = sdkAd
-        sdkAd.t()
+        sdkAd.load()
         viewModel.setAppOpenAd(holder)
     }
 
@@ -64,7 +65,7 @@ class BannerLoadCallback(
      * A timeout starts no reload and leaves the app open ad untouched.
      */
     override fun onAdTimeout() {
-        g_2.e = false
+        FullScreenAdState.isShowing = false
         onFinish.invoke()
     }
 
