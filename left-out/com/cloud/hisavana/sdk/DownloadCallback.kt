@@ -49,16 +49,6 @@ class DownloadCallback(
                 )
                 state.onError(error)
             }
-            2 -> { // SplashLoadManager
-                AdLog.getLogger().log(Log.DEBUG, "SplashLoadManager", "onRequestError " + error!!.errorMessage)
-                val ad = payload as AdsDTO
-                if (ad.isInteractiveAd()) {
-                    AdEventReporter.reportAdCode(ad, 1)
-                }
-                (thiz as SplashLoadState).onError(error)
-                // This runs only after the splash state has been told of the error.
-                RequestBodyHolder.instance.clear()
-            }
             3 -> { // BannerDownload
                 AdLog.getLogger().warn("BannerDownload", "onRequestError $error")
                 (thiz as BannerLoader).reportError(error)
@@ -107,21 +97,6 @@ class DownloadCallback(
                 if (state.imageCounter.decrementAndGet() <= 0) {
                     state.onAllImagesDownloaded()
                     AdClickHandler.show(payload as AdsDTO)
-                }
-            }
-            2 -> { // SplashLoadManager
-                // A null result is ignored here, so neither success nor error reaches the splash
-                // state.
-                if (mediaBean != null) {
-                    val ad = payload as AdsDTO
-                    if (ad.isInteractiveAd()) {
-                        AdEventReporter.reportAdCode(ad, 0)
-                        // Interactive ads start a follow-up download, handled by a new worker
-                        // wrapping this callback. The splash state is not notified at this point.
-                        AdExecutor.download(ad, mediaBean.filePath, AdWorker(this, 4))
-                    } else {
-                        SplashLoadState.onImageDownloaded(thiz as SplashLoadState?)
-                    }
                 }
             }
             3 -> { // BannerDownload

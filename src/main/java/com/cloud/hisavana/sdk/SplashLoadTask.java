@@ -1,20 +1,18 @@
 package com.cloud.hisavana.sdk;
 
 import com.cloud.hisavana.sdk.common.util.IdUtil;
-import ads.MediaCallReport;
 import app.result.ActionTask;
 import app.result.AppInfo;
 import app.result.DefaultTasks;
-import app.result.TaskCenter;
 
 import java.util.ArrayList;
 
 public final class SplashLoadTask implements ActionTask, ConfigCallback {
 
     public final int mode;
-    public final SplashAdLoader splashAd;
+    public final SplashAdView splashAd;
 
-    public SplashLoadTask(SplashAdLoader splashAd, int mode) {
+    public SplashLoadTask(SplashAdView splashAd, int mode) {
         this.mode = mode;
         this.splashAd = splashAd;
     }
@@ -22,7 +20,7 @@ public final class SplashLoadTask implements ActionTask, ConfigCallback {
     @Override
     public void dispatch(final String key, final ArrayList hitKeys) {
         // Result handling is posted through AppInfo rather than run on the calling thread.
-        AppInfo.post(new AdResultHandler(this, hitKeys, key));
+//[AdResultHandler]        AppInfo.post(new AdResultHandler(this, hitKeys, key));
     }
 
     @Override
@@ -32,10 +30,10 @@ public final class SplashLoadTask implements ActionTask, ConfigCallback {
         // for 2 or 8.
         if (status == 1 || status == 2 || status == 8) {
             LogManager.getInstance().log(3, "ssp_splash", "current object is loading or destroyed");
-            MediaCallReport mediaCallReport = new MediaCallReport(false, splashAd.adType, splashAd.triggerId,
-                    splashAd.codeSeatId, splashAd.adCount, splashAd.triggerNetState,
-                    splashAd.loadStatus == 1 ? 4011 : 4012);
-            TaskCenter.INSTANCE.execute(mediaCallReport);
+//[issue9]            MediaCallReport mediaCallReport = new MediaCallReport(false, splashAd.adType, splashAd.triggerId,
+//[issue9]                    splashAd.codeSeatId, splashAd.adCount, splashAd.triggerNetState,
+//[issue9]                    splashAd.loadStatus == 1 ? 4011 : 4012);
+//[issue9]            TaskCenter.INSTANCE.execute(mediaCallReport);
         } else {
             splashAd.requestStartTime = System.currentTimeMillis();
             // Status becomes 1 before loading starts, so a second run during this load takes the
@@ -45,7 +43,7 @@ public final class SplashLoadTask implements ActionTask, ConfigCallback {
             splashAd.getClass();
             splashAd.triggerId = IdUtil.generateRequestId();
             splashAd.getClass();
-            splashAd.requestId = DefaultTasks.nextRequestId();
+            splashAd.requestId = DefaultTasks.createRequestId();
             splashAd.loadAdInternal();
         }
 

@@ -5,11 +5,10 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import listener.AdListener;
+import listener.AdListener2;
 import listener.SkipListener;
 
 import com.cloud.hisavana.sdk.SplashAdView;
-import com.cloud.hisavana.sdk.common.util.OfflineAdUtil;
 import request.AdRequest;
 
 import java.util.Map;
@@ -67,8 +66,8 @@ public class TSplashView extends RelativeLayout {
         return engine.getOfflineStatus();
     }
 
-    public void setListener(AdListener listener) {
-        engine.listener = listener;
+    public void setListener(AdListener2 listener) {
+        engine.adListener = listener;
     }
 
     public void setLogoLayout(View view) {
@@ -83,10 +82,10 @@ public class TSplashView extends RelativeLayout {
     }
 
     public void setBidding(boolean flag) {
-        int mStatus = engine.adStatus;
+        int mStatus = engine.loadStatus;
         // bidding flag is left unchanged in status 1 and 8
         if (mStatus != 1 && mStatus != 8) {
-            engine.bidding = flag;
+            engine.isBidding = flag;
         }
     }
 
@@ -98,7 +97,8 @@ public class TSplashView extends RelativeLayout {
     public int getAdStatus() {
         // Reports ready (0) only for status 4 with an unexpired offline ad. Every other case,
         // including expiry, gives -1.
-        return engine != null && engine.adStatus == 4 && !OfflineAdUtil.isOfflineAdExpired(engine.adBean) ? 0 : -1;
+//[issue9]        return engine != null && engine.adStatus == 4 && !OfflineAdUtil.isOfflineAdExpired(engine.adBean) ? 0 : -1;
+        return engine != null && engine.loadStatus == 4 ? 0 : -1;
     }
 
     public void setSkipListener(SkipListener skipListener) {

@@ -1,0 +1,61 @@
+package com.cloud.hisavana.sdk
+
+import android.util.Log
+import com.cloud.hisavana.sdk.common.bean.AdImage
+import com.cloud.hisavana.sdk.common.constant.TaErrorCode
+import com.cloud.hisavana.sdk.data.bean.response.AdsDTO
+import download.BaseCallback
+
+/**
+ * Dispatcher that receives image download results and routes them to the
+ * appropriate handler based on the caller-defined [kind] discriminator. Kind 2 (the splash ad's
+ * image) is built; the other kinds are in left-out/com/cloud/hisavana/sdk/DownloadCallback.kt.
+ */
+class DownloadCallback(
+    @JvmField val thiz: Any?,
+    @JvmField val kind: Int,
+    @JvmField val payload: Any?
+) : BaseCallback(9) {
+
+    /** Same as the primary constructor, with the two objects passed in reverse order. */
+    constructor(payload: Any?, kind: Int, thiz: Any?, swapped: Boolean) : this(thiz, kind, payload)
+
+    /**
+     * Each kind fixes the runtime types of thiz and payload, so a mismatched pairing throws
+     * ClassCastException at the cast.
+     */
+    override fun onError(error: TaErrorCode?) {
+        when (kind) {
+            2 -> { // SplashLoadManager
+                LogManager.getLogger().log(Log.DEBUG, "SplashLoadManager", "onRequestError " + error!!.errorMessage)
+                val ad = payload as AdsDTO
+                if (ad.isInteractiveAd()) {
+//[issue9]                    AdEventReporter.reportAdCode(ad, 1)
+                }
+                (thiz as SplashLoadState).onError(error)
+//[open]                // This runs only after the splash state has been told of the error.
+//[open]                RequestBodyHolder.instance.clear()
+            }
+        }
+    }
+
+    override fun onImageDownloaded(loadCount: Int, mediaBean: AdImage?) {
+        when (kind) {
+            2 -> { // SplashLoadManager
+                // A null result is ignored here, so neither success nor error reaches the splash
+                // state.
+                if (mediaBean != null) {
+                    val ad = payload as AdsDTO
+                    if (ad.isInteractiveAd()) {
+//[issue9]                        AdEventReporter.reportAdCode(ad, 0)
+                        // Interactive ads start a follow-up download, handled by a new worker
+                        // wrapping this callback. The splash state is not notified at this point.
+//[interactive]                        AdExecutor.download(ad, mediaBean.filePath, AdWorker(this, 4))
+                    } else {
+                        SplashLoadState.onImageDownloaded(thiz as SplashLoadState?)
+                    }
+                }
+            }
+        }
+    }
+}

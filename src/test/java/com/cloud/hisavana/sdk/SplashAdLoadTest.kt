@@ -1,0 +1,60 @@
+package com.cloud.hisavana.sdk
+
+import com.cloud.hisavana.sdk.api.adx.TSplashView
+import com.cloud.hisavana.sdk.common.constant.TaErrorCode
+import config.RemoteConfig
+import listener.AdListener2
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import ssp.SspStandIn
+
+@RunWith(RobolectricTestRunner::class)
+class SplashAdLoadTest {
+    private class Recorder : AdListener2 {
+        var loaded = 0
+        val failures = mutableListOf<TaErrorCode?>()
+        override fun onAdLoaded() { loaded++ }
+        override fun onAdLoadFailed(errorCode: TaErrorCode?) { failures.add(errorCode) }
+    }
+
+    private fun awaitTrue(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!check() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun aSplashAdLoadsItsImageFromTheServerAndReachesItsListenerOnce() {
+        SspStandIn().use { ssp ->
+            val app = RuntimeEnvironment.getApplication()
+            adx.AdxClient.init(app)
+            com.cloud.hisavana.sdk.manager.NetStateManager.registerMonitorBroadcast()
+            RemoteConfig.instance.putString("hisavanaRequestUrl", ssp.url("/ad"))
+            val listener = Recorder()
+            val splash = TSplashView(app, null).apply {
+                setPlacementId("hi_splash")
+                setListener(listener)
+            }
+            assertEquals(-1, splash.adStatus)
+            val task = SplashLoadTask(splash.engine, 0)
+            task.onRun()
+            // A second start while the first is loading is refused.
+            task.onRun()
+            awaitTrue { listener.loaded > 0 || listener.failures.isNotEmpty() }
+
+            assertEquals(1, listener.loaded)
+            assertTrue(listener.failures.isEmpty())
+            assertEquals(listOf("/ad", "/img/hi_splash.png"), ssp.hits.map { it.path })
+            assertTrue(ssp.hits[0].body.contains("hi_splash"))
+            assertEquals("hi_splash", splash.engine.adBean!!.codeSeatId)
+            assertEquals(0, splash.adStatus)
+        }
+    }
+}
