@@ -1,5 +1,10 @@
 package com.cloud.hisavana.sdk;
 
+import android.text.TextUtils;
+
+import com.cloud.hisavana.net.CommonOkHttpClient;
+import com.cloud.hisavana.net.CommonRequest;
+import com.cloud.hisavana.net.RequestParams;
 import com.cloud.hisavana.sdk.common.bean.TaNativeInfo;
 import com.cloud.hisavana.sdk.data.bean.response.AdsDTO;
 
@@ -7,9 +12,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Turns a load's ads into the native infos the app shows (null entries skipped).
+ * Turns a load's ads into the native infos the app shows (null entries skipped), and posts an ad's
+ * lead form to the form server the setting {@link #FORM_URL_PROPERTY} names.
  */
 public final class AdDisplayHelper {
+    public static final String FORM_URL_PROPERTY = "hisavana.form.url";
+
     private AdDisplayHelper() {
     }
 
@@ -23,5 +31,19 @@ public final class AdDisplayHelper {
             }
         }
         return infos;
+    }
+
+    /** Posts the form data; FormSubmitCallback submits it again on failure, 3 attempts in all. */
+    public static void submitForm(int retryCount, String formData) {
+        String url = System.getProperty(FORM_URL_PROPERTY);
+        if (TextUtils.isEmpty(url)) {
+            LogManager.getLogger().log(3, "ssp", "no form server set, form not submitted");
+            return;
+        }
+        RequestParams params = new RequestParams();
+        params.body = formData;
+        params.async = true;
+        FormSubmitCallback callback = new FormSubmitCallback(retryCount, formData);
+        CommonOkHttpClient.execute(params, callback, CommonRequest.createPostRequest(url, params, callback));
     }
 }
