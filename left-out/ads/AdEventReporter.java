@@ -14,7 +14,6 @@ import config.AppConfig;
 import device.DeviceConfig;
 import events.EventLogTask;
 import app.common.AppHelper;
-import tasks.TrackingRunnable;
 import app.result.AdLogger;
 import app.result.AppInfo;
 import app.result.DefaultTasks;
@@ -32,13 +31,12 @@ import com.cloud.hisavana.sdk.data.bean.request.AdxImpBean;
 import com.cloud.hisavana.sdk.data.bean.response.AdsDTO;
 import com.google.android.gms.measurement.internal.N0_2;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.reflect.v_2;
 
-// The report methods of AdEventReporter that are not built yet (the common bundle and the show-tracking
-// report are built in src/main/java/ads/AdEventReporter.java).
+// The report methods of AdEventReporter that are not built yet (the common bundle, the show-tracking,
+// click (report) and load-failure reports are built in src/main/java/ads/AdEventReporter.java).
 public abstract class AdEventReporter {
 
     public static boolean disabled;
@@ -75,20 +73,6 @@ public abstract class AdEventReporter {
         }
     }
 
-    /**
-     * Ads with source 4 and ads from JS are not tracked. A null ad is still submitted.
-     */
-    public static void reportAdEvent(String event, AdsDTO adsDTO, Boolean flag) {
-        if (adsDTO != null && adsDTO.getSource() == 4) {
-            return;
-        }
-        if (adsDTO != null && adsDTO.isFromJs()) {
-            return;
-        }
-        TrackingRunnable trackingRunnable = new TrackingRunnable(event, 26, adsDTO, flag);
-        TaskCenter.executor.submit(trackingRunnable);
-    }
-
     public static void reportClickJump(AdsDTO adsDTO, String url, AthenaTracker$ClickJumpType jumpType) {
         TrackingRunnable trackingRunnable = new TrackingRunnable(adsDTO, 28, url, jumpType);
         TaskCenter.executor.submit(trackingRunnable);
@@ -118,18 +102,6 @@ public abstract class AdEventReporter {
         TaskCenter.executor.submit(adDisplayHelper);
     }
 
-    public static void reportAdList(List list, TaErrorCode taErrorCode, AdxImpBean adxImpBean, int requestType) {
-        // The copy keeps later changes to the caller's list from reaching the queued task. The ads
-        // themselves are shared. A null list gives an empty copy.
-        ArrayList copy = new ArrayList<>();
-        if (list != null) {
-            for (AdsDTO adsDTO : (List<AdsDTO>) list) {
-                copy.add(adsDTO);
-            }
-        }
-        N0_2 listTask = new N0_2(copy, taErrorCode, adxImpBean, requestType);
-        TaskCenter.executor.submit(listTask);
-    }
     public static void reportRequestResult(String tag, String url, String message, int code, int status, long duration) {
         // Status -1 is always reported, even with an empty url. Every other status needs a url.
         if (status != -1 && TextUtils.isEmpty(url)) {

@@ -20,12 +20,16 @@ import app.result.TaskCenter;
 
 import com.cloud.hisavana.sdk.LogManager;
 import com.cloud.hisavana.sdk.common.bean.DiskTrackingBean;
+import com.cloud.hisavana.sdk.common.constant.TaErrorCode;
+import com.cloud.hisavana.sdk.data.bean.request.AdxImpBean;
 import com.cloud.hisavana.sdk.common.util.StoreUtil;
 import com.cloud.hisavana.sdk.data.bean.response.AdsDTO;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import core.DeviceUtil;
+import tasks.TrackingRunnable;
 
 public abstract class AdEventReporter {
 
@@ -141,4 +145,31 @@ public abstract class AdEventReporter {
         TaskCenter.executor.submit(showTrackingLogTask);
     }
 
+    /**
+     * Ads with source 4 and ads from JS are not tracked. A null ad is still submitted.
+     */
+    public static void report(String event, AdsDTO adsDTO, Boolean flag) {
+        if (adsDTO != null && adsDTO.getSource() == 4) {
+            return;
+        }
+        if (adsDTO != null && adsDTO.isFromJs()) {
+            return;
+        }
+        TrackingRunnable trackingRunnable = new TrackingRunnable(event, 26, adsDTO, flag);
+        TaskCenter.executor.submit(trackingRunnable);
+    }
+
+    public static void reportLoadFailure(List list, TaErrorCode taErrorCode, AdxImpBean adxImpBean, int adCount) {
+        // The copy keeps later changes to the caller's list from reaching the queued task. The ads
+        // themselves are shared. A null list gives an empty copy.
+        ArrayList copy = new ArrayList<>();
+        if (list != null) {
+            // The load path hands its native infos here, so the items are copied as they are.
+            for (Object item : list) {
+                copy.add(item);
+            }
+        }
+        AdListReport listTask = new AdListReport(copy, taErrorCode, adxImpBean, adCount);
+        TaskCenter.executor.submit(listTask);
+    }
 }
