@@ -249,58 +249,6 @@ class AdWorker : AdLoadCallback, ActionTask {
     }
 
     /**
-     * 展示广告
-     *
-     * @param adBean
-     */
-    fun showAd(adBean: AdsDTO?) {
-        // A result is delivered only while none has been delivered yet. For rewarded ads a null
-        // bean is ignored without any error.
-        run {
-            val splashAd = this.target as SplashAdView
-            if (!splashAd.isLoadRequestDelivered) {
-                if (adBean != null) {
-                    val codeSeatConfig = splashAd.codeSeatConfig
-                    var isNeedContinue = true
-                    if (codeSeatConfig != null) {
-                        val showInterval = codeSeatConfig.showInterval
-                        val lastShowAdTime = codeSeatConfig.lastShowAdTime
-                        val currentTime = System.currentTimeMillis()
-                        LogManager.getInstance().log(
-                            Log.DEBUG, "TranSplash",
-                            "calculateDownloadCount, current $currentTime,lastShowAdTime $lastShowAdTime,showInterval $showInterval"
-                        )
-                        // showInterval is in seconds and 0 disables the check. With 30 s and a
-                        // last show 10,000 ms ago, 10,000 < 30,000 blocks the ad. The absolute
-                        // difference means a clock set backwards also blocks it.
-                        if (showInterval != 0 && Math.abs(
-                                lastShowAdTime - currentTime
-                            ) < showInterval * 1000L
-                        ) {
-                            LogManager.getInstance().log(
-                                Log.DEBUG, "TranSplash",
-                                "ad display did not reach the interval, current $currentTime,lastShowAdTime $lastShowAdTime,showInterval $showInterval"
-                            )
-                            isNeedContinue = false
-                        }
-                    }
-                    if (isNeedContinue) {
-                        val materialBeans = ArrayList<AdsDTO>(2)
-                        materialBeans.add(adBean)
-                        splashAd.onLoadResult(1, materialBeans)
-                        return
-                    }
-                }
-                // A null bean and a too-early show both end here with the same interval error.
-                splashAd.onLoadError(
-                    TaErrorCode.ERROR_AD_SHOW_NOT_IN_INTERVAL,
-                    1
-                )
-            }
-        }
-    }
-
-    /**
      * 插入 离线DB
      * @param beanList
      */

@@ -12,6 +12,6 @@ object AdSupport {
     fun showNativeAd(activity: Activity, nativeInfo: TaNativeInfo, nativeAd: TNativeAd, view: TAdNativeView) {
         if (view.nativeInfo === nativeInfo) return
         view.bind(nativeInfo)
-        nativeAd.loader.adCallback.onNativeAdShown(nativeInfo)
+        nativeAd.loader.impressionTracker.trackImpression(nativeInfo)
     }
 }

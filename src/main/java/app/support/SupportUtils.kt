@@ -12,6 +12,7 @@ import com.cloud.hisavana.sdk.AdConfigHolder
 import com.cloud.hisavana.sdk.AdPreloader
 import com.cloud.hisavana.sdk.DefaultAdInterceptor
 import com.cloud.hisavana.sdk.DefaultAdState
+import retry.tracking.RetryTrackingManager
 import com.cloud.hisavana.sdk.DefaultVersionCheckTask
 import com.cloud.hisavana.sdk.LogManager
 import com.cloud.hisavana.sdk.SdkGlobals
@@ -382,5 +383,7 @@ fun MainActivity.initAds(hi_id: String) {
         }
         AdPreloader.prepare()
         AdPreloader.refresh()
+        // The tracking URLs stored by an earlier run go out again once the SDK is up.
+        RetryTrackingManager.instance.retryStored()
     }
 }

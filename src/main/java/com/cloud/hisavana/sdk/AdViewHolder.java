@@ -10,6 +10,8 @@ public final class AdViewHolder {
     public View contentView;
     public View iconView;
     public View closeView;
+    /** The banner whose ad these views show (ImpressionTracker's type 1). */
+    public BaseAd ad;
 
     /** Takes the view out of its parent, if it has one. */
     public static void clear(View view) {

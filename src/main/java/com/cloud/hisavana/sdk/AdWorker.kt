@@ -24,7 +24,7 @@ import javax.crypto.spec.SecretKeySpec
 /**
  * The roles of AdWorker that are built: type 12/2 the request signing key holders and the
  * request signature, type 11 the listener of a BaseAd's ad request, type 7 (onRun) a native ad's
- * destroy, type 9 a rewarded ad's material result (the other roles are in left-out/com/cloud/hisavana/sdk/AdWorker.kt).
+ * destroy, type 9 a rewarded ad's material result, type 0 a splash ad's image result (the other roles are in left-out/com/cloud/hisavana/sdk/AdWorker.kt).
  */
 class AdWorker : ActionTask {
     var type: Int = 0
@@ -98,7 +98,11 @@ class AdWorker : ActionTask {
         }
     }
 
-    /** Type 9: a rewarded ad's materials are in; the ad goes to its loader unless it already has a result. */
+    /**
+     * Type 9: a rewarded ad's materials are in; the ad goes to its loader unless it already has a result.
+     * Any other type: a splash ad's image is in; it goes to the splash engine unless the code seat's show
+     * interval has not passed since its last show.
+     */
     fun showAd(adBean: AdsDTO?) {
         if (this.type == 9) {
             val rewardedAd = this.target as RewardedAd
@@ -106,6 +110,47 @@ class AdWorker : ActionTask {
                 val materialBeans = ArrayList<AdsDTO>()
                 materialBeans.add(adBean)
                 rewardedAd.handleAdsLoaded(1, materialBeans)
+            }
+        } else {
+            val splashAd = this.target as SplashAdView
+            if (!splashAd.isLoadRequestDelivered()) {
+                if (adBean != null) {
+                    val codeSeatConfig = splashAd.codeSeatConfig
+                    var isNeedContinue = true
+                    if (codeSeatConfig != null) {
+                        val showInterval = codeSeatConfig.showInterval
+                        val lastShowAdTime = codeSeatConfig.lastShowAdTime
+                        val currentTime = System.currentTimeMillis()
+                        LogManager.getInstance().log(
+                            Log.DEBUG, "TranSplash",
+                            "calculateDownloadCount, current $currentTime,lastShowAdTime $lastShowAdTime,showInterval $showInterval"
+                        )
+                        // showInterval is in seconds and 0 disables the check. With 30 s and a
+                        // last show 10,000 ms ago, 10,000 < 30,000 blocks the ad. The absolute
+                        // difference means a clock set backwards also blocks it.
+                        if (showInterval != 0 && Math.abs(
+                                lastShowAdTime - currentTime
+                            ) < showInterval * 1000L
+                        ) {
+                            LogManager.getInstance().log(
+                                Log.DEBUG, "TranSplash",
+                                "ad display did not reach the interval, current $currentTime,lastShowAdTime $lastShowAdTime,showInterval $showInterval"
+                            )
+                            isNeedContinue = false
+                        }
+                    }
+                    if (isNeedContinue) {
+                        val materialBeans = ArrayList<AdsDTO>(2)
+                        materialBeans.add(adBean)
+                        splashAd.handleAdsLoaded(1, materialBeans)
+                        return
+                    }
+                }
+                // A null bean and a too-early show both end here with the same interval error.
+                splashAd.handleLoadError(
+                    TaErrorCode.ERROR_AD_SHOW_NOT_IN_INTERVAL,
+                    1
+                )
             }
         }
     }

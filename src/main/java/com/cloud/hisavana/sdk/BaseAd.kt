@@ -1,6 +1,7 @@
 package com.cloud.hisavana.sdk
 
 import app.adcallback.AdCallbackAdapter
+import ads.MediaCallReport
 import android.util.Log
 import com.cloud.hisavana.sdk.common.constant.`Constants$CURRENCY`
 import com.cloud.hisavana.sdk.common.bean.TaNativeInfo
@@ -299,12 +300,12 @@ abstract class BaseAd(@JvmField var adType: Int, @JvmField var codeSeatId: Strin
         // The type from the config, when present, replaces the constructor's adType.
         adType = if (codeSeat == null) adType else codeSeat.codeSeatType
         offlineAdEnable = (codeSeat?.isOfflineAdEnable) ?: false
-//[issue9]         val mediaCall = MediaCallReport(
-//[issue9]             offlineAdEnable,
-//[issue9]             adType, triggerId, codeSeatId, adCount, triggerNetState,
-//[issue9]             0
-//[issue9]         )
-//[issue9]         TaskCenter.INSTANCE.execute(mediaCall)
+        val mediaCall = MediaCallReport(
+            offlineAdEnable,
+            adType, triggerId, codeSeatId, adCount, triggerNetState,
+            0
+        )
+        TaskCenter.INSTANCE.execute(mediaCall)
 
         // A missing code seat gets a built default config only when the config is not initialised
         // yet or offline is disabled. In every other case the load fails.

@@ -1,5 +1,6 @@
 package com.cloud.hisavana.sdk
 
+import ads.AdEventReporter
 import android.util.Log
 import com.cloud.hisavana.sdk.common.bean.AdImage
 import com.cloud.hisavana.sdk.common.constant.TaErrorCode
@@ -30,7 +31,7 @@ class DownloadCallback(
                 LogManager.getLogger().log(Log.DEBUG, "SplashLoadManager", "onRequestError " + error!!.errorMessage)
                 val ad = payload as AdsDTO
                 if (ad.isInteractiveAd()) {
-//[issue9]                    AdEventReporter.reportAdCode(ad, 1)
+                    AdEventReporter.reportAdCode(ad, 1)
                 }
                 (thiz as SplashLoadState).onError(error)
 //[open]                // This runs only after the splash state has been told of the error.
@@ -47,7 +48,7 @@ class DownloadCallback(
                 if (mediaBean != null) {
                     val ad = payload as AdsDTO
                     if (ad.isInteractiveAd()) {
-//[issue9]                        AdEventReporter.reportAdCode(ad, 0)
+                        AdEventReporter.reportAdCode(ad, 0)
                         // Interactive ads start a follow-up download, handled by a new worker
                         // wrapping this callback. The splash state is not notified at this point.
 //[interactive]                        AdExecutor.download(ad, mediaBean.filePath, AdWorker(this, 4))

@@ -18,7 +18,7 @@ public final class NativeAdLoader extends BaseAd implements MarkerInterface {
     public List ads;
     public final CopyOnWriteArrayList pendingLoaders = new CopyOnWriteArrayList();
     public final TouchState adHolder = new TouchState(this);
-//[issue9]     public final ImpressionTracker impressionTracker = new ImpressionTracker(this);
+    public final ImpressionTracker impressionTracker = new ImpressionTracker(this);
 
     public NativeAdLoader(final String codeSeatId) {
         super(1, codeSeatId);

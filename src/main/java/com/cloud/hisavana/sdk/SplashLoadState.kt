@@ -6,7 +6,7 @@ import com.cloud.hisavana.sdk.data.bean.response.AdsDTO
 
 /**
  * The image download of one splash ad: its result goes on the main thread to the splash engine,
- * as the answer of its online source (1).
+ * as the answer of its online source (1), through AdWorker's splash show-interval rule.
  */
 class SplashLoadState(@JvmField val owner: SplashAdView) {
     @Volatile
@@ -20,7 +20,7 @@ class SplashLoadState(@JvmField val owner: SplashAdView) {
         @JvmStatic
         fun onImageDownloaded(state: SplashLoadState?) {
             val ad = state?.ad ?: return
-            AppInfo.post { state.owner.handleAdsLoaded(1, arrayListOf(ad)) }
+            AppInfo.post { AdWorker(state.owner, 0).showAd(ad) }
         }
     }
 }

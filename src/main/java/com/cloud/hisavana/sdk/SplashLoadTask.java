@@ -4,6 +4,8 @@ import com.cloud.hisavana.sdk.common.util.IdUtil;
 import app.result.ActionTask;
 import app.result.AppInfo;
 import app.result.DefaultTasks;
+import app.result.TaskCenter;
+import ads.MediaCallReport;
 
 import java.util.ArrayList;
 
@@ -30,10 +32,10 @@ public final class SplashLoadTask implements ActionTask, ConfigCallback {
         // for 2 or 8.
         if (status == 1 || status == 2 || status == 8) {
             LogManager.getInstance().log(3, "ssp_splash", "current object is loading or destroyed");
-//[issue9]            MediaCallReport mediaCallReport = new MediaCallReport(false, splashAd.adType, splashAd.triggerId,
-//[issue9]                    splashAd.codeSeatId, splashAd.adCount, splashAd.triggerNetState,
-//[issue9]                    splashAd.loadStatus == 1 ? 4011 : 4012);
-//[issue9]            TaskCenter.INSTANCE.execute(mediaCallReport);
+            MediaCallReport mediaCallReport = new MediaCallReport(false, splashAd.adType, splashAd.triggerId,
+                    splashAd.codeSeatId, splashAd.adCount, splashAd.triggerNetState,
+                    splashAd.loadStatus == 1 ? 4011 : 4012);
+            TaskCenter.INSTANCE.execute(mediaCallReport);
         } else {
             splashAd.requestStartTime = System.currentTimeMillis();
             // Status becomes 1 before loading starts, so a second run during this load takes the

@@ -13,11 +13,11 @@ import java.util.List;
  * touch listeners, by info.
  */
 public final class TouchState {
-    public final NativeAdLoader loader;
+    public final NativeAdLoader ad;
     public ArrayList<TaNativeInfo> nativeInfos;
     public final HashMap<TaNativeInfo, List<View>> viewListeners = new HashMap<>();
 
     public TouchState(NativeAdLoader loader) {
-        this.loader = loader;
+        this.ad = loader;
     }
 }

@@ -7,9 +7,11 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
 import app.result.AppInfo;
+import retry.tracking.RetryTrackingManager;
 
 /**
- * The SDK's view of the network: a connectivity broadcast receiver keeps isNetAvailable current.
+ * The SDK's view of the network: a connectivity broadcast receiver keeps isNetAvailable current
+ * and starts a retry run of the stored tracking URLs when the network comes back.
  */
 public final class NetStateManager {
     private static volatile boolean isNetAvailable;
@@ -27,7 +29,12 @@ public final class NetStateManager {
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {
+                boolean wasAvailable = isNetAvailable;
                 isNetAvailable = AppInfo.isNetworkAvailable(c);
+                // Back online: the tracking URLs stored while the servers could not be reached go out again.
+                if (!wasAvailable && isNetAvailable) {
+                    RetryTrackingManager.instance.retryStored();
+                }
             }
         };
         context.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));

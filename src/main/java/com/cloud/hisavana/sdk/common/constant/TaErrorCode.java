@@ -11,6 +11,7 @@ public class TaErrorCode {
     public static final TaErrorCode ERROR_STORE_MATERIAL_TAKE_FAILED = new TaErrorCode(4006, "store material download failed");
     public static final TaErrorCode ERROR_TAKE_AD_FAILED = new TaErrorCode(4004, "no ad to fill");
     public static final TaErrorCode ERROR_AD_IMPRESSION_LIMIT = new TaErrorCode(4005, "code seat show limit reached");
+    public static final TaErrorCode ERROR_AD_SHOW_NOT_IN_INTERVAL = new TaErrorCode(4007, "ad show not in interval");
     public static final TaErrorCode ERROR_AD_UNIT_CONFIG_IS_EMPTY = new TaErrorCode(4011, "code seat config is empty");
 
     private final int errorCode;

@@ -27,6 +27,14 @@ public final class ImpressionTracker extends AppHelper {
     }
 
     @Override
+    public void logMessage(int level, String message) {
+    }
+
+    @Override
+    public void release() {
+    }
+
+    @Override
     public final void trackImpression(Object ad) {
         Reference ref = this.ref;
         // Any type other than 0 takes the AdViewHolder path.
