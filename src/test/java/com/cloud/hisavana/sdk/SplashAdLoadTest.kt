@@ -57,4 +57,30 @@ class SplashAdLoadTest {
             assertEquals(0, splash.adStatus)
         }
     }
+
+    @Test
+    fun aSplashAdWithinItsSeatsShowIntervalIsNotDelivered() {
+        SspStandIn().use { ssp ->
+            val app = RuntimeEnvironment.getApplication()
+            adx.AdxClient.init(app)
+            com.cloud.hisavana.sdk.manager.NetStateManager.registerMonitorBroadcast()
+            RemoteConfig.instance.putString("hisavanaRequestUrl", ssp.url("/ad"))
+            // The seat's last show was just now and its interval is 30 s.
+            CodecConfig.codecConfig.codeSeatCache["hi_splash"] = com.cloud.hisavana.sdk.data.bean.response.ConfigCodeSeatDTO().apply {
+                codeSeatId = "hi_splash"; codeSeatType = 4; adShowCountLimit = -1; showInterval = 30; lastShowAdTime = System.currentTimeMillis()
+            }
+            CodecConfig.codecConfig.markConfigInit()
+            val listener = Recorder()
+            val splash = TSplashView(app, null).apply {
+                setPlacementId("hi_splash")
+                setListener(listener)
+            }
+            SplashLoadTask(splash.engine, 0).onRun()
+            awaitTrue { listener.loaded > 0 || listener.failures.isNotEmpty() }
+
+            assertEquals(listOf("/ad", "/img/hi_splash.png"), ssp.hits.map { it.path })
+            assertEquals(0, listener.loaded)
+            assertEquals(1, listener.failures.size)
+        }
+    }
 }
