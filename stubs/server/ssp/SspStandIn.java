@@ -168,6 +168,9 @@ public final class SspStandIn implements AutoCloseable {
         ad.addProperty("title", "ad " + codeSeatId);
         ad.addProperty("adImgUrl", url("/img/" + codeSeatId + ".png"));
         ad.addProperty("clickUrl", url("/click?seat=" + codeSeatId));
+        JsonArray showTrackingUrls = new JsonArray();
+        showTrackingUrls.add(url("/track/show?seat=" + codeSeatId + "&clickid=__CLICK_ID__"));
+        ad.add("showTrackingUrls", showTrackingUrls);
         JsonArray ads = new JsonArray();
         ads.add(ad);
         JsonObject data = new JsonObject();

@@ -98,6 +98,9 @@ public final class AdErrorListener extends BaseAdLoader {
         viewHolder.contentView = image;
         container.removeAllViews();
         container.addView(image, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        // The banner shows its ad once it is in the container: the show is tracked (ImpressionTracker type 1).
+        viewHolder.ad = this;
+        new ImpressionTracker(viewHolder).trackImpression(adBean);
         if (refreshHandler == null && codeSeatConfig != null && codeSeatConfig.getCarouselCount() > 1) {
             refreshHandler = new BannerRefreshHandler(this, Looper.getMainLooper(), codeSeatConfig.getCarouselCount());
         }

@@ -45,6 +45,8 @@ class AdLoadTest {
         }
     }
 
+    private fun shows(ssp: SspStandIn, seat: String) = ssp.hits.filter { it.path == "/track/show" && it.query["seat"] == seat }
+
     private fun findNativeView(view: View): TAdNativeView? = when (view) {
         is TAdNativeView -> view
         is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findNativeView(view.getChildAt(it)) }
@@ -67,12 +69,17 @@ class AdLoadTest {
             val info = viewModel.nativeAdInfo.value!!
             assertEquals("hi_native", info.adItem.codeSeatId)
             assertTrue(File(info.imagePath!!).length() > 0)
-            assertEquals(listOf("/ad", "/img/hi_native.png"), ssp.hits.map { it.path })
+            assertEquals(listOf("/ad", "/img/hi_native.png"), ssp.hits.map { it.path }.take(2))
             // The home screen's native slot shows it: the view holds the downloaded image, and
             // showing it counted the show.
             screen.settle(500)
             val slot = findNativeView(activity.window.decorView)!!
             assertSame(info, slot.nativeInfo)
+            // Showing it fired its show tracking URL once, with the click id macro filled.
+            awaitTrue { shows(ssp, "hi_native").isNotEmpty() }
+            screen.settle(300)
+            assertEquals(1, shows(ssp, "hi_native").size)
+            assertEquals(info.adItem.clickid, shows(ssp, "hi_native").single().query["clickid"])
             assertNotNull(((slot.getChildAt(0) as ViewGroup).getChildAt(0) as ImageView).drawable)
             assertEquals(6, viewModel.getInterstitialAd()!!.loader.loadStatus)
             // A tap opens the ad's landing page.
@@ -87,8 +94,11 @@ class AdLoadTest {
             val banner = viewModel.bannerAdView.value!!
             assertTrue(banner.isAttachedToWindow)
             assertNotNull((banner.getChildAt(0) as ImageView).drawable)
-            assertEquals(4, banner.banner!!.loadStatus)
-            assertEquals(listOf("/ad", "/img/hi_banner.png"), ssp.hits.drop(2).map { it.path })
+            // Showing it counted the show, as for the native ad.
+            assertEquals(6, banner.banner!!.loadStatus)
+            assertEquals(listOf("/ad", "/img/hi_banner.png"), ssp.hits.drop(3).map { it.path }.take(2))
+            awaitTrue { shows(ssp, "hi_banner").isNotEmpty() }
+            assertEquals(1, shows(ssp, "hi_banner").size)
             controller.pause().stop().destroy()
         }
     }
