@@ -3,25 +3,25 @@ package ads.scar;
 import android.app.Activity;
 import android.content.Context;
 
-import androidx.lifecycle.n0_2;
-
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.query.QueryInfo;
+import com.unity3d.scar.adapter.common.GMAAdsError;
+import com.unity3d.scar.adapter.common.IAdsErrorHandler;
+import com.unity3d.scar.adapter.common.scarads.IScarLoadListener;
+import com.unity3d.scar.adapter.common.scarads.ScarAdMetadata;
+import com.unity3d.scar.adapter.v1920.scarads.ScarInterstitialAdListener;
 import com.unity3d.services.ads.gmascar.handlers.ScarInterstitialAdHandler;
-
-import scar.ScarAdConfig;
-import scar.ScarAdListener;
 
 public final class ScarInterstitialAd extends ScarAdLoaderBase {
   public final InterstitialAd interstitialAd;
-  public final n0_2 adListener;
+  public final ScarInterstitialAdListener adListener;
 
   public ScarInterstitialAd(
           Context context,
           QueryInfo queryInfo,
-          ScarAdConfig scarAdConfig,
-          com.unity3d.scar.adapter.common.b_2 adLoadCallback,
+          ScarAdMetadata scarAdConfig,
+          IAdsErrorHandler adLoadCallback,
           ScarInterstitialAdHandler scarInterstitialAdHandler) {
     super(scarAdConfig, context, queryInfo, adLoadCallback);
 
@@ -29,15 +29,15 @@ public final class ScarInterstitialAd extends ScarAdLoaderBase {
     this.interstitialAd = new InterstitialAd(context);
     this.interstitialAd.setAdUnitId(this.config.getAdUnitId());
 
-    this.adListener = new n0_2(scarInterstitialAdHandler, 23);
+    this.adListener = new ScarInterstitialAdListener(scarInterstitialAdHandler);
   }
 
   @Override
-  public final void loadAd(ScarAdListener scarAdSignalListener, AdRequest adRequest) {
+  public final void loadAd(IScarLoadListener scarAdSignalListener, AdRequest adRequest) {
     // The listener is attached and handed the signal listener before loadAd is called, so
     // callbacks from this load reach it.
-    this.interstitialAd.setAdListener(this.adListener.z());
-    this.adListener.Z(scarAdSignalListener);
+    this.interstitialAd.setAdListener(this.adListener.getAdListener());
+    this.adListener.setLoadListener(scarAdSignalListener);
     this.interstitialAd.loadAd(adRequest);
   }
 
@@ -48,7 +48,7 @@ public final class ScarInterstitialAd extends ScarAdLoaderBase {
     if (this.interstitialAd.isLoaded()) {
       this.interstitialAd.show();
     } else {
-      com.unity3d.scar.adapter.common.a_2 error = com.unity3d.scar.adapter.common.a_2.a(this.config);
+      GMAAdsError error = GMAAdsError.AdNotLoadedError(this.config);
       this.listener.handleError(error);
     }
   }

@@ -1,0 +1,15 @@
+// Stand-in for the Unity Ads SDK (not served here): the SDK's side of an AdMob interstitial, which
+// reports the ad's events on to the SDK's placement; the host gives it.
+package com.unity3d.services.ads.gmascar.handlers;
+
+public interface ScarInterstitialAdHandler {
+    void onAdLoaded();
+
+    void onAdFailedToLoad(int code, String message);
+
+    void onAdOpened();
+
+    void onAdClicked();
+
+    void onAdClosed();
+}
