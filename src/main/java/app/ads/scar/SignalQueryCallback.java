@@ -26,7 +26,7 @@ public final class SignalQueryCallback extends QueryInfoGenerationCallback {
     }
 
     /**
-     * The signal is stored on the result before decrementAndRun, so whatever runs from there
+     * The signal is stored on the result before the group is left, so whatever runs from there
      * already sees the message.
      */
     @Override
