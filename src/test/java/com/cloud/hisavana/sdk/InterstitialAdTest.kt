@@ -25,6 +25,12 @@ import org.robolectric.shadows.ShadowLooper
 import ssp.SspStandIn
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
+import analytics.Tracker
+import collector.CollectorStandIn
+import com.cloud.hisavana.sdk.api.adx.TInterstitialAd
+import com.cloud.hisavana.sdk.data.bean.response.AdsDTO
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class InterstitialAdTest {
@@ -36,11 +42,13 @@ class InterstitialAdTest {
         }
     }
 
-    private fun closeView(view: View): AdCloseView? = when (view) {
-        is AdCloseView -> view
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { closeView(view.getChildAt(it)) }
+    private fun <T : View> find(view: View, type: Class<T>): T? = when {
+        type.isInstance(view) -> type.cast(view)
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), type) }
         else -> null
     }
+
+    private fun closeView(view: View): AdCloseView? = find(view, AdCloseView::class.java)
 
     @Test
     fun theInterstitialShowsBeforeAPrivateFileIsRestoredAndItsCloseButtonWaitsTwoSecondsBetweenClicks() {
@@ -77,6 +85,30 @@ class InterstitialAdTest {
             Thread.sleep(2000)
             closeView(second.window!!.decorView)!!.performClick()
             assertFalse(second.isShowing)
+        }
+    }
+
+    @Test
+    fun anAdmInterstitialShowsItsHtmlInAWebViewThatReportsThePageLoad() {
+        val app = RuntimeEnvironment.getApplication()
+        adx.AdxClient.init(app)
+        NetStateManager.registerMonitorBroadcast()
+        CollectorStandIn(0).use { collector ->
+            System.setProperty(Tracker.COLLECTOR_PROPERTY, "http://127.0.0.1:${collector.port()}/upload")
+            Tracker.register(app, "SSP", 8765, true)
+            val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+            val ad = TInterstitialAd(activity, "hi_inter")
+            val html = "<html><body>ad</body></html>"
+            ad.loader.onAdsReceived(mutableListOf(AdsDTO().apply { adm = html; codeSeatId = "hi_inter"; uuid = "show-1" }))
+            awaitTrue { ad.isReady }
+            ad.show(activity)
+            val webView = find(ShadowDialog.getLatestDialog().window!!.decorView, WebView::class.java)!!
+            assertEquals(html, shadowOf(webView).lastLoadDataWithBaseURL.data)
+            // The host's WebView engine finishes the page.
+            shadowOf(webView).webViewClient.onPageFinished(webView, "about:blank")
+            awaitTrue { collector.events.any { it.getString("name") == "show_process" } }
+            val p = collector.events.first { it.getString("name") == "show_process" }.getJSONObject("params")
+            assertEquals(listOf("hi_inter", "show-1", "5"), listOf("code_seat_id", "show_id", "process").map { p.get(it).toString() })
         }
     }
 }

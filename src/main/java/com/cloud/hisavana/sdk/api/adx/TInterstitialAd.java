@@ -3,11 +3,15 @@ package com.cloud.hisavana.sdk.api.adx;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.cloud.hisavana.sdk.AdWebViewClient;
 import com.cloud.hisavana.sdk.ClickGuardHolder;
 import com.cloud.hisavana.sdk.CloseClickListener;
 import com.cloud.hisavana.sdk.CloseableAd;
@@ -23,7 +27,8 @@ import listener.AdListener2;
 
 /**
  * The SDK's public interstitial for one code seat: loaded like the other ads, shown full screen
- * over an activity with the ad badge and a close button (throttled by CloseClickListener).
+ * over an activity with the ad badge and a close button (throttled by CloseClickListener). An ad
+ * with adm (HTML) is shown in a WebView whose AdWebViewClient reports the page load.
  */
 public final class TInterstitialAd {
     public final InterstitialAdLoader loader;
@@ -72,15 +77,25 @@ public final class TInterstitialAd {
     /** The full-screen dialog the ad is shown in. */
     private final class Screen extends CloseableAd {
         final Dialog dialog;
+        private WebView webView;
 
         Screen(Activity activity, AdsDTO ad) {
             dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
             FrameLayout root = new FrameLayout(activity);
-            ImageView image = new ImageView(activity);
-            image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            image.setImageBitmap(TaNativeInfo.decodeMaterial(TaNativeInfo.materialFile(ad.getAdImgUrl())));
-            image.setOnClickListener(v -> loader.listener.onClicked());
-            root.addView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            View creative;
+            if (TextUtils.isEmpty(ad.getAdm())) {
+                ImageView image = new ImageView(activity);
+                image.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                image.setImageBitmap(TaNativeInfo.decodeMaterial(TaNativeInfo.materialFile(ad.getAdImgUrl())));
+                creative = image;
+            } else {
+                webView = new WebView(activity);
+                webView.setWebViewClient(new AdWebViewClient(ad));
+                webView.loadDataWithBaseURL(null, ad.getAdm(), "text/html", "utf-8", null);
+                creative = webView;
+            }
+            creative.setOnClickListener(v -> loader.listener.onClicked());
+            root.addView(creative, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             root.addView(new AdBadgeView(activity, null), new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
             AdCloseView closeView = new AdCloseView(activity, null);
@@ -105,6 +120,9 @@ public final class TInterstitialAd {
         @Override
         public void close() {
             dialog.dismiss();
+            if (webView != null) {
+                webView.destroy();
+            }
         }
     }
 }
