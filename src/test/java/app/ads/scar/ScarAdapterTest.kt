@@ -1,6 +1,9 @@
 package app.ads.scar
 
 import ads.scar.ScarInterstitialAd
+import ads.scar3.InterstitialScarHandler
+import ads.scar3.RewardedScarHandler
+import ads.scar3.ScarAdWrapper
 import android.app.Activity
 import android.os.Looper
 import android.util.Base64
@@ -11,7 +14,9 @@ import com.unity3d.scar.adapter.common.requests.AdRequestFactory
 import com.unity3d.scar.adapter.common.scarads.ScarAdMetadata
 import com.unity3d.scar.adapter.common.signals.SignalsResult
 import com.unity3d.scar.adapter.common.signals.SignalsStorage
+import com.google.android.gms.ads.AdRequest
 import com.unity3d.services.ads.gmascar.handlers.ScarInterstitialAdHandler
+import com.unity3d.services.ads.gmascar.handlers.ScarRewardedAdHandler
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,8 +36,17 @@ class ScarAdapterTest {
         override fun onAdLoaded() { events += "loaded" }
         override fun onAdFailedToLoad(code: Int, message: String) { events += "failed $code" }
         override fun onAdOpened() { events += "opened" }
+        override fun onAdFailedToShow(code: Int, message: String) { events += "show failed $code" }
         override fun onAdClicked() { events += "clicked" }
         override fun onAdClosed() { events += "closed" }
+    }
+    private val rewardedHandler = object : ScarRewardedAdHandler {
+        override fun onAdLoaded() { events += "rewarded loaded" }
+        override fun onAdFailedToLoad(code: Int, message: String) { events += "rewarded failed $code" }
+        override fun onAdOpened() { events += "rewarded opened" }
+        override fun onAdFailedToShow(code: Int, message: String) { events += "rewarded show failed $code" }
+        override fun onUserEarnedReward() { events += "reward" }
+        override fun onAdClosed() { events += "rewarded closed" }
     }
     private val errorHandler = IAdsErrorHandler { errors += it.description }
 
@@ -84,5 +98,29 @@ class ScarAdapterTest {
         ScarInterstitialAd(activity, storage.get("p2"), ScarAdMetadata("p2", "unit-2", ""), errorHandler, handler).load { events += "load listener" }
         idle()
         assertEquals(listOf("failed 3"), events)
+    }
+
+    private fun closeAd() = activity.findViewById<ViewGroup>(android.R.id.content)!!.let { it.getChildAt(it.childCount - 1).performClick() }
+
+    @Test
+    fun admob20RewardedAndInterstitialLoadAndShowReachTheirHandlers() {
+        val rewarded = ScarAdWrapper(activity, ScarAdMetadata("rv", "unit-r", "bid"), null, errorHandler, 1)
+        rewarded.adHandler = RewardedScarHandler(rewardedHandler, rewarded)
+        rewarded.show(activity)
+        assertEquals(listOf("Cannot show ad that is not loaded for placement rv"), errors)
+        rewarded.load(AdRequest.Builder().build())
+        idle()
+        rewarded.show(activity)
+        closeAd()
+        assertEquals(listOf("rewarded loaded", "rewarded opened", "reward", "rewarded closed"), events)
+
+        events.clear()
+        val interstitial = ScarAdWrapper(activity, ScarAdMetadata("inter", "unit-i", "bid"), null, errorHandler, 0)
+        interstitial.adHandler = InterstitialScarHandler(handler, interstitial)
+        interstitial.load(AdRequest.Builder().build())
+        idle()
+        interstitial.show(activity)
+        closeAd()
+        assertEquals(listOf("loaded", "opened", "closed"), events)
     }
 }

@@ -9,6 +9,8 @@ public interface ScarInterstitialAdHandler {
 
     void onAdOpened();
 
+    void onAdFailedToShow(int code, String message);
+
     void onAdClicked();
 
     void onAdClosed();

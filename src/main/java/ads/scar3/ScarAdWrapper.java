@@ -4,15 +4,17 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
-import com.welroto.easy.files.finder.admob.AdmobLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.query.QueryInfo;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.unity3d.scar.adapter.common.GMAAdsError;
+import com.unity3d.scar.adapter.common.IAdsErrorHandler;
+import com.unity3d.scar.adapter.common.scarads.ScarAdMetadata;
+import com.welroto.easy.files.finder.admob.InterstitialAdCallback;
 
-import ads.callbacks.AdCallback;
-import ads.common.AdMetadata;
 import ads.common.ScarAd;
-import ads.interstitial.InterstitialAdLoader;
 import ads.listeners.AdListenerBase;
 import ads.listeners.ScarLoadCallback;
-import ads.rewarded.RewardedAdLoader;
 
 /**
  * adType 0 is an interstitial ad; every other value is treated as rewarded. adHandler must be the
@@ -26,20 +28,20 @@ public final class ScarAdWrapper implements ScarAd {
         switch (this.adType) {
             case 0: {
                 if (this.ad != null) {
-                    var interstitialAd = (InterstitialAdLoader) this.ad;
+                    var interstitialAd = (InterstitialAd) this.ad;
                     interstitialAd.show(activity);
                 } else {
-                    var error = com.unity3d.scar.adapter.common.a_2.a(this.config);
+                    var error = GMAAdsError.AdNotLoadedError(this.config);
                     this.errorHandler.handleError(error);
                 }
                 break;
             }
             default: {
                 if (this.ad != null) {
-                    var rewardedAd = (RewardedAdLoader) this.ad;
+                    var rewardedAd = (RewardedAd) this.ad;
                     rewardedAd.show(activity, ((RewardedScarHandler) this.adHandler).settingsListener);
                 } else {
-                    var error = com.unity3d.scar.adapter.common.a_2.a(this.config);
+                    var error = GMAAdsError.AdNotLoadedError(this.config);
                     this.errorHandler.handleError(error);
                 }
                 break;
@@ -52,15 +54,15 @@ public final class ScarAdWrapper implements ScarAd {
         // not set in the constructor.
         switch (this.adType) {
             case 0: {
-                String adUnitId = this.config.adUnitId;
-                AdmobLoadCallback loadCallback = ((InterstitialScarHandler) this.adHandler).adListener;
-                InterstitialAdLoader.load(this.context, adUnitId, adRequest, loadCallback);
+                String adUnitId = this.config.getAdUnitId();
+                InterstitialAdCallback loadCallback = ((InterstitialScarHandler) this.adHandler).adListener;
+                InterstitialAd.load(this.context, adUnitId, adRequest, loadCallback);
                 break;
             }
             default: {
-                String adUnitId = this.config.adUnitId;
+                String adUnitId = this.config.getAdUnitId();
                 ScarLoadCallback loadCallback = ((RewardedScarHandler) this.adHandler).adListener;
-                RewardedAdLoader.load(this.context, adUnitId, adRequest, loadCallback);
+                RewardedAd.load(this.context, adUnitId, adRequest, loadCallback);
                 break;
             }
         }
@@ -68,17 +70,17 @@ public final class ScarAdWrapper implements ScarAd {
 
     public final int adType;
     public final Context context;
-    public final AdMetadata config;
-    public final AdCallback adCallback;
-    public final com.unity3d.scar.adapter.common.b_2 errorHandler;
+    public final ScarAdMetadata config;
+    public final QueryInfo adCallback;
+    public final IAdsErrorHandler errorHandler;
     /**
      * Assigned after construction. load and show cast it by adType.
      */
     public AdListenerBase adHandler;
     public Object ad;
 
-    public ScarAdWrapper(Context context, AdMetadata config, AdCallback adCallback,
-                         com.unity3d.scar.adapter.common.b_2 errorHandler, int adType) {
+    public ScarAdWrapper(Context context, ScarAdMetadata config, QueryInfo adCallback,
+                         IAdsErrorHandler errorHandler, int adType) {
         this.adType = adType;
         this.context = context;
         this.config = config;

@@ -1,7 +1,7 @@
 package ads.scar3;
 
 import com.google.ads.mediation.d_2;
-import com.welroto.easy.files.finder.admob.AdmobLoadCallback;
+import com.welroto.easy.files.finder.admob.InterstitialAdCallback;
 import com.unity3d.services.ads.gmascar.handlers.ScarInterstitialAdHandler;
 
 import ads.listeners.AdListenerBase;
@@ -10,7 +10,7 @@ import ads.listeners.AdListenerBase;
  * Handler for adType 0. The wrapper passes adListener to InterstitialAdLoader.load.
  */
 public final class InterstitialScarHandler extends AdListenerBase {
-    public final AdmobLoadCallback adListener;
+    public final InterstitialAdCallback adListener;
     public final d_2 mediationListener;
     public final ScarInterstitialAdHandler adHandler;
     public final ScarAdWrapper wrapper;
@@ -18,7 +18,7 @@ public final class InterstitialScarHandler extends AdListenerBase {
     public InterstitialScarHandler(ScarInterstitialAdHandler scarInterstitialAdHandler, ScarAdWrapper wrapper) {
         // The listeners receive this before adHandler and wrapper are assigned, so they must not
         // read those fields while being constructed.
-        this.adListener = new AdmobLoadCallback(this, 2);
+        this.adListener = new InterstitialAdCallback(this, 2);
         this.mediationListener = new d_2(this, 4);
         this.adHandler = scarInterstitialAdHandler;
         this.wrapper = wrapper;
