@@ -7,7 +7,7 @@ import com.unity3d.services.ads.gmascar.handlers.ScarInterstitialAdHandler;
 import ads.listeners.AdListenerBase;
 
 /**
- * Handler for adType 0. The wrapper passes adListener to InterstitialAdLoader.load.
+ * Handler for adType 0. The wrapper passes adListener to InterstitialAd.load.
  */
 public final class InterstitialScarHandler extends AdListenerBase {
     public final InterstitialAdCallback adListener;

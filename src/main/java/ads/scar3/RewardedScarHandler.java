@@ -7,8 +7,8 @@ import ads.listeners.AdListenerBase;
 import ads.listeners.ScarLoadCallback;
 
 /**
- * Handler for non-zero adType. The wrapper passes adListener to RewardedAdLoader.load and
- * settingsListener to RewardedAdLoader.show.
+ * Handler for non-zero adType. The wrapper passes adListener to RewardedAd.load and
+ * settingsListener to RewardedAd.show.
  */
 public final class RewardedScarHandler extends AdListenerBase {
     public final ScarLoadCallback adListener;
