@@ -7,7 +7,10 @@
 // ("id:type,..."), for the applicationId the request body names, with this server's /ad as the
 // ad server; a body that is not a config request gets 400. Path /ad answers one ad for the code
 // seat the ad request body names (codeSeat.id), with an image this server serves under /img/
-// (a PNG drawn from the image's name); a body without a code seat gets 400.
+// (a PNG drawn from the image's name); a body without a code seat gets 400. The ad is a DSP ad
+// (dspType 1), so its click is reported with the click parameters encoded in p1 (URL-safe Base64
+// of UTF-8, no padding: the encoding this tree's DeviceUtil.encode uses): a request carrying p1 is
+// kept with those parameters decoded (Hit.p1).
 package ssp;
 
 import com.google.gson.JsonArray;
@@ -25,6 +28,7 @@ import javax.imageio.ImageIO;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,6 +42,8 @@ public final class SspStandIn implements AutoCloseable {
         public final Map<String, String> query;
         public final Map<String, String> headers;
         public final String body;
+        /** The decoded click parameters of a request with a p1 parameter, else empty. */
+        public final Map<String, String> p1 = new HashMap<>();
 
         Hit(String method, String path, Map<String, String> query, Map<String, String> headers, String body) {
             this.method = method;
@@ -45,6 +51,15 @@ public final class SspStandIn implements AutoCloseable {
             this.query = query;
             this.headers = headers;
             this.body = body;
+            if (query.containsKey("p1")) {
+                String plain = new String(Base64.getUrlDecoder().decode(query.get("p1")), StandardCharsets.UTF_8);
+                for (String pair : plain.split("&")) {
+                    int eq = pair.indexOf('=');
+                    if (eq > 0) {
+                        p1.put(pair.substring(0, eq), pair.substring(eq + 1));
+                    }
+                }
+            }
         }
     }
 
@@ -168,6 +183,10 @@ public final class SspStandIn implements AutoCloseable {
         ad.addProperty("title", "ad " + codeSeatId);
         ad.addProperty("adImgUrl", url("/img/" + codeSeatId + ".png"));
         ad.addProperty("clickUrl", url("/click?seat=" + codeSeatId));
+        ad.addProperty("dspType", 1);
+        JsonArray clickTrackingUrls = new JsonArray();
+        clickTrackingUrls.add(url("/track/click?seat=" + codeSeatId + "&clickid=__CLICK_ID__"));
+        ad.add("clickTrackingUrls", clickTrackingUrls);
         JsonArray showTrackingUrls = new JsonArray();
         showTrackingUrls.add(url("/track/show?seat=" + codeSeatId + "&clickid=__CLICK_ID__"));
         ad.add("showTrackingUrls", showTrackingUrls);

@@ -47,6 +47,18 @@ public final class DeviceConfig {
         return operator == null ? "" : operator;
     }
 
+    /** The network's country code (the operator code's first 3 digits), null when there is none. */
+    public static String getMcc() {
+        String operator = getOperatorCode();
+        return operator.length() > 3 ? operator.substring(0, 3) : null;
+    }
+
+    /** The network's operator number (the operator code after its country code), null when there is none. */
+    public static String getMnc() {
+        String operator = getOperatorCode();
+        return operator.length() > 3 ? operator.substring(3) : null;
+    }
+
     public static String getSdkVersion() {
         return "3.2.5.1";
     }

@@ -29,6 +29,13 @@ import com.cloud.hisavana.sdk.common.bean.DiskTrackingBean
 import com.cloud.hisavana.sdk.data.bean.response.AdsDTO
 import config.RemoteConfig
 import core.DeviceUtil
+import ads.AdEventReporter
+import android.content.res.Configuration
+import app.antifraud.AntiFraud
+import app.result.LocationInfo
+import com.cloud.hisavana.sdk.common.tracking.DownUpPointBean
+import config.AppConfig
+import config.DeviceConfig
 import database.DatabaseState
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -404,6 +411,219 @@ object AttrDataManager {
         }
     }
 
+    /**
+     * Processing url
+     *
+     * @param downUpPointBean
+     * @param adsDTO
+     * @param isReportClick
+     * @return URL
+     */
+    @JvmStatic
+    fun processUrl(
+        downUpPointBean: DownUpPointBean?,
+        adsDTO: AdsDTO?,
+        isReportClick: Boolean,
+        isTestMode: Boolean?
+    ): String? {
+        LogManager.getInstance()
+            .log(
+                3,
+                "ssp_track",
+                "TrackingManager --> processUrl --> 处理前 url = " + if (adsDTO == null) "" else adsDTO.clickUrl
+            )
+        if (adsDTO == null) {
+            return null
+        }
+
+        val url: String? =
+            if (isReportClick) {
+                adsDTO.clickUrl
+            } else {
+                adsDTO.impressionUrl
+            }
+        if (!url.isNullOrEmpty()) {
+            // Only URLs that already have a query string are extended. Any other URL, including
+            // null or empty, is returned unchanged.
+            if (url.contains("?")) {
+                val sb = StringBuilder()
+                // Click coordinates come first and "xd" has no leading '&'. Without them, the
+                // plain string starts with "&ai=".
+                if (isReportClick && null != downUpPointBean) {
+                    val xd = "xd=${downUpPointBean.downX}"
+                    sb.append(xd)
+                    val yd = "&yd=${downUpPointBean.downY}"
+                    sb.append(yd)
+                    val xu = "&xu=${downUpPointBean.upX}"
+                    sb.append(xu)
+                    val yu = "&yu=${downUpPointBean.upY}"
+                    sb.append(yu)
+                }
+
+                val ai = "&ai=${AppConfig.getApplicationId()}"
+                sb.append(ai)
+                val pn = "&pn=${toolkit.DeviceUtil.getPackageName()}"
+                sb.append(pn)
+                val ve = "&ve=${toolkit.DeviceUtil.getVersionName()}"
+                sb.append(ve)
+                val sv = "&sv=3.2.5.1&ot=1"
+                sb.append(sv)
+                DeviceConfig.osVersion
+                val ov = "&ov=${Build.VERSION.RELEASE.replace(";", "")}"
+                sb.append(ov)
+                val nc = "&nc=${toolkit.DeviceUtil.getNetworkType(AdxClient.getContext()).ordinal}"
+                sb.append(nc)
+
+                if (DeviceConfig.getMcc() != null && DeviceConfig.getMnc() != null) {
+                    val op = "&op=${DeviceConfig.getMcc()}${DeviceConfig.getMnc()}"
+                    sb.append(op)
+                }
+                val ga = "&ga=${DefaultTasks.getGaid()}"
+                sb.append(ga)
+                // Is the screen size  a tablet or phone
+                val context = AdxClient.getContext()
+                // Screens of size LARGE or above report dt=2, and smaller ones report 1.
+                val isLarge =
+                    context.resources != null && (context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK >= Configuration.SCREENLAYOUT_SIZE_LARGE)
+                val dt = "&dt=${if (isLarge) 2 else 1}"
+                sb.append(dt)
+                val br = "&br=${Build.BRAND}"
+                sb.append(br)
+                val mo = "&mo=${Build.MODEL}"
+                sb.append(mo)
+                val ma = "&ma=${Build.MANUFACTURER}"
+                sb.append(ma)
+                LocationInfo.refresh()
+                val la = "&la=${LocationInfo.latitude}"
+                sb.append(la)
+                LocationInfo.refresh()
+                val lo = "&lo=${LocationInfo.longitude}"
+                sb.append(lo)
+
+                if (null != downUpPointBean) {
+                    val iw = "&iw=${downUpPointBean.imageW}"
+                    sb.append(iw)
+                    val ih = "&ih=${downUpPointBean.imageH}"
+                    sb.append(ih)
+                }
+
+                val ci = "&ci=${adsDTO.clickid}"
+                sb.append(ci)
+                val tr =
+                    "&tr=${AppConfig.isTestRequest() || adsDTO.testResponse}"
+                sb.append(tr)
+                val ia = "&ia=${adsDTO.installApk}"
+                sb.append(ia)
+                if (isReportClick) {
+                    val pt = "&pt=${adsDTO.adPsType}"
+                    sb.append(pt)
+                }
+                // Add RequestParameters gan, gas
+                val adxImpBean = adsDTO.impBeanRequest
+                if (null != adxImpBean) {
+                    val gan = if (adxImpBean.gameName.isNullOrEmpty()) {
+                        ""
+                    } else {
+                        adxImpBean.gameName
+                    }
+                    val gamParam = "&gan=$gan"
+                    sb.append(gamParam)
+
+                    val gas = if (adxImpBean.gameScene.isNullOrEmpty()) {
+                        ""
+                    } else {
+                        adxImpBean.gameScene
+                    }
+                    val gasParam = "&gas=$gas"
+                    sb.append(gasParam)
+                }
+                // ta, oi are only added for non-offline ads
+                if (!adsDTO.isOfflineAd) {
+                    val ta = "&ta=${DefaultTasks.getTurnOffPerAds()}"
+                    sb.append(ta)
+                    val oi = "&oi=${DefaultTasks.getOneId()}"
+                    sb.append(oi)
+                }
+                // ps flag
+                if (isTestMode != null) {
+                    val ps = "&ps=${if (isTestMode) "1" else "0"}"
+                    sb.append(ps)
+                }
+                LogManager.getInstance()
+                    .log(3, "ssp_track", "athena --> sb=$sb")
+                val plainParams = sb.toString()
+                // All plain parameters travel encoded in p1 and the click price in r1. Only these
+                // two, plus "a" when AntiFraud gives a value, are appended to the URL.
+                val p1 = DeviceUtil.encode(plainParams)
+                val r1 = DeviceUtil.encode(adsDTO.newPrice_Click)
+                val param = "&p1=$p1&r1=$r1"
+                val encryptParam = param
+                var endUrl = "$url$encryptParam"
+                if (AntiFraud.isEnabled()) {
+                    val threeParam = AntiFraud.getAntifraud()
+                    if (!threeParam.isNullOrEmpty()) {
+                        endUrl += "&a=$threeParam"
+                    }
+                }
+                LogManager.getInstance()
+                    .log(3, "ssp_track", "TrackingManager --> processUrl --> process after url = $endUrl")
+                return endUrl
+            }
+        }
+        return url
+    }
+
+
+
+
+
+    /**
+     * Report to the server about client click
+     *
+     * @param downUpPointBean
+     * @param adsDTO
+     */
+    @JvmStatic
+    fun reportServerClick(
+        downUpPointBean: DownUpPointBean?,
+        adsDTO: AdsDTO?,
+        isTestMode: Boolean?
+    ) {
+        val url = adsDTO?.clickUrl
+        // The point bean is required even for ads whose raw click URL is sent unprocessed.
+        if (null == adsDTO || url.isNullOrEmpty() || null == downUpPointBean) {
+            LogManager.getInstance()
+                .log(
+                    3,
+                    "ssp_track",
+                    "reportServerClick --> null == url || null == pointBean"
+                )
+            return
+        }
+        LogManager.getInstance()
+            .log(
+                3,
+                "ssp_track",
+                "TrackingManager --> processUrl --> pointBean = $downUpPointBean"
+            )
+        // DSP ads report the processed click URL
+        if (adsDTO.dspType.toInt() == 1) {
+            // Generate server click URL
+            var realUrl = processUrl(downUpPointBean, adsDTO, true, isTestMode)
+            // Append offline and trigger parameters
+            if (!realUrl.isNullOrEmpty() && realUrl.contains("?")) {
+                // Added only when processUrl actually rebuilt the URL, which then contains "?".
+                realUrl += buildTrackingParams(adsDTO)
+            }
+            AdEventReporter.report(realUrl, adsDTO, isTestMode)
+            sendRequestToServer(null, adsDTO, realUrl, TrackingCallback(adsDTO))
+        } else {
+            // Ads with any other dspType report the click URL as given, without processed
+            // parameters.
+            val realUrl = url
+            sendRequestToServer(null, adsDTO, realUrl, TrackingCallback(adsDTO))
+        }
+    }
     /**
      * Returns the offline and trigger parameters appended to the click URL.
      */

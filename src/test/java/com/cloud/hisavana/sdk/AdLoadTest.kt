@@ -2,6 +2,7 @@ package com.cloud.hisavana.sdk
 
 import com.cloud.hisavana.sdk.api.adx.TNativeAd
 import com.cloud.hisavana.sdk.common.constant.TaErrorCode
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -82,9 +83,20 @@ class AdLoadTest {
             assertEquals(info.adItem.clickid, shows(ssp, "hi_native").single().query["clickid"])
             assertNotNull(((slot.getChildAt(0) as ViewGroup).getChildAt(0) as ImageView).drawable)
             assertEquals(6, viewModel.getInterstitialAd()!!.loader.loadStatus)
-            // A tap opens the ad's landing page.
-            slot.performClick()
+            // A tap opens the ad's landing page, reports the click to the ad server once with where
+            // it went down and up and the ad's ids in p1, and fires the click tracking URL with
+            // the click id filled in.
+            slot.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 12f, 20f, 0))
+            slot.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, 14f, 22f, 0))
+            ShadowLooper.idleMainLooper()
             assertEquals(ssp.url("/click?seat=hi_native"), org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.dataString)
+            awaitTrue { ssp.hits.count { it.path == "/click" || it.path == "/track/click" } == 2 }
+            screen.settle(300)
+            val click = ssp.hits.single { it.path == "/click" }
+            assertEquals(listOf("12.0", "20.0", "14.0", "22.0"), listOf("xd", "yd", "xu", "yu").map { click.p1[it] })
+            assertEquals(RuntimeEnvironment.getApplication().packageName, click.p1["ai"])
+            assertEquals(info.adItem.clickid, click.p1["ci"])
+            assertEquals(info.adItem.clickid, ssp.hits.single { it.path == "/track/click" }.query["clickid"])
 
             // The banner: its image is downloaded and shown in the banner slot, and the app's
             // listener (AdCallbackAdapter kind 0) heard of the load.
@@ -96,7 +108,7 @@ class AdLoadTest {
             assertNotNull((banner.getChildAt(0) as ImageView).drawable)
             // Showing it counted the show, as for the native ad.
             assertEquals(6, banner.banner!!.loadStatus)
-            assertEquals(listOf("/ad", "/img/hi_banner.png"), ssp.hits.drop(3).map { it.path }.take(2))
+            assertEquals(listOf("/ad", "/img/hi_banner.png"), ssp.hits.drop(5).map { it.path }.take(2))
             awaitTrue { shows(ssp, "hi_banner").isNotEmpty() }
             assertEquals(1, shows(ssp, "hi_banner").size)
             controller.pause().stop().destroy()

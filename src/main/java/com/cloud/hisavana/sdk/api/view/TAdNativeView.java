@@ -9,9 +9,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cloud.hisavana.sdk.AdTouchListener;
+import com.cloud.hisavana.sdk.AttrDataManager;
 import com.cloud.hisavana.sdk.NativeAdLoader;
 import com.cloud.hisavana.sdk.NativeBaseView;
 import com.cloud.hisavana.sdk.common.bean.TaNativeInfo;
+import com.cloud.hisavana.sdk.common.tracking.DownUpPointBean;
+import com.cloud.hisavana.sdk.data.bean.response.AdsDTO;
+
+import app.result.TaskCenter;
+
+import java.util.List;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -65,6 +72,17 @@ public class TAdNativeView extends NativeBaseView {
                 com.cloud.hisavana.sdk.LogManager.getLogger().d(5, "ssp", "no app opens " + url);
             }
         }
+        // The click goes to the ad server with where the tap went down and up (AdTouchListener), and
+        // to the ad's click tracking URLs.
+        AdsDTO ad = info.adItem;
+        DownUpPointBean point = new DownUpPointBean(downX, downY, upX, upY, ad.getImageWidth(), ad.getImageHeight());
+        List<String> clickTrackingUrls = ad.getClickTrackingUrls();
+        TaskCenter.instance.submit(() -> {
+            AttrDataManager.reportServerClick(point, ad, null);
+            if (clickTrackingUrls != null) {
+                AttrDataManager.reportTrackingUrls(clickTrackingUrls, ad);
+            }
+        });
         NativeAdLoader loader = info.getNativeBridge();
         if (loader != null) {
             loader.adCallback.onNativeAdClicked(info);

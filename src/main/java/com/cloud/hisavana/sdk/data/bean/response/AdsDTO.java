@@ -20,7 +20,7 @@ public class AdsDTO {
     private String adImgUrl;
     private String logoUrl;
     private String clickUrl;
-    private List<String> impressionUrl;
+    private String impressionUrl;
     private List<String> clickTrackingUrls;
     private String adm;
     private String packageName;
@@ -122,11 +122,11 @@ public class AdsDTO {
         this.clickUrl = clickUrl;
     }
 
-    public List<String> getImpressionUrl() {
+    public String getImpressionUrl() {
         return impressionUrl;
     }
 
-    public void setImpressionUrl(List<String> impressionUrl) {
+    public void setImpressionUrl(String impressionUrl) {
         this.impressionUrl = impressionUrl;
     }
 
@@ -377,5 +377,28 @@ public class AdsDTO {
 
     public void setPsPackageName(String psPackageName) {
         this.psPackageName = psPackageName;
+    }
+
+    // The server click report's fields (AttrDataManager.processUrl): whether the server answered in
+    // test mode, whether the ad installs an APK, its store type and its click price.
+    private boolean testResponse;
+    private boolean installApk;
+    private int adPsType;
+    private String newPrice_Click;
+
+    public boolean getTestResponse() {
+        return testResponse;
+    }
+
+    public boolean getInstallApk() {
+        return installApk;
+    }
+
+    public int getAdPsType() {
+        return adPsType;
+    }
+
+    public String getNewPrice_Click() {
+        return newPrice_Click;
     }
 }
