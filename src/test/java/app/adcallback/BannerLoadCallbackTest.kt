@@ -1,5 +1,6 @@
 package app.adcallback
 
+import com.welroto.easy.files.finder.awaitTrue
 import android.support.v4.media.session.g_2
 import com.unity3d.ads.UnityAds
 import com.welroto.easy.files.finder.admob.CallbackRunner
@@ -16,19 +17,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
-import org.robolectric.shadows.ShadowLooper
 import ssp.SspStandIn
 
 @RunWith(RobolectricTestRunner::class)
 class BannerLoadCallbackTest {
-    private fun awaitTrue(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun anAppOpenCloseLoadsTheUnityAdAndTheNextInHouseAdWhileATimeoutOnlyFinishes() {
         SspStandIn().use { ssp ->

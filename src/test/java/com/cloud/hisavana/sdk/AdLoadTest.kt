@@ -1,5 +1,6 @@
 package com.cloud.hisavana.sdk
 
+import com.welroto.easy.files.finder.awaitTrue
 import com.cloud.hisavana.sdk.api.adx.TNativeAd
 import com.cloud.hisavana.sdk.common.constant.TaErrorCode
 import android.view.MotionEvent
@@ -36,14 +37,6 @@ class AdLoadTest {
     fun startSdk() {
         adx.AdxClient.init(RuntimeEnvironment.getApplication())
         com.cloud.hisavana.sdk.manager.NetStateManager.registerMonitorBroadcast()
-    }
-
-    private fun awaitTrue(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
     }
 
     private fun shows(ssp: SspStandIn, seat: String) = ssp.hits.filter { it.path == "/track/show" && it.query["seat"] == seat }

@@ -1,5 +1,6 @@
 package com.cloud.hisavana.sdk
 
+import com.welroto.easy.files.finder.awaitTrue
 import com.cloud.hisavana.sdk.api.adx.TNativeAd
 import com.cloud.hisavana.sdk.common.bean.TaNativeInfo
 import com.cloud.hisavana.sdk.data.bean.response.AdsDTO
@@ -12,18 +13,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class DefaultAdLoadTest {
-    private fun awaitTrue(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
-
     private fun shownTimes(): String? =
         AttrDataManager.openDatabase()!!.rawQuery("SELECT displayed_times FROM default_ad WHERE ad_creative_id = 5", null).use { c ->
             if (c.moveToFirst()) c.getString(0) else null

@@ -1,5 +1,6 @@
 package com.cloud.hisavana.sdk
 
+import com.welroto.easy.files.finder.awaitTrue
 import android.app.Activity
 import androidx.compose.runtime.mutableStateOf
 import app.ads.HiInterstitial
@@ -34,14 +35,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class InterstitialAdTest {
-    private fun awaitTrue(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
-
     private fun <T : View> find(view: View, type: Class<T>): T? = when {
         type.isInstance(view) -> type.cast(view)
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), type) }

@@ -1,5 +1,6 @@
 package com.cloud.hisavana.sdk
 
+import com.welroto.easy.files.finder.awaitTrue
 import com.cloud.hisavana.sdk.api.adx.TSplashView
 import com.cloud.hisavana.sdk.common.constant.TaErrorCode
 import config.RemoteConfig
@@ -10,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 import ssp.SspStandIn
 
 @RunWith(RobolectricTestRunner::class)
@@ -20,14 +20,6 @@ class SplashAdLoadTest {
         val failures = mutableListOf<TaErrorCode?>()
         override fun onAdLoaded() { loaded++ }
         override fun onAdLoadFailed(errorCode: TaErrorCode?) { failures.add(errorCode) }
-    }
-
-    private fun awaitTrue(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
     }
 
     @Test

@@ -18,6 +18,7 @@ import androidx.compose.ui.semantics.getOrNull
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowStatFs
 
 /** Reads and taps the Compose screen of an activity under Robolectric, as a user would. */
@@ -131,4 +132,13 @@ fun installApp(context: Context, grant: Boolean) {
         AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, context.applicationInfo.uid, context.packageName,
         if (grant) AppOpsManager.MODE_ALLOWED else AppOpsManager.MODE_IGNORED,
     )
+}
+
+/** Waits up to 10 s for check to hold, running the main looper's due tasks between tries. */
+fun awaitTrue(check: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!check() && System.currentTimeMillis() < end) {
+        ShadowLooper.idleMainLooper()
+        Thread.sleep(20)
+    }
 }
