@@ -26,9 +26,8 @@ public final class BannerLoadTask implements ActionTask {
             case 0:
                 this.banner.startLoad();
                 return;
-            // Teardown order: stop loaders, clear the holder views, destroy the renderer and
-            // player, stop tracking, then release the banner, its container views and its pooled
-            // bean.
+            // Teardown order: stop loaders, clear the holder views, then release the banner and its
+            // container views (the video and bean-pool teardown is in left-out/.../BannerLoadTask.java).
             default:
                 this.banner.clearLoaders();
                 AdViewHolder adViewHolder = this.banner.viewHolder;
@@ -36,27 +35,12 @@ public final class BannerLoadTask implements ActionTask {
                     AdViewHolder.clear(adViewHolder.contentView);
                     AdViewHolder.clear(adViewHolder.iconView);
                     AdViewHolder.clear(adViewHolder.closeView);
-//[video]                     AdRenderer renderer = adViewHolder.renderer;
-//[video]                     if (renderer != null) {
-//[video]                         renderer.destroy();
-//[video]                         adViewHolder.renderer = null;
-//[video]                     }
-//[video]                     AdPlayer player = adViewHolder.player;
-//[video]                     if (player != null) {
-//[video]                         player.destroy();
-//[video]                         adViewHolder.player = null;
-//[video]                     }
-//[video]                     AdTracker tracker = adViewHolder.tracker;
-//[video]                     if (tracker != null) {
-//[video]                         tracker.stop();
-//[video]                     }
                 }
                 AdErrorListener.releaseResources(this.banner);
                 ViewGroup viewGroup = this.banner.container;
                 if (viewGroup != null) {
                     viewGroup.removeAllViews();
                 }
-//[pool]                 AdBeanPool.instance.release(this.banner.adBean);
                 if (this.banner.refreshHandler != null) {
                     // Pending refresh messages (what 1) are dropped and the handler is discarded,
                     // so no reload fires after teardown.
@@ -74,11 +58,6 @@ public final class BannerLoadTask implements ActionTask {
             return;
         }
         LogManager.getLogger().log(3, "TranBanner", "loadPlatformAd onSuccess");
-        // Release the previous bean only when it is a different object, so the bean being
-        // delivered is not returned to the pool.
-//[pool]         if (this.banner.adBean != adsDTO) {
-//[pool]             AdBeanPool.instance.release(this.banner.adBean);
-//[pool]         }
         LogManager.getLogger().log(3, "TranBanner", "loadPlatformAd onSuccess mAdBean ");
         ArrayList arrayList = new ArrayList(2);
         arrayList.add(adsDTO);
