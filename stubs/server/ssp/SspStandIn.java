@@ -184,6 +184,13 @@ public final class SspStandIn implements AutoCloseable {
         ad.addProperty("adImgUrl", url("/img/" + codeSeatId + ".png"));
         ad.addProperty("clickUrl", url("/click?seat=" + codeSeatId));
         ad.addProperty("dspType", 1);
+        JsonObject codeSeat = request.getAsJsonObject("codeSeat");
+        ad.addProperty("adType", codeSeat.has("type") ? codeSeat.get("type").getAsInt() : 0);
+        ad.addProperty("planId", "plan-" + codeSeatId);
+        ad.addProperty("adGroupId", "group-" + codeSeatId);
+        // Launched for offline use today only: the launch days are bits from the start date.
+        ad.addProperty("offlineAdStartDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+        ad.addProperty("offlineAdLaunchDate", 1);
         JsonArray clickTrackingUrls = new JsonArray();
         clickTrackingUrls.add(url("/track/click?seat=" + codeSeatId + "&clickid=__CLICK_ID__"));
         ad.add("clickTrackingUrls", clickTrackingUrls);

@@ -78,21 +78,6 @@ class AdWorker : AdLoadCallback, ActionTask {
     }
 
 
-    override fun onError(code: TaErrorCode) {
-        // Type 5 marks the video as not cached before reporting, so a later cache check will not
-        // reuse it. Any type other than 5 or 9 is assumed to be a SplashAdView.
-        if (this.type == 5) {
-            val mLoadCallback = this.target as SplashLoadState;
-            if(mLoadCallback.ad != null && mLoadCallback.ad!!.videoInfo != null){
-                mLoadCallback.ad!!.videoInfo.setCached(false)
-            }
-            mLoadCallback.onError(code)
-        } else  {
-            val splashAd = this.target as SplashAdView
-            splashAd.onLoadError(code, 1)
-        }
-    }
-
     /**
      * 根据CodeSeatId 获取广告
      * @param codeSeatId 代码位id
@@ -404,8 +389,8 @@ class AdWorker : AdLoadCallback, ActionTask {
     }
 
     /**
-     * Type 3 continues or fails an image task, type 4 continues or fails the splash download, and
-     * any other type counts a banner download.
+     * Type 3 continues or fails an image task, and any other type counts a banner download (type 4,
+     * the splash download, is built).
      */
     fun onResult(enable: Boolean) {
         when (type) {
@@ -418,17 +403,6 @@ class AdWorker : AdLoadCallback, ActionTask {
                     task2.loadTask.onError(TaErrorCode.ERROR_ZIP_MATERIAL_DECOMPRESS_FAILED);
                 }
             }
-            4 -> {
-                if (enable) {
-                    val state = this.target as DownloadCallback;
-                    SplashLoadState.onImageDownloaded(state.target as SplashLoadState)
-                } else {
-                    val target = this.target as DownloadCallback;
-                    (target.target as SplashLoadState).onError(TaErrorCode(1, ""));
-                }
-
-            }
-
             else -> {
                 val mMaterialCallback = this.target as ImageMaterialCallback
                 BannerDownloadTracker.countDownload(
@@ -437,21 +411,5 @@ class AdWorker : AdLoadCallback, ActionTask {
                 )
             }
         }
-    }
-
-    override fun onSuccess() {
-        LogManager.getInstance().log(
-            Log.DEBUG,
-            "SplashLoadManager",
-            "loadVideo() -----> onSuccess"
-        )
-
-        // Marks the video as cached before the splash flow continues, the counterpart of onError's
-        // type 5.
-        val callback = this.target as SplashLoadState
-        if (callback.ad != null && callback.ad!!.videoInfo != null) {
-            callback.ad!!.videoInfo.setCached(true)
-        }
-        SplashLoadState.onImageDownloaded(callback)
     }
 }

@@ -2,6 +2,7 @@ package app.adcallback
 
 import listener.AdListener2
 import adview.BannerAdView
+import ads.AdTask
 import android.text.TextUtils
 import android.util.Log
 import app.result.AppInfo
@@ -15,6 +16,7 @@ import com.cloud.hisavana.sdk.common.constant.TaErrorCode
 import com.cloud.hisavana.sdk.data.bean.response.AdsDTO
 import com.cloud.hisavana.sdk.data.bean.response.BidInfo
 import com.welroto.easy.files.finder.viewmodel.MediaViewModel
+import tasks.TrackingRunnable
 import java.lang.ref.WeakReference
 
 /**
@@ -121,7 +123,7 @@ class AdCallbackAdapter : AdListener2 {
         ad.onClose()
         // Null when the ad list is null or empty; it is submitted as is.
         val msg = getFirstAd(ad)
-//[issue9]         TaskCenter.instance.submit(T0_2(msg, 27, null, false))
+        TaskCenter.instance.submit(TrackingRunnable(msg, 27, null, false))
         val listener = ad.adListener
         if (listener != null) {
             LogManager.getLogger().d(3, "ssp", "code seat id is " + ad.codeSeatId + ": onAdClosed")
@@ -199,7 +201,7 @@ class AdCallbackAdapter : AdListener2 {
                 val msg = getFirstAd(ad)
                 // Null when adView is null.
                 val closeType = adView?.closeTypeUsedForTrack
-//[issue9]                 TaskCenter.instance.submit(T0_2(msg, 27, closeType, false))
+                TaskCenter.instance.submit(TrackingRunnable(msg, 27, closeType, false))
                 val listener = ad.adListener
                 if (listener != null) {
                     LogManager.getLogger().d(3, "ssp", "code seat id is " + ad.codeSeatId + ": banner onAdClosed")
@@ -283,7 +285,7 @@ class AdCallbackAdapter : AdListener2 {
         if (kind != 2) return
         val ad = (target as WeakReference<*>).get() as BaseAd? ?: return
         ad.onClose()
-//[issue9]         TaskCenter.instance.submit(T0_2(getFirstAd(ad), 27, null, false))
+        TaskCenter.instance.submit(TrackingRunnable(getFirstAd(ad), 27, null, false))
         val listener = ad.adListener
         if (listener != null) {
             LogManager.getLogger().d(3, "ssp", "code seat id is " + ad.codeSeatId + ": native onAdClosed")
@@ -324,7 +326,7 @@ class AdCallbackAdapter : AdListener2 {
     override fun onPaidEvent() {
         if (kind != 2) return
         val ad = (target as WeakReference<*>).get() as BaseAd? ?: return
-//[issue9]         TaskCenter.instance.submit(AdTask(getFirstAd(ad), 0))
+        TaskCenter.instance.submit(AdTask(getFirstAd(ad), 0))
         val listener = ad.adListener
         if (listener != null) AppInfo.post(
             ListenerTask(listener, 15, null)

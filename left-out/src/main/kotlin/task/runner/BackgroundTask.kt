@@ -36,6 +36,7 @@ import transport.TransportJob
 import app.result.AppInfo
 
 /**
+ * (Kind 2, an interactive ad's zip unpacked, is built: src/main/java/task/runner/BackgroundTask.kt.)
  * What target, payload, callback and extra hold depends on kind. Each branch casts them to its own
  * types, so a mismatched kind fails with ClassCastException.
  */
@@ -75,33 +76,6 @@ class BackgroundTask(val target: Any?, val payload: Any?, val callback: Any?, va
                 val handler = callback as Handler
                 val config = extra as AudioSink.AudioTrackConfig
                 DefaultAudioSink.c(track, listener, handler, config)
-            }
-            2 -> {
-                val zipPath = target as String
-                val outputPath = payload as String
-                val dir = h_2.k(AdxClient.appContext()) + File.separator + "interactive_zip"
-                if (!TextUtils.isEmpty(dir)) {
-                    File(dir).takeIf { it.exists() && it.isDirectory }?.listFiles()?.let { files ->
-                        if (files.size >= 10) {
-                            // Keep only the five most recent entries
-                            val count = files.size - 5
-                            // Pruning starts at 10 entries and deletes the first size minus 5 in
-                            // array order, e.g. 12 files gives 7 deleted and 5 kept.
-                            for (i in 0 until count) {
-                                files[i]?.let { h_2.e(it) }
-                            }
-                        }
-                    }
-                }
-                // On success the index location is set and g_2 is posted with 0. On failure ad
-                // code 2 is reported and g_2 is posted with 1.
-                if (h_2.d(zipPath, outputPath)) {
-                    (callback as AdsDTO).setIndexLocation(h_2.u(outputPath))
-                    AppInfo.post(g_2(extra as j0_2, 0))
-                } else {
-                    AdEventReporter.reportAdCode(callback as AdsDTO, 2)
-                    AppInfo.post(g_2(extra as j0_2, 1))
-                }
             }
             3 -> {
                 UserMetadata.c(

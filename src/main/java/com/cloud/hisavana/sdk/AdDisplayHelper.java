@@ -2,6 +2,8 @@ package com.cloud.hisavana.sdk;
 
 import android.text.TextUtils;
 
+import ads.AdEventReporter;
+
 import com.cloud.hisavana.net.CommonOkHttpClient;
 import com.cloud.hisavana.net.CommonRequest;
 import com.cloud.hisavana.net.RequestParams;
@@ -12,8 +14,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Turns a load's ads into the native infos the app shows (null entries skipped), and posts an ad's
- * lead form to the form server the setting {@link #FORM_URL_PROPERTY} names.
+ * Turns a load's ads into the native infos the app shows (null entries skipped), handles an ad whose
+ * materials are downloaded, and posts an ad's lead form to the form server the setting
+ * {@link #FORM_URL_PROPERTY} names.
  */
 public final class AdDisplayHelper {
     public static final String FORM_URL_PROPERTY = "hisavana.form.url";
@@ -31,6 +34,16 @@ public final class AdDisplayHelper {
             }
         }
         return infos;
+    }
+
+    /**
+     * An ad whose materials are downloaded: as for a splash ad's image, an interactive ad reports
+     * its download (code 0).
+     */
+    public static void handleDownloaded(AdsDTO ad) {
+        if (ad != null && ad.isInteractiveAd()) {
+            AdEventReporter.reportAdCode(ad, 0);
+        }
     }
 
     /** Posts the form data; FormSubmitCallback submits it again on failure, 3 attempts in all. */

@@ -59,6 +59,19 @@ public abstract class AdRequestHelper {
     public static Integer cachedIntegerTwo;
 
     /**
+     * Drops what is held (the request bodies and the sync intervals), so the next request builds its
+     * body and the next sync reads its intervals anew.
+     */
+    public static void clear() {
+        synchronized (AdRequestHelper.class) {
+            baseRequestBody = null;
+            lastRequestBody = null;
+            cachedIntegerOne = null;
+            cachedIntegerTwo = null;
+        }
+    }
+
+    /**
      * 构建请求包字符串
      */
     public static String buildImpressionRequest(AdxImpBean adxImpBean) {

@@ -7,6 +7,7 @@ import android.view.View
 import app.result.ActionTask
 import app.result.AppInfo
 import cache.NativeInfoRecycler
+import com.cloud.hisavana.sdk.common.util.AdLoadCallback
 import com.cloud.hisavana.sdk.common.constant.TaErrorCode
 import com.cloud.hisavana.sdk.data.bean.response.AdsDTO
 import java.lang.ref.WeakReference
@@ -24,9 +25,11 @@ import javax.crypto.spec.SecretKeySpec
 /**
  * The roles of AdWorker that are built: type 12/2 the request signing key holders and the
  * request signature, type 11 the listener of a BaseAd's ad request, type 7 (onRun) a native ad's
- * destroy, type 9 a rewarded ad's material result, type 0 a splash ad's image result (the other roles are in left-out/com/cloud/hisavana/sdk/AdWorker.kt).
+ * destroy, type 9 a rewarded ad's material result, type 0 a splash ad's image result, type 4 an
+ * interactive splash ad's unzipped material, type 5 a splash video's and any other type a splash
+ * ad's load error (the other roles are in left-out/com/cloud/hisavana/sdk/AdWorker.kt).
  */
-class AdWorker : ActionTask {
+class AdWorker : AdLoadCallback, ActionTask {
     var type: Int = 0
     var target: Any? = null
 
@@ -90,12 +93,57 @@ class AdWorker : ActionTask {
         LogManager.getInstance().log(Log.DEBUG, "ssp", "destroy")
     }
 
-    /** Type 9: a rewarded ad's material load failed. */
-    fun onError(code: TaErrorCode) {
-        if (this.type == 9){
+    override fun onError(code: TaErrorCode) {
+        // Type 5 marks the video as not cached before reporting, so a later cache check will not
+        // reuse it. Any type other than 5 or 9 is assumed to be a SplashAdView.
+        if (this.type == 5) {
+            val mLoadCallback = this.target as SplashLoadState;
+            if(mLoadCallback.ad != null && mLoadCallback.ad!!.videoInfo != null){
+                mLoadCallback.ad!!.videoInfo.setCached(false)
+            }
+            mLoadCallback.onError(code)
+        } else if (this.type == 9){
             val rewardedAd = this.target as RewardedAd
             rewardedAd.handleLoadError(code, 1)
+        } else  {
+            val splashAd = this.target as SplashAdView
+            splashAd.handleLoadError(code, 1)
         }
+    }
+
+    /**
+     * Type 4 continues or fails the splash download (types 3 and the banner count are in
+     * left-out/com/cloud/hisavana/sdk/AdWorker.kt).
+     */
+    fun onResult(enable: Boolean) {
+        when (type) {
+            4 -> {
+                if (enable) {
+                    val state = this.target as DownloadCallback;
+                    SplashLoadState.onImageDownloaded(state.thiz as SplashLoadState)
+                } else {
+                    val target = this.target as DownloadCallback;
+                    (target.thiz as SplashLoadState).onError(TaErrorCode(1, ""));
+                }
+
+            }
+        }
+    }
+
+    override fun onSuccess() {
+        LogManager.getInstance().log(
+            Log.DEBUG,
+            "SplashLoadManager",
+            "loadVideo() -----> onSuccess"
+        )
+
+        // Marks the video as cached before the splash flow continues, the counterpart of onError's
+        // type 5.
+        val callback = this.target as SplashLoadState
+        if (callback.ad != null && callback.ad!!.videoInfo != null) {
+            callback.ad!!.videoInfo.setCached(true)
+        }
+        SplashLoadState.onImageDownloaded(callback)
     }
 
     /**

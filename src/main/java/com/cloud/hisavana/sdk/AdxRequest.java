@@ -26,10 +26,13 @@ public final class AdxRequest {
     public String codeSeatId;
     public volatile List<AdsDTO> ads;
     public volatile int errorCode;
+    /** The request's imp bean, which each ad of its answer carries. */
+    public volatile AdxImpBean impBean;
     /** The ad the answer goes to (BaseAd sets an AdWorker of type 11). */
     public volatile AdWorker listener;
 
     public void loadAd(AdxImpBean impBean, ConfigCodeSeatDTO codeSeatConfig) {
+        this.impBean = impBean;
         String url = RemoteConfig.instance.getString("hisavanaRequestUrl", null);
         if (TextUtils.isEmpty(impBean.requestId)) {
             impBean.requestId = UUID.randomUUID().toString();
@@ -50,6 +53,11 @@ public final class AdxRequest {
 
     public void onAdsReceived(List<AdsDTO> ads) {
         this.ads = ads;
+        for (AdsDTO ad : ads) {
+            if (ad != null) {
+                ad.setImpBeanRequest(impBean);
+            }
+        }
         AdWorker mListener = listener;
         if (mListener != null) {
             mListener.onRequestResult(ads, 0);

@@ -38,8 +38,8 @@ public final class BannerDownloadTracker {
             }
             ArrayList<AdsDTO> list = new ArrayList<>();
             list.add(ad);
-//[cache]             AdCache.saveAds(list);
-//[cache]             AdDisplayHelper.handleDownloaded(ad);
+            AdCache.saveAds(list);
+            AdDisplayHelper.handleDownloaded(ad);
         }
     }
 

@@ -11,8 +11,10 @@ import com.cloud.hisavana.sdk.data.bean.response.AdsDTO
 import com.cloud.hisavana.sdk.data.bean.response.BidInfo
 import com.cloud.hisavana.sdk.data.bean.response.ConfigCodeSeatDTO
 import com.cloud.hisavana.sdk.manager.NetStateManager
+import com.google.android.gms.internal.ads.jd
 import config.AppConfig
 import listener.AdListener2
+import report.AdResultReport
 import core.AdxClient
 import com.welroto.easy.files.finder.R
 import app.result.AppInfo
@@ -255,33 +257,33 @@ abstract class BaseAd(@JvmField var adType: Int, @JvmField var codeSeatId: Strin
             4 -> {
                 val listBid = ArrayList<AdsDTO>()
                 adsResponse?.let { listBid.addAll(it) }
-//[issue9]                 val rtaReport = jd(
-//[issue9]                     2,
-//[issue9]                     takeAdTime,
-//[issue9]                     listBid,
-//[issue9]                     triggerId,
-//[issue9]                     codeSeatId
-//[issue9]                 )
-//[issue9]                 TaskCenter.INSTANCE.execute(rtaReport)
+                val rtaReport = jd(
+                    2,
+                    takeAdTime,
+                    listBid,
+                    triggerId,
+                    codeSeatId
+                )
+                TaskCenter.INSTANCE.execute(rtaReport)
             }
 
             else -> {
                 val offlineAdCacheCount: Int = codeSeatConfig?.localOfflineAdCacheCount ?: 0
                 val list = ArrayList<AdsDTO>()
                 adsResponse?.let { list.addAll(it) }
-//[issue9]                 val adReport = AdResultReport(
-//[issue9]                     list,
-//[issue9]                     triggerId,
-//[issue9]                     triggerNetState,
-//[issue9]                     logMessage,
-//[issue9]                     code,
-//[issue9]                     takeAdTime,
-//[issue9]                     codeSeatId,
-//[issue9]                     offlineAdEnable,
-//[issue9]                     extraInfo,
-//[issue9]                     offlineAdCacheCount
-//[issue9]                 )
-//[issue9]                 TaskCenter.INSTANCE.execute(adReport)
+                val adReport = AdResultReport(
+                    list,
+                    triggerId,
+                    triggerNetState,
+                    logMessage,
+                    code,
+                    takeAdTime,
+                    codeSeatId,
+                    offlineAdEnable,
+                    extraInfo,
+                    offlineAdCacheCount
+                )
+                TaskCenter.INSTANCE.execute(adReport)
             }
         }
     }

@@ -4,6 +4,7 @@ import ads.AdEventReporter
 import android.util.Log
 import com.cloud.hisavana.sdk.common.bean.AdImage
 import com.cloud.hisavana.sdk.common.constant.TaErrorCode
+import com.cloud.hisavana.sdk.common.util.AdExecutor
 import com.cloud.hisavana.sdk.data.bean.response.AdsDTO
 import download.BaseCallback
 
@@ -34,8 +35,8 @@ class DownloadCallback(
                     AdEventReporter.reportAdCode(ad, 1)
                 }
                 (thiz as SplashLoadState).onError(error)
-//[open]                // This runs only after the splash state has been told of the error.
-//[open]                RequestBodyHolder.instance.clear()
+                // This runs only after the splash state has been told of the error.
+                AdRequestHelper.clear()
             }
         }
     }
@@ -51,7 +52,7 @@ class DownloadCallback(
                         AdEventReporter.reportAdCode(ad, 0)
                         // Interactive ads start a follow-up download, handled by a new worker
                         // wrapping this callback. The splash state is not notified at this point.
-//[interactive]                        AdExecutor.download(ad, mediaBean.filePath, AdWorker(this, 4))
+                        AdExecutor.download(ad, mediaBean.filePath, AdWorker(this, 4))
                     } else {
                         SplashLoadState.onImageDownloaded(thiz as SplashLoadState?)
                     }

@@ -22,7 +22,7 @@ public final class SplashLoadTask implements ActionTask, ConfigCallback {
     @Override
     public void dispatch(final String key, final ArrayList hitKeys) {
         // Result handling is posted through AppInfo rather than run on the calling thread.
-//[AdResultHandler]        AppInfo.post(new AdResultHandler(this, hitKeys, key));
+        AppInfo.post(new AdResultHandler(this, hitKeys, key));
     }
 
     @Override

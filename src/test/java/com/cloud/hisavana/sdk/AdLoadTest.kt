@@ -1,6 +1,9 @@
 package com.cloud.hisavana.sdk
 
 import com.welroto.easy.files.finder.awaitTrue
+import analytics.Tracker
+import collector.CollectorStandIn
+import com.cloud.hisavana.sdk.data.bean.response.AdsDTO
 import com.cloud.hisavana.sdk.api.adx.TNativeAd
 import com.cloud.hisavana.sdk.common.constant.TaErrorCode
 import android.view.MotionEvent
@@ -104,6 +107,8 @@ class AdLoadTest {
             assertEquals(listOf("/ad", "/img/hi_banner.png"), ssp.hits.drop(5).map { it.path }.take(2))
             awaitTrue { shows(ssp, "hi_banner").isNotEmpty() }
             assertEquals(1, shows(ssp, "hi_banner").size)
+            // Its downloaded ad is kept for its code seat.
+            assertEquals(listOf(banner.banner!!.adBean), AdCache.entries["hi_banner"])
             controller.pause().stop().destroy()
         }
     }
@@ -134,10 +139,43 @@ class AdLoadTest {
         val failures = mutableListOf<TaErrorCode?>()
         var timeouts = 0
         var loaded = 0
+        var infos: List<com.cloud.hisavana.sdk.common.bean.TaNativeInfo> = emptyList()
         override fun onAdLoadFailed(errorCode: TaErrorCode?) { failures.add(errorCode) }
         override fun onAdTimeout() { timeouts++ }
-        override fun onNativeAdsLoaded(nativeInfos: ArrayList<com.cloud.hisavana.sdk.common.bean.TaNativeInfo>?) { loaded++ }
+        override fun onNativeAdsLoaded(nativeInfos: ArrayList<com.cloud.hisavana.sdk.common.bean.TaNativeInfo>?) { infos = nativeInfos.orEmpty(); loaded++ }
         override fun onAdLoaded() { loaded++ }
+    }
+
+    @Test
+    fun aNativeLoadItsCloseAndItsRewardAreReportedToTheEventCollector() {
+        CollectorStandIn(0).use { collector ->
+            System.setProperty(Tracker.COLLECTOR_PROPERTY, collector.url())
+            Tracker.register(RuntimeEnvironment.getApplication(), "SSP", 8765, true)
+            SspStandIn().use { ssp ->
+                RemoteConfig.instance.putString("hisavanaRequestUrl", ssp.url("/ad"))
+                val listener = Recorder()
+                val ad = TNativeAd(RuntimeEnvironment.getApplication(), "hi_native").apply { setListener(listener) }
+                ad.loadAd()
+                awaitTrue { listener.loaded > 0 }
+                val info = listener.infos.single()
+                // The SDK's native view closes it, and a paid event follows.
+                ad.loader.adCallback.onNativeAdClosed(info)
+                ad.loader.adCallback.onPaidEvent()
+                fun params(name: String) = collector.events.firstOrNull { it.getString("name") == name }?.getJSONObject("params")
+                awaitTrue { params("ad_result") != null && params("ad_ssp_close") != null && params("ssp_ad_reward") != null }
+                fun values(name: String, vararg keys: String) = keys.map { params(name)!!.opt(it)?.toString() }
+                val creative = info.adItem.adCreativeId.toString()
+                assertEquals(listOf("hi_native", "0", "1", creative, "0"), values("ad_result", "code_seat_id", "error_code", "ad_count", "ad_creative_id", "ad_source"))
+                assertEquals(listOf("hi_native", creative, info.adItem.uuid, "0"), values("ad_ssp_close", "code_seat_id", "ad_creative_id", "show_id", "is_test_mode"))
+                // The reward carries what the ad server gave the ad.
+                assertEquals(listOf("hi_native", "1", "plan-hi_native", "group-hi_native"), values("ssp_ad_reward", "code_seat_id", "ad_type", "plan_id", "ad_group_id"))
+
+                // A load filled by default ads (source 4) is reported as such.
+                ad.loader.reportAdResult(mutableListOf(AdsDTO().apply { source = 4; adCreativeId = 7 }), 12, null, 0)
+                awaitTrue { params("ad_result_default") != null }
+                assertEquals(listOf("hi_native", "2", "12", "7"), values("ad_result_default", "code_seat_id", "report_type", "take_ad_time", "ad_creative_id"))
+            }
+        }
     }
 
     @Test

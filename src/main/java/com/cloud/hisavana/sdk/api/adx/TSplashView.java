@@ -9,6 +9,7 @@ import listener.AdListener2;
 import listener.SkipListener;
 
 import com.cloud.hisavana.sdk.SplashAdView;
+import com.cloud.hisavana.sdk.common.util.OfflineAdUtil;
 import request.AdRequest;
 
 import java.util.Map;
@@ -97,8 +98,7 @@ public class TSplashView extends RelativeLayout {
     public int getAdStatus() {
         // Reports ready (0) only for status 4 with an unexpired offline ad. Every other case,
         // including expiry, gives -1.
-//[issue9]        return engine != null && engine.adStatus == 4 && !OfflineAdUtil.isOfflineAdExpired(engine.adBean) ? 0 : -1;
-        return engine != null && engine.loadStatus == 4 ? 0 : -1;
+        return engine != null && engine.loadStatus == 4 && !OfflineAdUtil.isOfflineAdExpired(engine.adBean) ? 0 : -1;
     }
 
     public void setSkipListener(SkipListener skipListener) {

@@ -401,4 +401,94 @@ public class AdsDTO {
     public String getNewPrice_Click() {
         return newPrice_Click;
     }
+
+    // The reward event's fields (ads.AdTask type 0): the ad's type, the time from the load's
+    // trigger to the show, its tracking type, the reward's duration, its video, plan and ad group.
+    private int adType;
+    private long triggerShowSpend;
+    private int trackType;
+    private int rewardDuration;
+    private com.cloud.hisavana.sdk.common.bean.VastData videoInfo;
+    private String planId;
+    private String adGroupId;
+
+    public int getAdType() {
+        return adType;
+    }
+
+    public long getTriggerShowSpend() {
+        return triggerShowSpend;
+    }
+
+    public int getTrackType() {
+        return trackType;
+    }
+
+    public int getRewardDuration() {
+        return rewardDuration;
+    }
+
+    public com.cloud.hisavana.sdk.common.bean.VastData getVideoInfo() {
+        return videoInfo;
+    }
+
+    public String getPlanId() {
+        return planId;
+    }
+
+    public String getAdGroupId() {
+        return adGroupId;
+    }
+
+    // The offline launch fields (OfflineAdUtil): the launch type, the first launch day
+    // (yyyy-MM-dd) and the launch days as bits from it, and what the expiry check works out of them.
+    private int adLaunchTypes;
+    private String offlineAdStartDate;
+    private Long offlineAdLaunchDate;
+    private long offlineAdStartDateLong;
+    private String offlineAdLaunchDateStr;
+    private long offlineAdExpireTime;
+
+    public int getAdLaunchTypes() {
+        return adLaunchTypes;
+    }
+
+    public String getOfflineAdStartDate() {
+        return offlineAdStartDate;
+    }
+
+    public Long getOfflineAdLaunchDate() {
+        return offlineAdLaunchDate;
+    }
+
+    public long getOfflineAdStartDateLong() {
+        return offlineAdStartDateLong;
+    }
+
+    public void setOfflineAdStartDateLong(long offlineAdStartDateLong) {
+        this.offlineAdStartDateLong = offlineAdStartDateLong;
+    }
+
+    public String getOfflineAdLaunchDateStr() {
+        return offlineAdLaunchDateStr;
+    }
+
+    public void setOfflineAdLaunchDateStr(String offlineAdLaunchDateStr) {
+        this.offlineAdLaunchDateStr = offlineAdLaunchDateStr;
+    }
+
+    public long getOfflineAdExpireTime() {
+        return offlineAdExpireTime;
+    }
+
+    public void setOfflineAdExpireTime(long offlineAdExpireTime) {
+        this.offlineAdExpireTime = offlineAdExpireTime;
+    }
+
+    // Where an interactive ad's unpacked material starts (task.runner.BackgroundTask kind 2).
+    private transient String indexLocation;
+
+    public void setIndexLocation(String indexLocation) {
+        this.indexLocation = indexLocation;
+    }
 }
