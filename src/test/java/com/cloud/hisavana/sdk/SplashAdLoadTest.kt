@@ -37,10 +37,7 @@ class SplashAdLoadTest {
             com.cloud.hisavana.sdk.manager.NetStateManager.registerMonitorBroadcast()
             RemoteConfig.instance.putString("hisavanaRequestUrl", ssp.url("/ad"))
             val listener = Recorder()
-            val splash = TSplashView(app, null).apply {
-                setPlacementId("hi_splash")
-                setListener(listener)
-            }
+            val splash = splash(listener)
             assertEquals(-1, splash.adStatus)
             val task = SplashLoadTask(splash.engine, 0)
             task.onRun()
@@ -70,10 +67,7 @@ class SplashAdLoadTest {
             }
             CodecConfig.codecConfig.markConfigInit()
             val listener = Recorder()
-            val splash = TSplashView(app, null).apply {
-                setPlacementId("hi_splash")
-                setListener(listener)
-            }
+            val splash = splash(listener)
             SplashLoadTask(splash.engine, 0).onRun()
             awaitTrue { listener.loaded > 0 || listener.failures.isNotEmpty() }
 
