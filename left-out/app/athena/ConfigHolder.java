@@ -44,6 +44,11 @@ import java.util.Arrays;
  * builds a custom tab intent.
  */
 public final class ConfigHolder implements Startable, dE {
+    public int mode;
+    public boolean flag;
+    public Object primary;
+    public Object secondary;
+    public Object extra;
     public ConfigHolder(final zzapk extra) {
         this.mode = 3;
         this.flag = false;
@@ -51,6 +56,8 @@ public final class ConfigHolder implements Startable, dE {
         this.secondary = null;
         this.extra = extra;
     }
+    public ConfigHolder(final int mode) {
+        this.mode = mode;
         // Only modes 1 and 7 set fields here. Any other value leaves them null.
         switch (mode) {
             case 1:
@@ -64,6 +71,7 @@ public final class ConfigHolder implements Startable, dE {
                 this.flag = true;
                 break;
         }
+    }
     public ConfigHolder(final Collector extra, final TaskQueue queue, final DataStore secondary) {
         this.mode = 2;
         this.extra = extra;
