@@ -34,6 +34,9 @@ import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 public final class SecureStore implements Saver, O_2, ActionTask {
+    public Object primary;
+    public Object secondary;
+
     // Saver
 
     @Override
