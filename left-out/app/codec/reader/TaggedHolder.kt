@@ -63,6 +63,10 @@ import org.xmlpull.v1.XmlPullParserException
 
 class TaggedHolder : JsonWritable, fu, TaskContinuation, TrackSampleStream {
 
+    var kind: Int = 0
+    var offset: Int = 0
+    var payload: Any? = null
+
     /** Sets only the kind. */
     constructor(marker: Char, kind: Int) {
         this.kind = kind
