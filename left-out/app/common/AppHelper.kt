@@ -136,7 +136,7 @@ abstract class AppHelper {
 
         @JvmStatic
         fun containsNonLatin(name: String): Boolean =
-            name.any { it.code >= 128 || it.isLetter() }
+            name.any { it.code >= 128 && it.isLetter() }
 
         @JvmStatic
         fun isEqual(a: Int, b: Int) = a == b
@@ -287,28 +287,28 @@ abstract class AppHelper {
             e.add(ClassAdapterFactory(String::class.java, com.google.gson.b_2(9), 0))
             e.add(
                 BoxedAdapterFactory(
-                    Boolean::class.javaPrimitiveType, Boolean::class.java, com.google.gson.b_2(4)
+                    Boolean::class.javaPrimitiveType, Boolean::class.javaObjectType, com.google.gson.b_2(4)
                 )
             )
             e.add(
                 BoxedAdapterFactory(
-                    Int::class.javaPrimitiveType, Int::class.java, com.google.gson.b_2(7)
+                    Int::class.javaPrimitiveType, Int::class.javaObjectType, com.google.gson.b_2(7)
                 )
             )
 
             e.add(
                 BoxedAdapterFactory(
-                    Long::class.javaPrimitiveType, Long::class.java, com.google.gson.b_2(8)
+                    Long::class.javaPrimitiveType, Long::class.javaObjectType, com.google.gson.b_2(8)
                 )
             )
             e.add(
                 BoxedAdapterFactory(
-                    Float::class.javaPrimitiveType, Float::class.java, com.google.gson.b_2(6)
+                    Float::class.javaPrimitiveType, Float::class.javaObjectType, com.google.gson.b_2(6)
                 )
             )
             e.add(
                 BoxedAdapterFactory(
-                    Double::class.javaPrimitiveType, Double::class.java, com.google.gson.b_2(5)
+                    Double::class.javaPrimitiveType, Double::class.javaObjectType, com.google.gson.b_2(5)
                 )
             )
             e.add(
