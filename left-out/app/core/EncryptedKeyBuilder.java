@@ -8,6 +8,8 @@ import com.google.crypto.tink.shaded.protobuf.ByteString;
 import com.google.crypto.tink.shaded.protobuf.C_2;
 
 public final class EncryptedKeyBuilder {
+    private KeysetProto keysetProto;
+
     /**
      * Maps the public KeyTemplate prefix enum onto the proto OutputPrefixType. A constant with no
      * case here throws IllegalArgumentException instead of falling back to a default.
@@ -44,6 +46,8 @@ public final class EncryptedKeyBuilder {
         keysetBuilder.c();
         KeysetProto.setOutputPrefixType((KeysetProto) keysetBuilder.b, outputPrefixType2);
         KeysetProto result = (KeysetProto) keysetBuilder.a();
-        return new EncryptedKeyBuilder();
+        EncryptedKeyBuilder builder = new EncryptedKeyBuilder();
+        builder.keysetProto = result;
+        return builder;
     }
 }
