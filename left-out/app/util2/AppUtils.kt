@@ -492,7 +492,7 @@ abstract class AppUtils(@JvmField val variant: Int) {
             when (roundingMode) {
                 // After this check, UNNECESSARY falls through to the floor result at line 920.
                 // DOWN and FLOOR fall through there too.
-                RoundingMode.UNNECESSARY -> F7.a_2.q(x > 0 and (((x - 1) and x) == 0))
+                RoundingMode.UNNECESSARY -> F7.a_2.q((x > 0) and (((x - 1) and x) == 0))
                 RoundingMode.DOWN, RoundingMode.FLOOR -> {
                 }
 
