@@ -74,6 +74,7 @@ class CronetRetryInterceptor(builder: RequestBuilder) : Interceptor {
                 // non-2xx response is returned without counting.
                 if (errorCode != -1 && errorCode == 1005) {
                     triggerDownCount()
+                    response.close()
                     return proceedDowngraded(chain, errorCode)
                 }
                 return response
@@ -87,6 +88,7 @@ class CronetRetryInterceptor(builder: RequestBuilder) : Interceptor {
             if (responseCode != 429 && responseCode in 400..599) {
                 triggerDownCount()
                 return if (errorCode != -1) {
+                    response.close()
                     proceedDowngraded(chain, errorCode)
                 } else {
                     return response
