@@ -22,7 +22,7 @@ class ReportBundles : BaseCallback {
             0 -> {
                 // 资源下载失败处理
                 AdLog.getInstance().log(3, "DefaultMaterialManager", "request error，URL---》$mUrl")
-                // Only the error path increments the counter. The failed item still counts as
+                // Both paths increment the counter. The failed item still counts as
                 // done, so downloadNext moves on and the chain does not stall.
                 mDownloadCounter.getAndIncrement()
 
@@ -88,6 +88,7 @@ class ReportBundles : BaseCallback {
                     TaskExecutor.instance.execute(task)
 
                     // 继续处理下一个资源
+                    mDownloadCounter.getAndIncrement()
                     MaterialDownloader.downloadNext(
                         mLocationId,
                         mWaterfallTracker.holder as MaterialHolder,
