@@ -24,6 +24,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * else an OfflineAdManager. A mismatched payload throws ClassCastException.
  */
 public final class TaskRunnable implements Runnable {
+    private final int taskType;
+    private final Object payload;
+
+    public TaskRunnable(Object payload, int taskType) {
+        this.taskType = taskType;
+        this.payload = payload;
+    }
+
     // The roles of TaskRunnable that are not built yet (type 0 is built in
     // src/main/java/com/cloud/hisavana/sdk/TaskRunnable.java).
     @Override
