@@ -97,7 +97,7 @@ public final class VideoTaskRunnable implements ActionTask {
                     }
                     else {
                         AdBaseHelper adBaseHelper = videoView.player;
-                        if (adBaseHelper != null ? !adBaseHelper.isReadyToPlay() : !ready) {
+                        if (adBaseHelper != null ? adBaseHelper.isReadyToPlay() : ready) {
                             com.google.android.exoplayer2.z_2 player = videoView.player;
                             if (player != null) {
                                 player.X(true);
