@@ -776,7 +776,7 @@ class w_2 :
     }
 
     override fun queueInputBuffer2(index: Int, flags: Int, size: Int, presentationTimeUs: Long) {
-        (primary as MediaCodec).queueInputBuffer(index, 0, flags, presentationTimeUs, size)
+        (primary as MediaCodec).queueInputBuffer(index, 0, size, presentationTimeUs, flags)
     }
 
     override fun getEventTimeCount(): Int {
