@@ -2,8 +2,6 @@ package app.athena;
 
 import android.text.TextUtils;
 
-import java.util.Objects;
-
 public final class RecordKey {
     public final String group;
     public final String key;
@@ -38,6 +36,6 @@ public final class RecordKey {
 
     @Override
     public final int hashCode() {
-        return Objects.hash(this.group, this.key, this.sequence, this.kind, this.flags, this.persistent);
+        return this.toKeyString().hashCode();
     }
 }
