@@ -385,6 +385,16 @@ public final class NetworkMonitorImpl implements NetworkMonitor {
                 }
             } finally {
                 this.callbacks = null;
+                states.clear();
+                Lock lock = this.lock.writeLock();
+                lock.lock();
+                try {
+                    this.linkProperties = new HashMap();
+                    this.networkCapabilities = new HashMap();
+                    this.lostNetworks = new HashSet();
+                } finally {
+                    lock.unlock();
+                }
             }
         }
 
