@@ -371,6 +371,9 @@ public class RemoteService extends ServiceModule {
     public final String probeHost(String host) throws IOException {
         ResponseParser<ByteBuffer> s = new ResponseParser<>(false, 1869374824L, null);
         this.postBatch(host, Collections.singletonList(s));
+        if (!s.future.isDone()) {
+            throw new IOException("no probe response");
+        }
         TaggedHolder buf = new TaggedHolder((ByteBuffer) Futures.getUnchecked(s.future));
 
         this.settingsById.clear();
