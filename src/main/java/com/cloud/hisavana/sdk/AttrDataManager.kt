@@ -978,9 +978,9 @@ object AttrDataManager {
             // A null or empty list posts nothing and calls neither runnable nor recordFailure.
             return
         }
-        // Posted as a click payload and recorded as a click failure, whatever isImp holds. isImp
-        // only sets the record type.
-        val pair = postAttrData(value.first as List<*>? ?: ArrayList<Any>(), false)
+        // isImp of 1 posts a show payload and records impression failures. Any other value is
+        // treated as a click.
+        val pair = postAttrData(value.first as List<*>? ?: ArrayList<Any>(), isImp == 1)
         val data = AttrData().apply {
             type = isImp
             linkId = pair.first
@@ -993,13 +993,16 @@ object AttrDataManager {
                 runnable?.invoke()
                 // Reset failure counters
                 this@AttrDataManager.successiveFailures = 0
-                // Success clears the in-memory counter and the persisted click failure cache. The
-                // impression cache is left as is.
-                RemoteConfig.instance.putString("successive_failures_click", "")
+                // Success clears the in-memory counter and the persisted failure cache of the
+                // matching event type.
+                RemoteConfig.instance.putString(
+                    if (isImp == 1) "successive_failures_imp" else "successive_failures_click",
+                    ""
+                )
                 failCount = 0
                 errorList = ""
             } else {
-                val error_data = recordFailure(pair.second, false)
+                val error_data = recordFailure(pair.second, isImp == 1)
                 failCount = error_data.first
                 errorList = error_data.second
             }
