@@ -137,6 +137,8 @@ public final class InterstitialAdLoader extends BaseAd {
                             // at once.
                             splashLoadWrapper.onLoaded();
                         }
+                    } else {
+                        splashLoadWrapper.onError(TaErrorCode.ERROR_AD_MATERIAL_TAKE_FAILED);
                     }
                 }
             }
