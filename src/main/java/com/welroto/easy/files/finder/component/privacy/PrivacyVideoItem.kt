@@ -68,12 +68,12 @@ fun PrivacyVideoItem(
     // Menu open state is kept across recompositions but reset when the row leaves composition.
     val showDropDownPrivacy = remember { mutableStateOf(false) }
     // Long press goes to onSelect and tap goes to unlock. A null callback turns that gesture off.
-    // The detector is keyed on Unit, so it keeps the callbacks from the first composition.
+    // The detector is keyed on both callbacks, so it restarts when either of them changes.
     Column(
         modifier = Modifier
             .fillMaxWidth()
             .background(color = if (select) Color.Gray.copy(alpha = 0.2f) else ColorPrimary)
-            .pointerInput(Unit) { detectTapGestures(onLongPress = onSelect, onTap = unlock) }
+            .pointerInput(onSelect, unlock) { detectTapGestures(onLongPress = onSelect, onTap = unlock) }
             .padding(horizontal = SupportUtils.dimenResToDp(id = R.dimen.dp_2))
     ) {
 
