@@ -110,6 +110,9 @@ fun VideoPlayScreen(
             lifecycleOwner.lifecycle.removeObserver(observer)
         }
     }
+    DisposableEffect(player) {
+        onDispose { player.release() }
+    }
 
     Box(
         modifier = Modifier.fillMaxSize().background(Color.Black)
