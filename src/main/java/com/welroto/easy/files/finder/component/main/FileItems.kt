@@ -73,7 +73,7 @@ fun AudioItem(
     val m = Modifier
         .fillMaxWidth()
         .background(if (selected) Color.Gray.copy(alpha = 0.2f) else ItemBackground)
-        .pointerInput(Unit) {
+        .pointerInput(onLongClick, onAction) {
             // A long press calls only onLongPress, never onTap as well. Both callbacks get the
             // press position relative to this row.
             detectTapGestures(
@@ -178,7 +178,7 @@ fun DocFileItem(
     val m = Modifier
         .fillMaxWidth()
         .background(if (selected) Color.Gray.copy(alpha = 0.2f) else ItemBackground)
-        .pointerInput(Unit) {
+        .pointerInput(onLongClick, onAction) {
             detectTapGestures(
                 onLongPress = { onLongClick(it) },
                 onTap = { onAction(it) }
@@ -349,7 +349,7 @@ fun ZipFileItem(
     val m = Modifier
         .fillMaxWidth()
         .background(if (selected) Color.Gray.copy(alpha = 0.2f) else ItemBackground)
-        .pointerInput(Unit) {
+        .pointerInput(onLongClick, onAction) {
             detectTapGestures(
                 onLongPress = { onLongClick(it) },
                 onTap = { onAction(it) }

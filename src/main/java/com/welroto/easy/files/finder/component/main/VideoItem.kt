@@ -71,10 +71,9 @@ fun VideoItem(
         modifier = Modifier
             .fillMaxWidth()
             .background(if (selected) Color.Gray.copy(alpha = 0.2F) else ItemBackground)
-            .pointerInput(Unit) {
-                // Keyed on Unit, so the detector is not restarted on recomposition and keeps the
-                // onSelect and onClick it started with. Both receive the touch position as an
-                // Offset.
+            .pointerInput(onSelect, onClick) {
+                // Keyed on both callbacks, so the detector restarts when either of them changes.
+                // Both receive the touch position as an Offset.
                 detectTapGestures(onLongPress = onSelect, onTap = onClick)
             }
             .padding(horizontal = dimenResToDp(2131165194))

@@ -104,7 +104,7 @@ private fun PrivacyIconRow(icon: Int, item: PrivacyModel, selected: Boolean, sho
         Modifier
             .fillMaxWidth()
             .background(if (selected) Color.Gray.copy(alpha = 0.2f) else Color.White)
-            .pointerInput(Unit) { detectTapGestures(onLongPress = onSelect, onTap = onTap) }
+            .pointerInput(onSelect, onTap) { detectTapGestures(onLongPress = onSelect, onTap = onTap) }
             .padding(horizontal = SupportUtils.dimenResToDp(R.dimen._12sdp))
     ) {
         Row(Modifier.fillMaxWidth().padding(vertical = SupportUtils.dimenResToDp(R.dimen._4sdp)), verticalAlignment = Alignment.CenterVertically) {
