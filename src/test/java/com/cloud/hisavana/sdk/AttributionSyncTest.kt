@@ -58,6 +58,8 @@ class AttributionSyncTest {
         assertEquals(0, AttributeProviderStandIn.inserts.size)
         assertEquals(1, impressions())
 
+        // The impressions' own failure record, not the clicks', is cleared once they go through.
+        RemoteConfig.instance.putString("successive_failures_imp", "{\"count\":1,\"error_list\":\"1\"}")
         installStore(9207201)
         AttrDataManager.refreshAttrEnabled()
         AttrDataManager.syncAttrData()
@@ -67,5 +69,6 @@ class AttributionSyncTest {
         assertEquals("ew", sent.getAsString("from"))
         assertTrue(sent.getAsString("sign").matches(Regex("[0-9a-f]{64}")))
         assertEquals(0, impressions())
+        assertEquals("", RemoteConfig.instance.getString("successive_failures_imp", null))
     }
 }
