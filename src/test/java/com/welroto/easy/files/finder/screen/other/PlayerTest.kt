@@ -1,15 +1,20 @@
 package com.welroto.easy.files.finder.screen.other
 
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
+import com.welroto.easy.files.finder.ComposeTree
+import com.welroto.easy.files.finder.awaitTrue
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -42,5 +47,22 @@ class PlayerTest {
         listener.onPlayerError(androidx.media3.common.PlaybackException("bad file", null, 0))
         assertEquals(2, closed)
         player.release()
+    }
+
+    @Test
+    fun leavingTheVideoScreenReleasesItsPlayer() {
+        fun playbackThreads() = Thread.getAllStackTraces().keys.filter { it.name == "ExoPlayer:Playback" }.toSet()
+        player.release()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val before = playbackThreads()
+        val shown = mutableStateOf(true)
+        activity.setContent { if (shown.value) VideoPlayScreen("a.mp4", "/nothing/a.mp4") { } }
+        ComposeTree(activity).settle()
+        val screens = playbackThreads() - before
+        assertEquals(1, screens.size)
+        shown.value = false
+        ComposeTree(activity).settle()
+        awaitTrue { !screens.single().isAlive }
+        assertFalse(screens.single().isAlive)
     }
 }
