@@ -18,7 +18,7 @@ import app.result.AppInfo
 /**
  * What target, payload, callback and extra hold depends on kind. Each branch casts them to its own
  * types, so a mismatched kind fails with ClassCastException. Kind 2 (AdExecutor.download) unpacks
- * an interactive ad's zip; the other kinds are in left-out/src/main/kotlin/task/runner/BackgroundTask.kt.
+ * an interactive ad's zip; the other kinds are in left-out/task/runner/BackgroundTask.kt.
  */
 class BackgroundTask(val target: Any?, val payload: Any?, val callback: Any?, val extra: Any?, val kind: Int) : Runnable {
     override fun run() {
