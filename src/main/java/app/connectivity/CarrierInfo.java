@@ -7,13 +7,13 @@ import support.reflect.ProtoWriter;
 import java.util.Objects;
 
 /**
- * Immutable carrier record. writeTo and withConfig must agree on field numbers: 1 systemId, 2
- * networkId, 500 version, and 3 to 9 for the strings in declaration order.
+ * Immutable carrier record. writeTo and withConfig must agree on field numbers: 1 subscriptionId, 2
+ * connectionType, 500 carrierId, and 3 to 9 for the strings in declaration order.
  */
 public final class CarrierInfo implements MessageBuilder {
-    public final int systemId;
-    public final int networkId;
-    public final int version;
+    public final int subscriptionId;
+    public final int connectionType;
+    public final int carrierId;
     public final String carrierName;
     public final String operatorCode;
     public final String operatorName;
@@ -22,10 +22,10 @@ public final class CarrierInfo implements MessageBuilder {
     public final String networkOperatorName;
     public final String networkCountryCode;
 
-    public CarrierInfo(int systemId, int networkId, int version, String carrierName, String operatorCode, String operatorName, String countryCode, String networkOperatorCode, String networkOperatorName, String networkCountryCode) {
-        this.systemId = systemId;
-        this.networkId = networkId;
-        this.version = version;
+    public CarrierInfo(int subscriptionId, int connectionType, int carrierId, String carrierName, String operatorCode, String operatorName, String countryCode, String networkOperatorCode, String networkOperatorName, String networkCountryCode) {
+        this.subscriptionId = subscriptionId;
+        this.connectionType = connectionType;
+        this.carrierId = carrierId;
         this.carrierName = carrierName;
         this.operatorCode = operatorCode;
         this.operatorName = operatorName;
@@ -60,9 +60,9 @@ public final class CarrierInfo implements MessageBuilder {
     @Override
     public final MessageBuilder withConfig(TaggedHolder buffer) {
         CarrierInfoBuilder jbuilder = new CarrierInfoBuilder();
-        jbuilder.subscriptionId = this.systemId;
-        jbuilder.connectionType = this.networkId;
-        jbuilder.carrierId = this.version;
+        jbuilder.subscriptionId = this.subscriptionId;
+        jbuilder.connectionType = this.connectionType;
+        jbuilder.carrierId = this.carrierId;
         jbuilder.carrierName = this.carrierName;
         jbuilder.operatorCode = this.operatorCode;
         jbuilder.operatorName = this.operatorName;
@@ -164,11 +164,11 @@ public final class CarrierInfo implements MessageBuilder {
 
     @Override
     public final void writeTo(ProtoWriter message) {
-        // systemId and version use zigzag encoding, so the -1 default is written as 1 and takes a
+        // subscriptionId and carrierId use zigzag encoding, so the -1 default is written as 1 and takes a
         // single byte.
-        message.writeSInt32(1, this.systemId);
-        message.writeUInt32(2, this.networkId);
-        message.writeSInt32(500, this.version);
+        message.writeSInt32(1, this.subscriptionId);
+        message.writeUInt32(2, this.connectionType);
+        message.writeSInt32(500, this.carrierId);
         message.writeString(3, this.carrierName);
         message.writeString(4, this.operatorCode);
         message.writeString(5, this.operatorName);
@@ -184,12 +184,12 @@ public final class CarrierInfo implements MessageBuilder {
             return false;
         } else {
             CarrierInfo other = (CarrierInfo) o;
-            return this.systemId == other.systemId && this.networkId == other.networkId && this.version == other.version && Objects.equals(this.carrierName, other.carrierName) && Objects.equals(this.operatorCode, other.operatorCode) && Objects.equals(this.operatorName, other.operatorName) && Objects.equals(this.countryCode, other.countryCode) && Objects.equals(this.networkOperatorCode, other.networkOperatorCode) && Objects.equals(this.networkOperatorName, other.networkOperatorName) && Objects.equals(this.networkCountryCode, other.networkCountryCode);
+            return this.subscriptionId == other.subscriptionId && this.connectionType == other.connectionType && this.carrierId == other.carrierId && Objects.equals(this.carrierName, other.carrierName) && Objects.equals(this.operatorCode, other.operatorCode) && Objects.equals(this.operatorName, other.operatorName) && Objects.equals(this.countryCode, other.countryCode) && Objects.equals(this.networkOperatorCode, other.networkOperatorCode) && Objects.equals(this.networkOperatorName, other.networkOperatorName) && Objects.equals(this.networkCountryCode, other.networkCountryCode);
         }
     }
 
     @Override
     public final int hashCode() {
-        return Objects.hash(this.systemId, this.networkId, this.version, this.carrierName, this.operatorCode, this.operatorName, this.countryCode, this.networkOperatorCode, this.networkOperatorName, this.networkCountryCode);
+        return Objects.hash(this.subscriptionId, this.connectionType, this.carrierId, this.carrierName, this.operatorCode, this.operatorName, this.countryCode, this.networkOperatorCode, this.networkOperatorName, this.networkCountryCode);
     }
 }

@@ -178,7 +178,7 @@ public class LegacyTelephonyUpdater implements NetworkMonitor {
             } else {
                 builder.setSubscriptions(Collections.singletonList(carrierInfo));
                 // Index 0 is reported only when a network type was found.
-                builder.setActiveSubscriptionIndex(carrierInfo.networkId == 0
+                builder.setActiveSubscriptionIndex(carrierInfo.connectionType == 0
                         ? -1
                         : 0);
             }
