@@ -76,7 +76,7 @@ class AdWorker : AdLoadCallback, ActionTask {
                 }
             }
         }
-        NativeAdLoader.callSuperLoadComplete(loader)
+        NativeAdLoader.callSuperDestroy(loader)
         val viewListeners = holder!!.viewListeners
         for ((key, value) in viewListeners) {
             if (value != null) {

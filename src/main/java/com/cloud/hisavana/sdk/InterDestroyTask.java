@@ -34,7 +34,7 @@ public final class InterDestroyTask implements ActionTask {
         InterstitialAdLoader interAd = this.interAd;
         // Loaders are cleared before resources and the listener are released.
         interAd.clearLoaders();
-        InterstitialAdLoader.callSuperLoadComplete(interAd);
+        InterstitialAdLoader.callSuperDestroy(interAd);
         interAd.listener.release();
         LogManager.getLogger().log(3, "InterGemini", "destroy");
     }

@@ -33,9 +33,9 @@ public final class InterstitialAdLoader extends BaseAd {
         super(3, codeSeatId);
     }
 
-    // Lets helper classes reach the base implementation of onLoadComplete.
-    public static void callSuperLoadComplete(InterstitialAdLoader loader) {
-        loader.superOnLoadComplete();
+    // Lets helper classes reach the base implementation of destroy.
+    public static void callSuperDestroy(InterstitialAdLoader loader) {
+        loader.superDestroy();
     }
 
     @Override
@@ -160,7 +160,7 @@ public final class InterstitialAdLoader extends BaseAd {
         return list;
     }
 
-    private void superOnLoadComplete() {
+    private void superDestroy() {
         super.destroy();
     }
 

@@ -25,9 +25,9 @@ public final class NativeAdLoader extends BaseAd implements MarkerInterface {
 
     }
 
-    // Lets helper classes reach the base implementation of onLoadComplete.
-    public static void callSuperLoadComplete(NativeAdLoader loader) {
-        loader.superOnLoadComplete();
+    // Lets helper classes reach the base implementation of destroy.
+    public static void callSuperDestroy(NativeAdLoader loader) {
+        loader.superDestroy();
     }
 
     @Override
@@ -156,7 +156,7 @@ public final class NativeAdLoader extends BaseAd implements MarkerInterface {
         }
     }
 
-    private void superOnLoadComplete() {
+    private void superDestroy() {
         super.destroy();
     }
 }
