@@ -75,6 +75,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import com.welroto.easy.files.finder.component.privacy.PrivacyAdContainerLambda
 import com.welroto.easy.files.finder.viewmodel.MediaViewModel
+import com.welroto.easy.files.finder.R
 
 /** The app's own helpers of SupportUtils.kt; the library copies stay out of the build. */
 object SupportUtils {
@@ -110,7 +111,7 @@ object SupportUtils {
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .height(dimenResToDp(2131165593)),
+                        .height(dimenResToDp(R.dimen.title_bar_height)),
                     horizontalArrangement = Arrangement.SpaceBetween,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
@@ -145,7 +146,7 @@ object SupportUtils {
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .height(dimenResToDp(2131165593)),
+                    .height(dimenResToDp(R.dimen.title_bar_height)),
                 horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.CenterVertically
             ) {
@@ -186,7 +187,7 @@ object SupportUtils {
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .height(dimenResToDp(2131165593)),
+                    .height(dimenResToDp(R.dimen.title_bar_height)),
                 horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.CenterVertically
             ) {

@@ -90,9 +90,9 @@ fun AudioItem(
                 .padding(vertical = dimenResToDp(R.dimen._4sdp))
         ) {
             Image(
-                painter = painterResource(id = 2131230858),
+                painter = painterResource(id = R.drawable.ic_audio_file),
                 contentDescription = "audio_ic",
-                modifier = Modifier.size(dimenResToDp(id = 2131165484))
+                modifier = Modifier.size(dimenResToDp(id = R.dimen.row_icon_size))
             )
             WidthSpacer(11)
             Column(
@@ -173,7 +173,7 @@ fun DocFileItem(
         fileModel.path.endsWith(".ppt") || fileModel.path.endsWith(".pptx") -> R.drawable.pptx
 
 
-        else -> 2131230891
+        else -> R.drawable.ic_file
     }
     val m = Modifier
         .fillMaxWidth()
@@ -197,7 +197,7 @@ fun DocFileItem(
             Image(
                 painter = painterResource(id = icon),
                 contentDescription = "APK Icon",
-                modifier = Modifier.size(dimenResToDp(id = 2131165484))
+                modifier = Modifier.size(dimenResToDp(id = R.dimen.row_icon_size))
             )
             WidthSpacer(11)
             Column(
@@ -291,9 +291,9 @@ fun InfoRow(
 ) {
     Column(
         modifier = Modifier
-            .height(dimenResToDp(id = 2131165184))
+            .height(dimenResToDp(id = R.dimen.tile_height))
             .then(modifier)
-            .background(Color.White, RoundedCornerShape(dimenResToDp(id = 2131165667)))
+            .background(Color.White, RoundedCornerShape(dimenResToDp(id = R.dimen.corner_radius)))
             .clickable {
                 onClick()
             },
@@ -303,7 +303,7 @@ fun InfoRow(
         Image(
             painter = painterResource(id = iconResId),
             contentDescription = null,
-            modifier = Modifier.size(dimenResToDp(id = 2131165496))
+            modifier = Modifier.size(dimenResToDp(id = R.dimen.tile_icon_size))
         )
         HeightSpacer(12)
         Text(
@@ -340,7 +340,7 @@ fun ZipFileItem(
     // including an unknown extension, shows the zip icon.
     val icon = when {
         fileModel.path.endsWith(".rar") -> R.drawable.rar
-        fileModel.path.endsWith(".7z") -> 2131231062
+        fileModel.path.endsWith(".7z") -> R.drawable.ic_7z
         fileModel.path.endsWith(".iso") -> R.drawable.iso
 
 
@@ -368,7 +368,7 @@ fun ZipFileItem(
             Image(
                 painter = painterResource(id = icon),
                 contentDescription = "APK Icon",
-                modifier = Modifier.size(dimenResToDp(id = 2131165484))
+                modifier = Modifier.size(dimenResToDp(id = R.dimen.row_icon_size))
             )
             WidthSpacer(11)
             Column(

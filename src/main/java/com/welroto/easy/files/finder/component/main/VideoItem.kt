@@ -47,6 +47,7 @@ import app.support.SupportUtils.dimenResToDp
 import app.support.SupportUtils.formatFileSize
 import app.support.SupportUtils.spacerContent as ListDivider
 import java.io.File
+import com.welroto.easy.files.finder.R
 
 @OptIn(ExperimentalGlideComposeApi::class)
 @Composable
@@ -76,12 +77,12 @@ fun VideoItem(
                 // Both receive the touch position as an Offset.
                 detectTapGestures(onLongPress = onSelect, onTap = onClick)
             }
-            .padding(horizontal = dimenResToDp(2131165194))
+            .padding(horizontal = dimenResToDp(R.dimen.item_padding_horizontal))
     ) {
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(vertical = dimenResToDp(2131165791)),
+                .padding(vertical = dimenResToDp(R.dimen.space_medium)),
             verticalAlignment = Alignment.CenterVertically
         ) {
             Box {
@@ -91,8 +92,8 @@ fun VideoItem(
                     model = fileModel.path,
                     contentDescription = fileModel.name,
                     modifier = Modifier
-                        .size(dimenResToDp(2131165806), dimenResToDp(2131165712))
-                        .clip(RoundedCornerShape(dimenResToDp(2131165791)))
+                        .size(dimenResToDp(R.dimen.thumb_width), dimenResToDp(R.dimen.thumb_height))
+                        .clip(RoundedCornerShape(dimenResToDp(R.dimen.space_medium)))
                         .background(Color.Gray.copy(alpha = 0.2F)),
                     contentScale = ContentScale.Crop
                 )
@@ -108,14 +109,14 @@ fun VideoItem(
                             ) / 1000
                         ),
                         modifier = Modifier
-                            .padding(dimenResToDp(2131165546))
+                            .padding(dimenResToDp(R.dimen.badge_margin))
                             .background(
                                 color = Color.Black.copy(alpha = 0.2F),
-                                shape = RoundedCornerShape(dimenResToDp(2131165425))
+                                shape = RoundedCornerShape(dimenResToDp(R.dimen.small_corner))
                             )
                             .padding(
-                                horizontal = dimenResToDp(2131165667),
-                                vertical = dimenResToDp(2131165304)
+                                horizontal = dimenResToDp(R.dimen.corner_radius),
+                                vertical = dimenResToDp(R.dimen.badge_padding_vertical)
                             )
                             .align(Alignment.BottomEnd),
                         color = Color.White,

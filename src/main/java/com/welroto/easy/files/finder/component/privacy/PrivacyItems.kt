@@ -69,13 +69,13 @@ fun PrivacyFileList(
 fun PrivacyActionButton(modifier: Modifier, icon: Int, text: String, onClick: () -> Unit) {
     Column(
         modifier = modifier
-            .height(SupportUtils.dimenResToDp(2131165184))
-            .background(Color.White, RoundedCornerShape(SupportUtils.dimenResToDp(2131165667)))
+            .height(SupportUtils.dimenResToDp(R.dimen.tile_height))
+            .background(Color.White, RoundedCornerShape(SupportUtils.dimenResToDp(R.dimen.corner_radius)))
             .clickable(onClick = onClick),
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        Image(painterResource(icon), contentDescription = null, modifier = Modifier.size(SupportUtils.dimenResToDp(2131165496)))
+        Image(painterResource(icon), contentDescription = null, modifier = Modifier.size(SupportUtils.dimenResToDp(R.dimen.tile_icon_size)))
         VerticalSpacer(12)
         Text(text, color = TextPrimary, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
     }
@@ -83,11 +83,11 @@ fun PrivacyActionButton(modifier: Modifier, icon: Int, text: String, onClick: ()
 
 @Composable
 fun privacyAudioItem(item: PrivacyModel, isChecked: Boolean, isSelectionEmpty: Boolean, onPrivacy: () -> Unit, onItemSelection: (Offset) -> Unit, playClick: (Offset) -> Unit) =
-    PrivacyIconRow(2131230858, item, isChecked, isSelectionEmpty, onPrivacy, onItemSelection, playClick)
+    PrivacyIconRow(R.drawable.ic_audio_file, item, isChecked, isSelectionEmpty, onPrivacy, onItemSelection, playClick)
 
 @Composable
 fun privacyDocFileItem(item: PrivacyModel, isChecked: Boolean, isSelectionEmpty: Boolean, onPrivacy: () -> Unit, onItemSelection: (Offset) -> Unit, playClick: (Offset) -> Unit) =
-    PrivacyIconRow(2131230891, item, isChecked, isSelectionEmpty, onPrivacy, onItemSelection, playClick)
+    PrivacyIconRow(R.drawable.ic_file, item, isChecked, isSelectionEmpty, onPrivacy, onItemSelection, playClick)
 
 @Composable
 fun PrivacyZipFileItem(item: PrivacyModel, isChecked: Boolean, isSelectionEmpty: Boolean, onPrivacy: () -> Unit, onItemSelection: (Offset) -> Unit, playClick: (Offset) -> Unit) =
@@ -108,7 +108,7 @@ private fun PrivacyIconRow(icon: Int, item: PrivacyModel, selected: Boolean, sho
             .padding(horizontal = SupportUtils.dimenResToDp(R.dimen._12sdp))
     ) {
         Row(Modifier.fillMaxWidth().padding(vertical = SupportUtils.dimenResToDp(R.dimen._4sdp)), verticalAlignment = Alignment.CenterVertically) {
-            Image(painterResource(icon), contentDescription = null, modifier = Modifier.size(SupportUtils.dimenResToDp(2131165484)))
+            Image(painterResource(icon), contentDescription = null, modifier = Modifier.size(SupportUtils.dimenResToDp(R.dimen.row_icon_size)))
             HorizontalSpacer(11)
             Column(Modifier.weight(1f)) {
                 Text(item.name, color = TextPrimary, fontWeight = FontWeight.SemiBold, fontSize = 15.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)

@@ -16,6 +16,7 @@ import androidx.compose.ui.unit.sp
 import app.support.SupportUtils
 import layout.HorizontalSpacer
 import theme.AppColors
+import com.welroto.easy.files.finder.R
 
 // kind 0: visible-files card body, 1: hidden-files card body
 class CardContent(val data: Any, val kind: Int) {
@@ -27,9 +28,9 @@ class CardContent(val data: Any, val kind: Int) {
     operator fun invoke() {
         when (kind) {
             0 -> {
-                Row(Modifier.fillMaxWidth().padding(SupportUtils.dimenResToDp(2131165218)), verticalAlignment = Alignment.CenterVertically) {
+                Row(Modifier.fillMaxWidth().padding(SupportUtils.dimenResToDp(R.dimen.card_content_padding)), verticalAlignment = Alignment.CenterVertically) {
                     HorizontalSpacer(10)
-                    Image(painterResource(2131231060), "visible", Modifier.size(SupportUtils.dimenResToDp(2131165496)))
+                    Image(painterResource(R.drawable.ic_visible), "visible", Modifier.size(SupportUtils.dimenResToDp(R.dimen.tile_icon_size)))
                     HorizontalSpacer(7)
                     Column {
                         // data must be a String here, or the cast throws.
@@ -41,9 +42,9 @@ class CardContent(val data: Any, val kind: Int) {
             else -> {
                 // Same layout as kind 0. Only the icon resource, the title prefix and the subtitle
                 // text differ.
-                Row(Modifier.fillMaxWidth().padding(SupportUtils.dimenResToDp(2131165218)), verticalAlignment = Alignment.CenterVertically) {
+                Row(Modifier.fillMaxWidth().padding(SupportUtils.dimenResToDp(R.dimen.card_content_padding)), verticalAlignment = Alignment.CenterVertically) {
                     HorizontalSpacer(10)
-                    Image(painterResource(2131230994), "visible", Modifier.size(SupportUtils.dimenResToDp(2131165496)))
+                    Image(painterResource(R.drawable.ic_hidden), "visible", Modifier.size(SupportUtils.dimenResToDp(R.dimen.tile_icon_size)))
                     HorizontalSpacer(7)
                     Column {
                         // data must be a String here too.

@@ -16,6 +16,7 @@ import app.support.SupportUtils
 import com.welroto.easy.files.finder.viewmodel.MediaViewModel
 import layout.VerticalSpacer
 import theme.AppColors
+import com.welroto.easy.files.finder.R
 
 /**
  * Builds the screen for one file type: a title row, two cards for visible and hidden files, then
@@ -48,10 +49,10 @@ object MainScreenContent2 {
     @Composable
     private fun TypeCard(type: String, kind: Int, onClick: () -> Unit) {
         Card(
-            modifier = Modifier.padding(SupportUtils.dimenResToDp(2131165814)).fillMaxWidth().clickable(onClick = onClick),
-            shape = RoundedCornerShape(SupportUtils.dimenResToDp(2131165779)),
+            modifier = Modifier.padding(SupportUtils.dimenResToDp(R.dimen.tile_spacing)).fillMaxWidth().clickable(onClick = onClick),
+            shape = RoundedCornerShape(SupportUtils.dimenResToDp(R.dimen.card_corner)),
             colors = CardDefaults.cardColors(containerColor = AppColors.cardColor),
-            elevation = CardDefaults.cardElevation(defaultElevation = SupportUtils.dimenResToDp(2131165425)),
+            elevation = CardDefaults.cardElevation(defaultElevation = SupportUtils.dimenResToDp(R.dimen.small_corner)),
         ) {
             CardContent(type, kind)()
         }

@@ -107,14 +107,14 @@ fun MainScreenContent(
             Modifier
                 .fillMaxWidth()
                 .navigationBarsPadding()
-                .padding(horizontal = dimenResToDp(id = 2131165254))
+                .padding(horizontal = dimenResToDp(id = R.dimen.screen_padding))
         ) {
 
             // Use Case: Title
             Row(
                 Modifier
                     .fillMaxWidth()
-                    .height(dimenResToDp(id = 2131165653)),
+                    .height(dimenResToDp(id = R.dimen.home_title_height)),
                 horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.CenterVertically
             ) {
@@ -150,15 +150,15 @@ fun MainScreenContent(
             ) {
                 /**Use Case: Storage Item Layout**/
                 Row(
-                    Modifier.padding(top = dimenResToDp(id = 2131165254)),
+                    Modifier.padding(top = dimenResToDp(id = R.dimen.screen_padding)),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     // Use Case: PieChart
-                    Box(Modifier.size(dimenResToDp(id = 2131165804)), contentAlignment = Alignment.Center) {
+                    Box(Modifier.size(dimenResToDp(id = R.dimen.storage_ring)), contentAlignment = Alignment.Center) {
                         StorageProgressIndicator(usedStoragePercentage.floatValue)
                         Box(
                             Modifier
-                                .size(dimenResToDp(id = 2131165781))
+                                .size(dimenResToDp(id = R.dimen.storage_inner_circle))
                                 .background(textColor, shape = RoundedCornerShape(50)),
                             contentAlignment = Alignment.Center
                         ) {
@@ -166,7 +166,7 @@ fun MainScreenContent(
                         }
                     }
                     //Use Case: Free Space Use Case
-                    Column(Modifier.padding(start = dimenResToDp(id = 2131165791))) {
+                    Column(Modifier.padding(start = dimenResToDp(id = R.dimen.space_medium))) {
                         // String.format uses the default locale, so the decimal separator follows
                         // the device setting.
                         val freeSpaceUsed = "%.1f GB".format(availableGB)
@@ -186,9 +186,9 @@ fun MainScreenContent(
                 // Use Case: Video
                 Row(
                     modifier = Modifier
-                        .padding(top = dimenResToDp(id = 2131165802))
+                        .padding(top = dimenResToDp(id = R.dimen.section_top))
                         .fillMaxWidth(),
-                    horizontalArrangement = Arrangement.spacedBy(dimenResToDp(id = 2131165814))
+                    horizontalArrangement = Arrangement.spacedBy(dimenResToDp(id = R.dimen.tile_spacing))
                 ) {
                     // One weight(1f) modifier is shared by every tile in the row, so each slot
                     // gets an equal share of the width.
@@ -199,7 +199,7 @@ fun MainScreenContent(
                     val videoTotalSize = videoList.filterNotNull().sumOf { it.fileSize }
                     InfoRow(
                         modifier = weight,
-                        iconResId = 2131231059,
+                        iconResId = R.drawable.ic_videos,
                         title = "Videos",
                         size = formatFileSize(videoTotalSize),
                         onClick = {
@@ -216,7 +216,7 @@ fun MainScreenContent(
                     val imageTotalSize = imageList.filterNotNull().sumOf { it.fileSize }
                     InfoRow(
                         modifier = weight,
-                        iconResId = 2131231015,
+                        iconResId = R.drawable.ic_images,
                         title = "Images",
                         size = formatFileSize(imageTotalSize),
                         onClick = {
@@ -233,7 +233,7 @@ fun MainScreenContent(
                     val audioTotalSize = audioList.filterNotNull().sumOf { it.fileSize }
                     InfoRow(
                         modifier = weight,
-                        iconResId = 2131230859,
+                        iconResId = R.drawable.ic_audio,
                         title = "Audio",
                         size = formatFileSize(audioTotalSize),
                         onClick = {
@@ -249,16 +249,16 @@ fun MainScreenContent(
                 }
                 Row(
                     modifier = Modifier
-                        .padding(top = dimenResToDp(id = 2131165814))
+                        .padding(top = dimenResToDp(id = R.dimen.tile_spacing))
                         .fillMaxWidth(),
-                    horizontalArrangement = Arrangement.spacedBy(dimenResToDp(id = 2131165814))
+                    horizontalArrangement = Arrangement.spacedBy(dimenResToDp(id = R.dimen.tile_spacing))
                 ) {
                     val weight = Modifier.weight(1f)
 
                     val documentTotalSize = docList.filterNotNull().sumOf { it.fileSize }
                     InfoRow(
                         modifier = weight,
-                        iconResId = 2131230894,
+                        iconResId = R.drawable.ic_documents,
                         title = "Documents",
                         size = formatFileSize(documentTotalSize),
                         onClick = {
@@ -274,7 +274,7 @@ fun MainScreenContent(
                     val zipTotalSize = zipList.filterNotNull().sumOf { it.fileSize }
                     InfoRow(
                         modifier = weight,
-                        iconResId = 2131231064,
+                        iconResId = R.drawable.ic_zips,
                         title = "Zips",
                         size = formatFileSize(zipTotalSize),
                         onClick = {
@@ -296,9 +296,9 @@ fun MainScreenContent(
                 Text(text = "Other", fontSize = 18.sp, fontWeight = FontWeight.Bold, color = primaryColor)
                 Row(
                     modifier = Modifier
-                        .padding(top = dimenResToDp(id = 2131165802))
+                        .padding(top = dimenResToDp(id = R.dimen.section_top))
                         .fillMaxWidth(),
-                    horizontalArrangement = Arrangement.spacedBy(dimenResToDp(id = 2131165814))
+                    horizontalArrangement = Arrangement.spacedBy(dimenResToDp(id = R.dimen.tile_spacing))
                 ) {
                     val weight = Modifier.weight(1f)
 

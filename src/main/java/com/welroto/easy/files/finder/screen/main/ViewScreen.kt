@@ -29,6 +29,7 @@ import com.welroto.easy.files.finder.viewmodel.MediaViewModel
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.welroto.easy.files.finder.R
 
 /** The visible files of one type, or its hidden files when the type ends in "H". */
 object ViewScreenHost {
@@ -63,7 +64,7 @@ object ViewScreenHost {
             SupportUtils.ActionTopBar(
                 title,
                 selectList.isNotEmpty(),
-                2131231021,
+                R.drawable.ic_privacy_action,
                 LoadViewerAction(scope, loading, selectList, bannerViewModel, type),
                 NavigateCallback(navController, 1)
             )

@@ -68,7 +68,7 @@ fun PlayerScreenContent(
                 // 02:05. Past an hour an hours field is added, so 3725 s shows as 1:02:05.
                 Text(DateUtils.formatElapsedTime(position.longValue / 1000L), color = textColor)
                 HorizontalSpacer(7)
-                Box(Modifier.weight(1f).height(SupportUtils.dimenResToDp(2131165667))) {
+                Box(Modifier.weight(1f).height(SupportUtils.dimenResToDp(R.dimen.corner_radius))) {
                     // The seek value is clamped to 0..duration. Until the player is ready, the
                     // listener holds the duration at 1f, and a position ahead of that still stays
                     // inside the range.
@@ -88,7 +88,7 @@ fun PlayerScreenContent(
             Row(Modifier.fillMaxWidth().padding(top = 8.dp), horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.CenterVertically) {
                 // Rewind
                 IconButton(onClick = PlayerSeekAction(player, 0)) {
-                    Icon(painterResource(2131231043), "Rewind", Modifier.size(SupportUtils.dimenResToDp(2131165399)), tint = textColor)
+                    Icon(painterResource(R.drawable.ic_rewind), "Rewind", Modifier.size(SupportUtils.dimenResToDp(R.dimen.player_seek_icon)), tint = textColor)
                 }
                 Spacer(Modifier.width(spacing.dp))
                 // Play/Pause
@@ -98,13 +98,13 @@ fun PlayerScreenContent(
                 Spacer(Modifier.width(spacing.dp))
                 // Forward loads the same drawable as rewind, turned by 180 degrees.
                 IconButton(onClick = PlayerSeekAction(player, 1)) {
-                    Icon(painterResource(2131231043), "Forward", Modifier.rotate(180f).size(SupportUtils.dimenResToDp(2131165399)), tint = textColor)
+                    Icon(painterResource(R.drawable.ic_rewind), "Forward", Modifier.rotate(180f).size(SupportUtils.dimenResToDp(R.dimen.player_seek_icon)), tint = textColor)
                 }
             }
         }
         // Title bar row
         Row(
-            Modifier.padding(top = SupportUtils.dimenResToDp(2131165266)).fillMaxWidth().height(SupportUtils.dimenResToDp(2131165593)),
+            Modifier.padding(top = SupportUtils.dimenResToDp(R.dimen.player_title_top)).fillMaxWidth().height(SupportUtils.dimenResToDp(R.dimen.title_bar_height)),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             // Remembered click handler, recreated when the callback changes

@@ -2,6 +2,7 @@ package com.welroto.easy.files.finder.screen.other
 
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
+import com.welroto.easy.files.finder.R
 
 /**
  * Kind 0 builds and configures a [PlayerView] from a context;
@@ -22,7 +23,7 @@ class PlayerViewFactory(
                 this.player = this@PlayerViewFactory.player
                 useController = false
                 keepScreenOn = true
-                setBackgroundColor(ctx.getColor(2131099687))
+                setBackgroundColor(ctx.getColor(R.color.player_background))
             }
         }
         else -> {

@@ -16,6 +16,7 @@ import com.welroto.easy.files.finder.screen.main.NavigateCallback
 import com.welroto.easy.files.finder.viewmodel.MediaViewModel
 import app.support.SupportUtils
 import layout.VerticalSpacer
+import com.welroto.easy.files.finder.R
 
 /**
  * Screen listing the privacy categories as a grid of buttons under a top bar, with banner content
@@ -40,7 +41,7 @@ object PrivacyCategoryScreen {
             VerticalSpacer(20)
             Column(
                 modifier = Modifier.weight(1f).fillMaxWidth()
-                    .padding(horizontal = SupportUtils.dimenResToDp(2131165254)),
+                    .padding(horizontal = SupportUtils.dimenResToDp(R.dimen.screen_padding)),
                 horizontalAlignment = Alignment.CenterHorizontally
 
             ) {
@@ -48,29 +49,29 @@ object PrivacyCategoryScreen {
                 // after the spacedBy gaps.
                 Row(
                     modifier = Modifier
-                        .padding(top = SupportUtils.dimenResToDp(2131165802))
+                        .padding(top = SupportUtils.dimenResToDp(R.dimen.section_top))
                         .fillMaxWidth(),
                     verticalAlignment = Alignment.CenterVertically,
-                    horizontalArrangement = Arrangement.spacedBy(SupportUtils.dimenResToDp(2131165814))
+                    horizontalArrangement = Arrangement.spacedBy(SupportUtils.dimenResToDp(R.dimen.tile_spacing))
                 ) {
                     // Button labels are literal strings rather than resources.
                     PrivacyActionButton(
                         modifier = Modifier.weight(1f),
-                        icon = 2131231059,
+                        icon = R.drawable.ic_videos,
                         text = "Videos",
                         onClick = NavigateCallback(navController, 6)
                     )
 
                     PrivacyActionButton(
                         modifier = Modifier.weight(1f),
-                        icon = 2131231015,
+                        icon = R.drawable.ic_images,
                         text = "Images",
                         onClick = NavigateCallback(navController, 7)
                     )
 
                     PrivacyActionButton(
                         modifier = Modifier.weight(1f),
-                        icon = 2131230859,
+                        icon = R.drawable.ic_audio,
                         text = "Audio",
                         onClick = NavigateCallback(navController, 8),
                     )
@@ -79,22 +80,22 @@ object PrivacyCategoryScreen {
                 // between rows matches the gap between buttons.
                 Row(
                     modifier = Modifier
-                        .padding(top = SupportUtils.dimenResToDp(2131165814))
+                        .padding(top = SupportUtils.dimenResToDp(R.dimen.tile_spacing))
                         .fillMaxWidth(),
                     verticalAlignment = Alignment.CenterVertically,
-                    horizontalArrangement = Arrangement.spacedBy(SupportUtils.dimenResToDp(2131165814))
+                    horizontalArrangement = Arrangement.spacedBy(SupportUtils.dimenResToDp(R.dimen.tile_spacing))
                 ) {
                     // Only two buttons here; the weighted Box below fills the third column, so
                     // these line up with Videos and Images.
                     PrivacyActionButton(
                         modifier = Modifier.weight(1f),
-                        icon = 2131230894,
+                        icon = R.drawable.ic_documents,
                         text = "Documents",
                         onClick = NavigateCallback(navController, 9)
                     )
                     PrivacyActionButton(
                         modifier = Modifier.weight(1f),
-                        icon = 2131231064,
+                        icon = R.drawable.ic_zips,
                         text = "Zips",
                         onClick = NavigateCallback(navController, 10)
                     )

@@ -24,6 +24,7 @@ import com.welroto.easy.files.finder.screen.main.NavigateCallback
 import com.welroto.easy.files.finder.screen.main.SelectionToggler
 import com.welroto.easy.files.finder.viewmodel.MediaViewModel
 import app.support.SupportUtils
+import com.welroto.easy.files.finder.R
 
 /**
  * Shows the privacy files of one category, with selection, delete and a loading dialog.
@@ -66,7 +67,7 @@ object PrivacyViewScreen {
             SupportUtils.ActionTopBar(
                 scanType,
                 selectList.isNotEmpty(),
-                2131231021,
+                R.drawable.ic_privacy_action,
                 PrivacyLaunchAction(scope, visibleState, selectList, viewModel, type),
                 NavigateCallback(navController, 11)
             )
