@@ -1,7 +1,7 @@
 package app.ui.ads
 
 import android.app.Activity
-import android.support.v4.media.session.g_2
+import android.support.v4.media.session.AppOpenAdIds
 
 import androidx.compose.runtime.Composable
 
@@ -20,7 +20,7 @@ val ActivityComposable: @Composable (Int, MediaViewModel, Activity) -> Unit =
     { kind, viewModel, activity ->
         when (kind) {
             // Only kind 0 takes this branch; every other value shows the banner ad.
-            0 -> g_2.a(viewModel, activity)
+            0 -> AppOpenAdIds.a(viewModel, activity)
             else -> BannerAdKt.showBannerAd(viewModel, activity)
         }
     }

@@ -2,7 +2,7 @@ package app.adcallback
 
 import listener.AdListener2
 import adview.AdmobAd
-import android.support.v4.media.session.g_2
+import android.support.v4.media.session.AppOpenAdIds
 import com.cloud.hisavana.sdk.common.constant.TaErrorCode
 import com.cloud.hisavana.sdk.RewardedAd
 import com.welroto.easy.files.finder.admob.CallbackRunner
@@ -12,7 +12,7 @@ import flags.FullScreenAdState
 
 /**
  * On close or show failure, this clears the full-screen flag, runs onFinish, then reloads with the ad unit ids
- * held in g_2. A timeout only clears and finishes.
+ * held in AppOpenAdIds. A timeout only clears and finishes.
  */
 class BannerLoadCallback(
     val onFinish: CallbackRunner,
@@ -24,10 +24,10 @@ class BannerLoadCallback(
         // reloading goes ahead.
         viewModel.setAppOpenAd(null)
         onFinish.invoke()
-        val soAdUnitId = g_2.d
-        val supAdUnitId = g_2.c
-        g_2.c = supAdUnitId
-        g_2.d = soAdUnitId
+        val soAdUnitId = AppOpenAdIds.codeSeatId
+        val supAdUnitId = AppOpenAdIds.unityPlacementId
+        AppOpenAdIds.unityPlacementId = supAdUnitId
+        AppOpenAdIds.codeSeatId = soAdUnitId
         // An empty id stops the reload here, so after a close the view model keeps no app open ad.
         if (supAdUnitId.isEmpty()) return
         if (supAdUnitId.isEmpty()) return
@@ -43,12 +43,12 @@ class BannerLoadCallback(
     override fun onAdShowFailed(errorCode: TaErrorCode?) {
         FullScreenAdState.isShowing = false
         onFinish.invoke()
-        val soAdUnitId = g_2.d
-        val supAdUnitId = g_2.c
+        val soAdUnitId = AppOpenAdIds.codeSeatId
+        val supAdUnitId = AppOpenAdIds.unityPlacementId
         val viewModel = viewModel
         val super1 = supAdUnitId
-        g_2.c = super1
-        g_2.d = soAdUnitId
+        AppOpenAdIds.unityPlacementId = super1
+        AppOpenAdIds.codeSeatId = soAdUnitId
         // Unlike onAdClosed, a show failure leaves the previous app open ad in place when the id
         // is empty.
         if (supAdUnitId.isEmpty()) return

@@ -1,7 +1,7 @@
 package app.adcallback
 
 import com.welroto.easy.files.finder.awaitTrue
-import android.support.v4.media.session.g_2
+import android.support.v4.media.session.AppOpenAdIds
 import com.unity3d.ads.UnityAds
 import com.welroto.easy.files.finder.admob.CallbackRunner
 import com.welroto.easy.files.finder.viewmodel.MediaViewModel
@@ -29,8 +29,8 @@ class BannerLoadCallbackTest {
             com.cloud.hisavana.sdk.manager.NetStateManager.registerMonitorBroadcast()
             RemoteConfig.instance.putString("hisavanaRequestUrl", ssp.url("/ad"))
             UnityAds.initialize(app, "game", true)
-            g_2.c = "un_inter"
-            g_2.d = "hi_reward"
+            AppOpenAdIds.unityPlacementId = "un_inter"
+            AppOpenAdIds.codeSeatId = "hi_reward"
             val viewModel = MediaViewModel()
             var finished = 0
             val callback = BannerLoadCallback(CallbackRunner({ finished++ }, 0), viewModel)
@@ -52,7 +52,7 @@ class BannerLoadCallbackTest {
             assertSame(held, viewModel.getAppOpenAd())
 
             // Without a Unity placement a close drops the held ad and loads nothing.
-            g_2.c = ""
+            AppOpenAdIds.unityPlacementId = ""
             callback.onAdClosed()
             assertNull(viewModel.getAppOpenAd())
             assertEquals(1, ssp.hits.size)
