@@ -1,6 +1,6 @@
 package ads.scar3;
 
-import com.google.ads.mediation.d_2;
+import com.google.ads.mediation.ScarFullScreenCallback;
 import com.welroto.easy.files.finder.admob.InterstitialAdCallback;
 import com.unity3d.services.ads.gmascar.handlers.ScarInterstitialAdHandler;
 
@@ -11,7 +11,7 @@ import ads.listeners.AdListenerBase;
  */
 public final class InterstitialScarHandler extends AdListenerBase {
     public final InterstitialAdCallback adListener;
-    public final d_2 mediationListener;
+    public final ScarFullScreenCallback mediationListener;
     public final ScarInterstitialAdHandler adHandler;
     public final ScarAdWrapper wrapper;
 
@@ -19,7 +19,7 @@ public final class InterstitialScarHandler extends AdListenerBase {
         // The listeners receive this before adHandler and wrapper are assigned, so they must not
         // read those fields while being constructed.
         this.adListener = new InterstitialAdCallback(this, 2);
-        this.mediationListener = new d_2(this, 4);
+        this.mediationListener = new ScarFullScreenCallback(this, 4);
         this.adHandler = scarInterstitialAdHandler;
         this.wrapper = wrapper;
     }

@@ -1,6 +1,6 @@
 package ads.scar3;
 
-import com.google.ads.mediation.d_2;
+import com.google.ads.mediation.ScarFullScreenCallback;
 import com.unity3d.services.ads.gmascar.handlers.ScarRewardedAdHandler;
 
 import ads.listeners.AdListenerBase;
@@ -12,8 +12,8 @@ import ads.listeners.ScarLoadCallback;
  */
 public final class RewardedScarHandler extends AdListenerBase {
     public final ScarLoadCallback adListener;
-    public final com.google.firebase.sessions.settings.a_2 settingsListener;
-    public final d_2 mediationListener;
+    public final com.google.firebase.sessions.settings.ScarRewardListener settingsListener;
+    public final ScarFullScreenCallback mediationListener;
     public final ScarRewardedAdHandler adHandler;
     public final ScarAdWrapper wrapper;
 
@@ -21,8 +21,8 @@ public final class RewardedScarHandler extends AdListenerBase {
         // The listeners receive this before adHandler and wrapper are assigned, so they must not
         // read those fields while being constructed.
         this.adListener = new ScarLoadCallback(this, 1);
-        this.settingsListener = new com.google.firebase.sessions.settings.a_2(this, 8);
-        this.mediationListener = new d_2(this, 5);
+        this.settingsListener = new com.google.firebase.sessions.settings.ScarRewardListener(this, 8);
+        this.mediationListener = new ScarFullScreenCallback(this, 5);
         this.adHandler = scarRewardedAdHandler;
         this.wrapper = wrapper;
     }

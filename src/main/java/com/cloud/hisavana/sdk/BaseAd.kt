@@ -11,7 +11,7 @@ import com.cloud.hisavana.sdk.data.bean.response.AdsDTO
 import com.cloud.hisavana.sdk.data.bean.response.BidInfo
 import com.cloud.hisavana.sdk.data.bean.response.ConfigCodeSeatDTO
 import com.cloud.hisavana.sdk.manager.NetStateManager
-import com.google.android.gms.internal.ads.jd
+import com.google.android.gms.internal.ads.DefaultAdResultReport
 import config.AppConfig
 import listener.AdListener2
 import report.AdResultReport
@@ -257,7 +257,7 @@ abstract class BaseAd(@JvmField var adType: Int, @JvmField var codeSeatId: Strin
             4 -> {
                 val listBid = ArrayList<AdsDTO>()
                 adsResponse?.let { listBid.addAll(it) }
-                val rtaReport = jd(
+                val rtaReport = DefaultAdResultReport(
                     2,
                     takeAdTime,
                     listBid,

@@ -11,11 +11,11 @@ import com.google.android.gms.ads.FullScreenContentCallback;
  * kind 4 an InterstitialScarHandler, kind 5 a RewardedScarHandler (the roles the first commit
  * names; their bodies are written from those callers).
  */
-public final class d_2 extends FullScreenContentCallback {
+public final class ScarFullScreenCallback extends FullScreenContentCallback {
     public final Object owner;
     public final int kind;
 
-    public d_2(Object owner, int kind) {
+    public ScarFullScreenCallback(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }

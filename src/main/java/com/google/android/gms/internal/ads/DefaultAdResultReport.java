@@ -13,18 +13,18 @@ import report.AdResultReport;
 
 /**
  * The in-house ad SDK's result report of a load filled by its default ads (source 4;
- * BaseAd.reportAdResult), under the name the first commit gives it: the ads, the load's ids and
- * time, and the report type the caller passes (2).
+ * BaseAd.reportAdResult): the ads, the load's ids and time, and the report type the caller
+ * passes (2).
  * Event: ad_result_default
  */
-public final class jd implements Runnable {
+public final class DefaultAdResultReport implements Runnable {
     public final int type;
     public final long takeAdTime;
     public final List<AdsDTO> ads;
     public final String triggerId;
     public final String codeSeatId;
 
-    public jd(int type, long takeAdTime, List<AdsDTO> ads, String triggerId, String codeSeatId) {
+    public DefaultAdResultReport(int type, long takeAdTime, List<AdsDTO> ads, String triggerId, String codeSeatId) {
         this.type = type;
         this.takeAdTime = takeAdTime;
         this.ads = ads;

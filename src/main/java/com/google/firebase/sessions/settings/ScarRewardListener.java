@@ -10,11 +10,11 @@ import com.google.android.gms.ads.rewarded.RewardItem;
  * the reward listener RewardedScarHandler hands to RewardedAd.show; the reward goes on to the Unity
  * handler.
  */
-public final class a_2 implements OnUserEarnedRewardListener {
+public final class ScarRewardListener implements OnUserEarnedRewardListener {
     public final Object owner;
     public final int kind;
 
-    public a_2(Object owner, int kind) {
+    public ScarRewardListener(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }
