@@ -223,7 +223,7 @@ public class AdsDTO {
         return adm == null || adm.isEmpty();
     }
 
-    // What the tracking and report code (issue 9) reads: the click id sent in tracking macros, the
+    // What the tracking and report code reads: the click id sent in tracking macros, the
     // price macros, the download ad's retry switch and the advertiser's ids.
     private String clickid;
     private long auctionSecondPrice;
