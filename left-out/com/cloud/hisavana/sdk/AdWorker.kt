@@ -397,7 +397,7 @@ class AdWorker : AdLoadCallback, ActionTask {
             3 -> {
                 if (enable) {
                     val task = this.target as ImageTaskHolder;
-                    SplashLoadTask2.onImageDownloaded(task.loadTask, task.ad)
+                    SplashLoadWrapper.onImageDownloaded(task.loadTask, task.ad)
                 } else {
                     val task2 = this.target as ImageTaskHolder;
                     task2.loadTask.onError(TaErrorCode.ERROR_ZIP_MATERIAL_DECOMPRESS_FAILED);

@@ -39,7 +39,7 @@ public final class MultiTypeCallback extends BaseCallback {
 
             case 1:
                 LogManager.getLogger().error("SplashLoadManager", "load store url error," + code);
-                ((SplashLoadTask2) target).onError(code);
+                ((SplashLoadWrapper) target).onError(code);
                 return;
 
             case 2:
@@ -90,8 +90,8 @@ public final class MultiTypeCallback extends BaseCallback {
                 return;
 
             case 1:
-                SplashLoadTask2 task = (SplashLoadTask2) target;
-                SplashLoadTask2.onImageDownloaded(task, task.ad);
+                SplashLoadWrapper task = (SplashLoadWrapper) target;
+                SplashLoadWrapper.onImageDownloaded(task, task.ad);
                 return;
 
             case 2:

@@ -11,7 +11,7 @@ import app.navigation.routes.PrivacyViewScreenRoutes
 import app.navigation.routes.ResetConfirmPassword
 import app.navigation.routes.SelectTypeScreenRoutes
 import app.navigation.routes.ViewScreen
-import com.welroto.easy.files.finder.screen.main.MainScreenContent2.showContent
+import com.welroto.easy.files.finder.screen.main.TypeScreenContent.showContent
 import com.welroto.easy.files.finder.screen.main.ViewScreenHost.viewScreen
 import com.welroto.easy.files.finder.screen.other.ScreenCallback
 import com.welroto.easy.files.finder.screen.privacy.PrivacyCategoryScreen.drawCategories

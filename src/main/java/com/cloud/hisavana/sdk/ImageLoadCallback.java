@@ -7,11 +7,11 @@ import com.cloud.hisavana.sdk.data.bean.response.AdsDTO;
  * A full-screen ad's image download: kind 0 the store image, 1 the main image.
  */
 public final class ImageLoadCallback implements AdMediaLoader.Callback {
-    public final SplashLoadTask2 wrapper;
+    public final SplashLoadWrapper wrapper;
     public final AdsDTO ad;
     public final int kind;
 
-    public ImageLoadCallback(SplashLoadTask2 wrapper, AdsDTO ad, int kind) {
+    public ImageLoadCallback(SplashLoadWrapper wrapper, AdsDTO ad, int kind) {
         this.wrapper = wrapper;
         this.ad = ad;
         this.kind = kind;

@@ -53,7 +53,7 @@ public final class InterstitialAdLoader extends BaseAd {
                 if (adwrapper == null) {
                     continue;
                 }
-                ((SplashLoadTask2) adwrapper).callback = null;
+                ((SplashLoadWrapper) adwrapper).callback = null;
             }
             loaders.clear();
         }
@@ -74,7 +74,7 @@ public final class InterstitialAdLoader extends BaseAd {
         } else {
             LogManager.getLogger().d(3, "TranInterstitial", "loadPlatformAd");
             InterDestroyTask callback = new InterDestroyTask(this);
-            SplashLoadTask2 splashLoadWrapper = new SplashLoadTask2();
+            SplashLoadWrapper splashLoadWrapper = new SplashLoadWrapper();
             splashLoadWrapper.started = false;
             splashLoadWrapper.ad = finalOldAd;
             splashLoadWrapper.callback = callback;

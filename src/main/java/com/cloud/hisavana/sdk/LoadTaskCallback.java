@@ -6,10 +6,10 @@ import com.cloud.hisavana.sdk.common.constant.TaErrorCode;
  * The store image download of an HTML (adm) full-screen ad.
  */
 public final class LoadTaskCallback implements AdMediaLoader.Callback {
-    public final SplashLoadTask2 wrapper;
+    public final SplashLoadWrapper wrapper;
     public final int kind;
 
-    public LoadTaskCallback(SplashLoadTask2 wrapper, int kind) {
+    public LoadTaskCallback(SplashLoadWrapper wrapper, int kind) {
         this.wrapper = wrapper;
         this.kind = kind;
     }

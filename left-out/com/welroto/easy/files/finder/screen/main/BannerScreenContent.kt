@@ -19,7 +19,7 @@ class BannerScreenContent(val navController: NavController, val bannerViewModel:
      */
     override fun invoke(composer: androidx.compose.runtime.k_2, changed: Int) {
         when (kind) {
-            0 -> MainScreenContent2.showContent(androidx.compose.runtime.c_2.c0(73), composer, navController, bannerViewModel, type)
+            0 -> TypeScreenContent.showContent(androidx.compose.runtime.c_2.c0(73), composer, navController, bannerViewModel, type)
             1 -> ViewScreenHost.viewScreen(androidx.compose.runtime.c_2.c0(73), composer, navController, bannerViewModel, type)
             else -> PrivacyViewScreen.showPrivacyContent(androidx.compose.runtime.c_2.c0(521), composer, navController, bannerViewModel, type)
         }

@@ -22,7 +22,7 @@ import com.welroto.easy.files.finder.R
  * Builds the screen for one file type: a title row, two cards for visible and hidden files, then
  * the video content and the banner ad.
  */
-object MainScreenContent2 {
+object TypeScreenContent {
 
     @Composable
     fun showContent(navController: NavController, bannerViewModel: MediaViewModel, type: String) {

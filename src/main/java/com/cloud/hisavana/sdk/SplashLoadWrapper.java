@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * One full-screen ad's material load: pendingCount materials to download, then the callback hears
  * that the ad is ready, or of the first failure. The loader detaches the callback (clearLoaders).
  */
-public final class SplashLoadTask2 {
+public final class SplashLoadWrapper {
     public boolean started;
     public AdsDTO ad;
     public volatile InterDestroyTask callback;
