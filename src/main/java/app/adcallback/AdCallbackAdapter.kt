@@ -63,7 +63,7 @@ class AdCallbackAdapter : AdListener2 {
                 // A code of 0 marks a fill; failure reports the SDK code or -1, and timeout
                 // reports 4001.
                 ad.reportAdResult(ad.getAdsList(), elapsed, null, 0)
-                LogManager.getLogger().d(3, "BaseAd", "code seat id is " + ad.codeSeatId + ": fill success ,fill time is ------》" + elapsed)
+                LogManager.getLogger().d(Log.DEBUG, "BaseAd", "code seat id is " + ad.codeSeatId + ": fill success ,fill time is ------》" + elapsed)
                 if (listener != null) {
                     AppInfo.post(
                         ListenerTask(listener, 2, null)
@@ -99,7 +99,7 @@ class AdCallbackAdapter : AdListener2 {
                 if (ad.isBidding) ad.loadStatus = 3 else ad.loadStatus = 5
                 if (listener != null) {
                     if (errorCode != null) {
-                        LogManager.getLogger().d(3, "BaseAd", "code seat id is " + ad.codeSeatId + ": fill error ,adErrorCode: =" + errorCode.errorCode + "  adError：=" + errorCode.errorMessage)
+                        LogManager.getLogger().d(Log.DEBUG, "BaseAd", "code seat id is " + ad.codeSeatId + ": fill error ,adErrorCode: =" + errorCode.errorCode + "  adError：=" + errorCode.errorMessage)
                     }
                     AppInfo.post(
                         if (ad.isBidding) ListenerTask(listener, 7, errorCode) else ListenerTask(listener, 8, errorCode)
@@ -109,7 +109,7 @@ class AdCallbackAdapter : AdListener2 {
                 // fires only on an explicit 4011.
                 val code = errorCode?.errorCode ?: 0
                 if (code == 4011) {
-                    LogManager.getLogger().d(3, "ssp", "code seat id is " + ad.codeSeatId + ": fill error ,adErrorCode: =" + code + " ----> send cloud config request")
+                    LogManager.getLogger().d(Log.DEBUG, "ssp", "code seat id is " + ad.codeSeatId + ": fill error ,adErrorCode: =" + code + " ----> send cloud config request")
                     TaskCenter.instance.execute { CloudConfigManager.instance.requestCloudControl(3, null) }
                 }
             }
@@ -126,7 +126,7 @@ class AdCallbackAdapter : AdListener2 {
         TaskCenter.instance.submit(TrackingRunnable(msg, 27, null, false))
         val listener = ad.adListener
         if (listener != null) {
-            LogManager.getLogger().d(3, "ssp", "code seat id is " + ad.codeSeatId + ": onAdClosed")
+            LogManager.getLogger().d(Log.DEBUG, "ssp", "code seat id is " + ad.codeSeatId + ": onAdClosed")
             AppInfo.post(ListenerTask(listener, 4, null))
         }
     }
@@ -149,7 +149,7 @@ class AdCallbackAdapter : AdListener2 {
                     if (counter.get() <= 0) {
                         ad.loadStatus = 6
                     }
-                    LogManager.getLogger().d(3, "ssp", "onAdShow")
+                    LogManager.getLogger().d(Log.DEBUG, "ssp", "onAdShow")
                     AppInfo.post(
                         ListenerTask(listener, 1, null)
                     )
@@ -176,7 +176,7 @@ class AdCallbackAdapter : AdListener2 {
                 ad.onClick()
                 val listener = ad.adListener
                 if (listener != null) {
-                    LogManager.getLogger().d(3, "ssp", "code seat id is " + ad.codeSeatId + ": onAdClicked")
+                    LogManager.getLogger().d(Log.DEBUG, "ssp", "code seat id is " + ad.codeSeatId + ": onAdClicked")
                     AppInfo.post(ListenerTask(listener, 3, null))
                 }
             }
@@ -204,7 +204,7 @@ class AdCallbackAdapter : AdListener2 {
                 TaskCenter.instance.submit(TrackingRunnable(msg, 27, closeType, false))
                 val listener = ad.adListener
                 if (listener != null) {
-                    LogManager.getLogger().d(3, "ssp", "code seat id is " + ad.codeSeatId + ": banner onAdClosed")
+                    LogManager.getLogger().d(Log.DEBUG, "ssp", "code seat id is " + ad.codeSeatId + ": banner onAdClosed")
                     AppInfo.post(
                         ListenerTask(listener, 10, adView)
                     )
@@ -232,7 +232,7 @@ class AdCallbackAdapter : AdListener2 {
                 val listener = ad.adListener
                 val elapsed = System.currentTimeMillis() - ad.requestStartTime
                 ad.reportAdResult(ad.getAdsList(), elapsed, null, 0)
-                LogManager.getLogger().d(3, "BaseAd", "code seat id is " + ad.codeSeatId + ": fill success ,fill time is ------》" + elapsed)
+                LogManager.getLogger().d(Log.DEBUG, "BaseAd", "code seat id is " + ad.codeSeatId + ": fill success ,fill time is ------》" + elapsed)
                 if (listener != null) AppInfo.post(
                     ListenerTask(listener, 11, nativeInfos)
                 )
@@ -259,7 +259,7 @@ class AdCallbackAdapter : AdListener2 {
                     if (counter.get() <= 0) {
                         ad.loadStatus = 6
                     }
-                    LogManager.getLogger().d(3, "ssp", "onNativeAdShow")
+                    LogManager.getLogger().d(Log.DEBUG, "ssp", "onNativeAdShow")
                     AppInfo.post(
                         ListenerTask(listener, 12, nativeInfo)
                     )
@@ -274,7 +274,7 @@ class AdCallbackAdapter : AdListener2 {
         ad.onClick()
         val listener = ad.adListener
         if (listener != null) {
-            LogManager.getLogger().d(3, "ssp", "code seat id is " + ad.codeSeatId + ": onNativeAdClick")
+            LogManager.getLogger().d(Log.DEBUG, "ssp", "code seat id is " + ad.codeSeatId + ": onNativeAdClick")
             AppInfo.post(
                 ListenerTask(listener, 13, nativeInfo)
             )
@@ -288,7 +288,7 @@ class AdCallbackAdapter : AdListener2 {
         TaskCenter.instance.submit(TrackingRunnable(getFirstAd(ad), 27, null, false))
         val listener = ad.adListener
         if (listener != null) {
-            LogManager.getLogger().d(3, "ssp", "code seat id is " + ad.codeSeatId + ": native onAdClosed")
+            LogManager.getLogger().d(Log.DEBUG, "ssp", "code seat id is " + ad.codeSeatId + ": native onAdClosed")
             AppInfo.post(ListenerTask(listener, 14, nativeInfo))
         }
     }

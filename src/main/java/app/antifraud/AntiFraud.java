@@ -1,5 +1,6 @@
 package app.antifraud;
 
+import android.util.Log;
 import android.content.Context;
 
 import androidx.core.util.Consumer;
@@ -44,7 +45,7 @@ public final class AntiFraud extends ServiceModule {
     }
 
     public static void log(String msg) {
-        LogManager.getInstance().log(3, "AntiFraud", msg);
+        LogManager.getInstance().log(Log.DEBUG, "AntiFraud", msg);
     }
 
     /** Starts the module container that carries this module. */

@@ -1,5 +1,6 @@
 package app.common
 
+import android.util.Log
 import android.os.Build
 import app.result.TaskCenter
 import com.cloud.hisavana.sdk.AttrDataManager
@@ -65,7 +66,7 @@ abstract class AppHelper {
         LogManager
             .getLogger()
             .log(
-                3,
+                Log.DEBUG,
                 "ssp",
                 "-------------------------> onViewImpressed",
             )
@@ -96,7 +97,7 @@ abstract class AppHelper {
             // submitted.
             if (showTrackingUrls.isNullOrEmpty()) {
                 LogManager.getLogger().log(
-                    3,
+                    Log.DEBUG,
                     "ssp_track",
                     "clickTrackingUrls || showTrackingUrls --> urls==null || urls is empty --> return "
                 )

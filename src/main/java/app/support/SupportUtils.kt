@@ -373,7 +373,7 @@ fun MainActivity.initAds(hi_id: String) {
         // DefaultAdTask is posted.
         val defaultOpen = preferences.getBoolean("default_is_open", true)
         DefaultAdState.isOpen.set(defaultOpen)
-        LogManager.logger().log(3, "DefaultAdManager", "default ad is open ---> $defaultOpen")
+        LogManager.logger().log(Log.DEBUG, "DefaultAdManager", "default ad is open ---> $defaultOpen")
         if (defaultOpen) {
             HttpRequest.interceptors.add(DefaultAdInterceptor())
             worker.post(DefaultVersionCheckTask(initTime))

@@ -1,5 +1,6 @@
 package com.cloud.hisavana.sdk;
 
+import android.util.Log;
 import android.text.TextUtils;
 
 import ads.AdEventReporter;
@@ -50,7 +51,7 @@ public final class AdDisplayHelper {
     public static void submitForm(int retryCount, String formData) {
         String url = System.getProperty(FORM_URL_PROPERTY);
         if (TextUtils.isEmpty(url)) {
-            LogManager.getLogger().log(3, "ssp", "no form server set, form not submitted");
+            LogManager.getLogger().log(Log.DEBUG, "ssp", "no form server set, form not submitted");
             return;
         }
         RequestParams params = new RequestParams();

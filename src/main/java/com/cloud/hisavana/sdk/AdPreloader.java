@@ -1,5 +1,6 @@
 package com.cloud.hisavana.sdk;
 
+import android.util.Log;
 import android.text.TextUtils;
 
 import com.cloud.hisavana.net.CommonOkHttpClient;
@@ -38,7 +39,7 @@ public final class AdPreloader {
         CommonOkHttpClient.client().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                LogManager.getInstance().log(3, "AdPreloader", "preconnect failed: " + e.getMessage());
+                LogManager.getInstance().log(Log.DEBUG, "AdPreloader", "preconnect failed: " + e.getMessage());
             }
 
             @Override

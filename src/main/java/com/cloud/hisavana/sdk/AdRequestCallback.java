@@ -1,5 +1,6 @@
 package com.cloud.hisavana.sdk;
 
+import android.util.Log;
 import com.cloud.hisavana.net.RequestParams;
 import com.cloud.hisavana.net.impl.StringCallback;
 
@@ -37,7 +38,7 @@ public final class AdRequestCallback extends StringCallback {
             if (throwable == null || (errorMessage = throwable.getMessage()) == null) {
                 errorMessage = "";
             }
-            logger.log(5, "DefaultAdManager",
+            logger.log(Log.WARN, "DefaultAdManager",
                     builder.append(errorMessage).append(" ----- response = ").append(message).toString());
         }
         // Every failure, logged or not, queues a failure report for the tag and a follow-up task,

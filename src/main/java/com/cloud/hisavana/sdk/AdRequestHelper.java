@@ -168,7 +168,7 @@ public abstract class AdRequestHelper {
                 Date date = new Date(info.firstInstallTime);
                 DeviceUtil.installTime = simpleDateFormat.format(date);
             } catch (Exception e) {
-                LogManager.getInstance().log(3, "ssp", "get installTime is error: " + e.getMessage());
+                LogManager.getInstance().log(Log.DEBUG, "ssp", "get installTime is error: " + e.getMessage());
             }
         }
         application.setInstallTime(DeviceUtil.installTime);

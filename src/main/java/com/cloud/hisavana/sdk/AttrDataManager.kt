@@ -142,7 +142,7 @@ object AttrDataManager {
                 return ""
             } else {
                 LogManager.getInstance().log(
-                    4,
+                    Log.INFO,
                     TAG,
                     "ad store deep link is empty"
                 )
@@ -161,7 +161,7 @@ object AttrDataManager {
     fun clearClicks() {
         val db = openDatabase()
         if (db == null) {
-            LogManager.getInstance().log(4, TAG, "Database connection is null")
+            LogManager.getInstance().log(Log.INFO, TAG, "Database connection is null")
             return
         }
         try {
@@ -197,11 +197,11 @@ object AttrDataManager {
     fun clearImpressions() {
         val db = openDatabase()
         if (db == null) {
-            LogManager.getInstance().log(4, TAG, "Database connection is null")
+            LogManager.getInstance().log(Log.INFO, TAG, "Database connection is null")
             return
         }
         if (LogManager.debugEnabled) {
-            LogManager.getInstance().log(4, TAG, "clear impressions")
+            LogManager.getInstance().log(Log.INFO, TAG, "clear impressions")
         }
         try {
             // Delete inside a transaction
@@ -335,7 +335,7 @@ object AttrDataManager {
                 }
             } catch (e: Exception) {
                 LogManager.getInstance()
-                    .log(3, "ssp", Log.getStackTraceString(e))
+                    .log(Log.DEBUG, "ssp", Log.getStackTraceString(e))
             }
             url = url.replace(
                 "\${AUCTION_PRICE}",
@@ -394,7 +394,7 @@ object AttrDataManager {
         if (urls.isEmpty() || adsDTO == null) {
             LogManager.getInstance()
                 .log(
-                    3, "ssp_track",
+                    Log.DEBUG, "ssp_track",
                     "clickTrackingUrls || showTrackingUrls --> urls==null || urls is empty --> return "
                 )
             return
@@ -428,7 +428,7 @@ object AttrDataManager {
     ): String? {
         LogManager.getInstance()
             .log(
-                3,
+                Log.DEBUG,
                 "ssp_track",
                 "TrackingManager --> processUrl --> 处理前 url = " + if (adsDTO == null) "" else adsDTO.clickUrl
             )
@@ -550,7 +550,7 @@ object AttrDataManager {
                     sb.append(ps)
                 }
                 LogManager.getInstance()
-                    .log(3, "ssp_track", "athena --> sb=$sb")
+                    .log(Log.DEBUG, "ssp_track", "athena --> sb=$sb")
                 val plainParams = sb.toString()
                 // All plain parameters travel encoded in p1 and the click price in r1. Only these
                 // two, plus "a" when AntiFraud gives a value, are appended to the URL.
@@ -566,7 +566,7 @@ object AttrDataManager {
                     }
                 }
                 LogManager.getInstance()
-                    .log(3, "ssp_track", "TrackingManager --> processUrl --> process after url = $endUrl")
+                    .log(Log.DEBUG, "ssp_track", "TrackingManager --> processUrl --> process after url = $endUrl")
                 return endUrl
             }
         }
@@ -594,7 +594,7 @@ object AttrDataManager {
         if (null == adsDTO || url.isNullOrEmpty() || null == downUpPointBean) {
             LogManager.getInstance()
                 .log(
-                    3,
+                    Log.DEBUG,
                     "ssp_track",
                     "reportServerClick --> null == url || null == pointBean"
                 )
@@ -602,7 +602,7 @@ object AttrDataManager {
         }
         LogManager.getInstance()
             .log(
-                3,
+                Log.DEBUG,
                 "ssp_track",
                 "TrackingManager --> processUrl --> pointBean = $downUpPointBean"
             )
@@ -658,7 +658,7 @@ object AttrDataManager {
         listener: AppHelper?
     ) {
         LogManager.getInstance()
-            .log(3, "ssp_track", "sendRequestToServer - url = $urlString")
+            .log(Log.DEBUG, "ssp_track", "sendRequestToServer - url = $urlString")
         // A null URL is logged and then dropped without a request.
         if (urlString == null) return
         val params = RequestParams().apply {
@@ -743,7 +743,7 @@ object AttrDataManager {
         if (LogManager.debugEnabled) {
             LogManager.getInstance()
                 .log(
-                    4,
+                    Log.INFO,
                     TAG,
                     "本次errorCode: $errorCode | 临时降级失败次数 : $successiveFailures | " +
                             "永久降级失败次数和原因 :$cacheKey : $jsonStr"
@@ -760,7 +760,7 @@ object AttrDataManager {
     @JvmStatic
     fun shouldSkipAttr(adsDTO: AdsDTO?, needShow: Boolean): Boolean {
         if (!enabled) {
-            LogManager.getInstance().log(4, TAG, "Attr func disable.")
+            LogManager.getInstance().log(Log.INFO, TAG, "Attr func disable.")
             return true
         }
         if (!needShow) {
@@ -776,24 +776,24 @@ object AttrDataManager {
             }
             // -1 means show syncing is off.
             if ((AdRequestHelper.cachedIntegerOne ?: -1) == -1) {
-                LogManager.getInstance().log(4, TAG, "Show func disable.")
+                LogManager.getInstance().log(Log.INFO, TAG, "Show func disable.")
                 return true
             }
         }
         //Basic exception verification
         if (adsDTO?.packageName.isNullOrBlank() && (adsDTO?.psPackageName.isNullOrBlank())) {
             // A null adsDTO also lands here, since both package names are then null.
-            LogManager.getInstance().log(4, TAG, "Ad pkg is empty.")
+            LogManager.getInstance().log(Log.INFO, TAG, "Ad pkg is empty.")
             return true
         }
         // source 4 ads are never attributed.
         if (adsDTO?.source == 4) {
-            LogManager.getInstance().log(4, TAG, "Filter default ad.")
+            LogManager.getInstance().log(Log.INFO, TAG, "Filter default ad.")
             return true
         }
         // With needShow set, ads whose pullNewestLive is 0 are excluded.
         if (needShow && adsDTO?.pullNewestLive == 0) {
-            LogManager.getInstance().log(4, TAG, "Exclude regular ads.")
+            LogManager.getInstance().log(Log.INFO, TAG, "Exclude regular ads.")
             return true
         }
         return false
@@ -834,7 +834,7 @@ object AttrDataManager {
         enabled = isDepVersionInstalled && !isShutDownOnline && (showConfig >= 0 || clickConfig >= 0)
         if (LogManager.debugEnabled) {
             LogManager.getInstance().log(
-                4, TAG,
+                Log.INFO, TAG,
                 "enableAttr: $enabled" + "\nShowDataSyncTimeInterval : $showConfig"
                         + "\nShowDataSyncTimeInterval : $clickConfig"
             )
@@ -935,7 +935,7 @@ object AttrDataManager {
             }
             if (LogManager.debugEnabled) {
                 LogManager.getInstance().log(
-                    4,
+                    Log.INFO,
                     TAG,
                     "content: $content\n" + "insertedUri: $insertedUri \n" + "errorCode: $errorCode"
                 )
@@ -1017,7 +1017,7 @@ object AttrDataManager {
     @JvmStatic
     fun syncAttrData() {
         if (!enabled) {
-            LogManager.getInstance().log(4, TAG, "Attr func disable.")
+            LogManager.getInstance().log(Log.INFO, TAG, "Attr func disable.")
             return
         }
         if (AdRequestHelper.cachedIntegerOne == null) {
@@ -1028,7 +1028,7 @@ object AttrDataManager {
         }
         val intervalHours = AdRequestHelper.cachedIntegerOne ?: -1
         if (LogManager.debugEnabled) {
-            LogManager.getInstance().log(4, TAG, "Attr showConfig : $intervalHours")
+            LogManager.getInstance().log(Log.INFO, TAG, "Attr showConfig : $intervalHours")
         }
         // A negative interval, which includes the -1 default for a missing config, stops show
         // syncing and drops stored impressions.

@@ -1,5 +1,6 @@
 package com.cloud.hisavana.sdk;
 
+import android.util.Log;
 import android.view.ViewGroup;
 
 import com.cloud.hisavana.sdk.data.bean.response.AdsDTO;
@@ -57,8 +58,8 @@ public final class BannerLoadTask implements ActionTask {
         if (this.banner.isDestroyed()) {
             return;
         }
-        LogManager.getLogger().log(3, "TranBanner", "loadPlatformAd onSuccess");
-        LogManager.getLogger().log(3, "TranBanner", "loadPlatformAd onSuccess mAdBean ");
+        LogManager.getLogger().log(Log.DEBUG, "TranBanner", "loadPlatformAd onSuccess");
+        LogManager.getLogger().log(Log.DEBUG, "TranBanner", "loadPlatformAd onSuccess mAdBean ");
         ArrayList arrayList = new ArrayList(2);
         arrayList.add(adsDTO);
         this.banner.onAdsLoaded(1, arrayList);

@@ -1,5 +1,6 @@
 package com.cloud.hisavana.sdk;
 
+import android.util.Log;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -38,7 +39,7 @@ public final class BannerRefreshHandler extends Handler {
             if (weakReference != null && weakReference.get() != null) {
                 BaseAdLoader banner = (AdErrorListener) this.bannerRef.get();
                 if (banner != null) {
-                    LogManager.getLogger().log(3, "TranBanner", "loadNextAD");
+                    LogManager.getLogger().log(Log.DEBUG, "TranBanner", "loadNextAD");
                     // Each reload gets a fresh request time and id, and request type 1.
                     banner.requestTime = System.currentTimeMillis();
                     banner.requestId = java.util.UUID.randomUUID().toString();

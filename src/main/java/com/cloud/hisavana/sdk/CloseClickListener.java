@@ -1,5 +1,6 @@
 package com.cloud.hisavana.sdk;
 
+import android.util.Log;
 import android.content.Context;
 import android.view.View;
 
@@ -22,7 +23,7 @@ public final class CloseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LogManager.getLogger().d(3, "ssp", "registerCloseAd ---- >  " + this.target);
+        LogManager.getLogger().d(Log.DEBUG, "ssp", "registerCloseAd ---- >  " + this.target);
         long currentTimeMillis = System.currentTimeMillis();
         // The last click time lives on the guard, so the throttle covers every listener using it.
         // For example, clicks at 1000 ms and 2500 ms let only the first through, but a click at
@@ -52,7 +53,7 @@ public final class CloseClickListener implements View.OnClickListener {
                 return;
             }
         }
-        LogManager.getLogger().d(3, "ssp", "registerCloseAd ---- > interval time not reached");
+        LogManager.getLogger().d(Log.DEBUG, "ssp", "registerCloseAd ---- > interval time not reached");
     }
 
     public CloseClickListener(ClickGuard clickGuard, Object target, AdsDTO adsDTO, boolean forceClose, Context context, AdCloseView adCloseView) {

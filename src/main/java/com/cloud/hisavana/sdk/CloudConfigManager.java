@@ -1,5 +1,6 @@
 package com.cloud.hisavana.sdk;
 
+import android.util.Log;
 import android.text.TextUtils;
 
 import com.cloud.hisavana.net.CommonOkHttpClient;
@@ -41,7 +42,7 @@ public final class CloudConfigManager {
     public void requestConfig(int retryCount, String requestId) {
         String url = System.getProperty(CONFIG_URL_PROPERTY);
         if (TextUtils.isEmpty(url)) {
-            LogManager.getInstance().log(3, "ConfigManager", "no config server set, request skipped");
+            LogManager.getInstance().log(Log.DEBUG, "ConfigManager", "no config server set, request skipped");
             return;
         }
         if (!requesting.compareAndSet(false, true)) {
@@ -56,12 +57,12 @@ public final class CloudConfigManager {
     /** The applied config's seats are known from now on. */
     public static void updateCodeSeats(int source, List<ConfigCodeSeatDTO> codeSeats) {
         CodecConfig.codecConfig.markConfigInit();
-        LogManager.getInstance().log(3, "ConfigManager", "code seats updated (" + source + "): "
+        LogManager.getInstance().log(Log.DEBUG, "ConfigManager", "code seats updated (" + source + "): "
                 + (codeSeats == null ? 0 : codeSeats.size()));
     }
 
     /** Inside the request interval the cached seats are kept as they are. */
     public static void downloadMaterials(int retryCount, Collection<?> seats) {
-        LogManager.getInstance().log(3, "ConfigManager", "config is current, " + seats.size() + " seats cached");
+        LogManager.getInstance().log(Log.DEBUG, "ConfigManager", "config is current, " + seats.size() + " seats cached");
     }
 }

@@ -1,5 +1,6 @@
 package com.cloud.hisavana.sdk;
 
+import android.util.Log;
 import com.cloud.hisavana.net.impl.StringCallback;
 import com.cloud.hisavana.sdk.data.bean.response.ConfigResponseBody;
 import com.google.gson.Gson;
@@ -26,7 +27,7 @@ public final class ConfigResponseHandler extends StringCallback {
         try {
             ConfigResponseBody response = new Gson().fromJson(body, ConfigResponseBody.class);
             if (response == null || response.getCode() != 0 || response.getData() == null) {
-                LogManager.getInstance().log(3, "ConfigManager", "config answer without data: " + body);
+                LogManager.getInstance().log(Log.DEBUG, "ConfigManager", "config answer without data: " + body);
                 return;
             }
             config.lastRequestTime = System.currentTimeMillis();
@@ -42,6 +43,6 @@ public final class ConfigResponseHandler extends StringCallback {
     @Override
     public void onFailure(int code, String body, Throwable throwable) {
         config.requesting.set(false);
-        LogManager.getInstance().log(5, "ConfigManager", "config request failed: " + code + " " + throwable);
+        LogManager.getInstance().log(Log.WARN, "ConfigManager", "config request failed: " + code + " " + throwable);
     }
 }

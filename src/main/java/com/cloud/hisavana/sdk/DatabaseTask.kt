@@ -1,5 +1,6 @@
 package com.cloud.hisavana.sdk
 
+import android.util.Log
 import android.database.sqlite.SQLiteDatabase
 import com.cloud.hisavana.sdk.common.bean.DiskTrackingBean
 import com.cloud.hisavana.sdk.data.bean.response.DefaultAdDTO
@@ -66,7 +67,7 @@ class DatabaseTask : Runnable {
                             .append(");")
 
                         if (AppConfig.isDebug()) {
-                            LogManager.getInstance().log(3, "DefaultDBManager", createSql.toString())
+                            LogManager.getInstance().log(Log.DEBUG, "DefaultDBManager", createSql.toString())
                         }
 
                         // 通过绑定参数写入，内容中的引号不会破坏语句
@@ -81,7 +82,7 @@ class DatabaseTask : Runnable {
                         )
                     } catch (throwable: Throwable) {
                         LogManager.getInstance().log(
-                            5,
+                            Log.WARN,
                             "DefaultDBManager",
                             "save or update default ad error: id is $adCreativeId, error msg is ${throwable.message} "
                         )
@@ -111,7 +112,7 @@ class DatabaseTask : Runnable {
                 retry?.run {
                     LogManager.getInstance()
                         .log(
-                            5,
+                            Log.WARN,
                             "DefaultDBManager",
                             "query default data failed :${retry.message}"
                         )

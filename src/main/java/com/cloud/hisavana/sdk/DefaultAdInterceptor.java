@@ -1,5 +1,6 @@
 package com.cloud.hisavana.sdk;
 
+import android.util.Log;
 import com.cloud.hisavana.sdk.manager.NetStateManager;
 
 import java.io.IOException;
@@ -20,7 +21,7 @@ public final class DefaultAdInterceptor implements Interceptor {
             return response;
         } catch (IOException e) {
             NetStateManager.setIsNetAvailable(false);
-            LogManager.getInstance().log(3, "DefaultAdManager", "request failed, default ads take over: " + e.getMessage());
+            LogManager.getInstance().log(Log.DEBUG, "DefaultAdManager", "request failed, default ads take over: " + e.getMessage());
             throw e;
         }
     }

@@ -1,5 +1,6 @@
 package com.cloud.hisavana.sdk;
 
+import android.util.Log;
 import config.RemoteConfig;
 
 /**
@@ -22,10 +23,10 @@ public final class DefaultAdUpdateTask implements Runnable {
     @Override
     public void run() {
         if (!isNeeded()) {
-            LogManager.getInstance().log(3, "DefaultAdManager", "default ads are current");
+            LogManager.getInstance().log(Log.DEBUG, "DefaultAdManager", "default ads are current");
             return;
         }
         RemoteConfig.instance.putInt(String.valueOf(update.version), update.times + 1);
-        LogManager.getInstance().log(3, "DefaultAdManager", "default ads of version " + update.version + " to fetch, try " + (update.times + 1));
+        LogManager.getInstance().log(Log.DEBUG, "DefaultAdManager", "default ads of version " + update.version + " to fetch, try " + (update.times + 1));
     }
 }

@@ -1,5 +1,6 @@
 package com.cloud.hisavana.sdk;
 
+import android.util.Log;
 import app.result.TaskCenter;
 import config.RemoteConfig;
 
@@ -24,7 +25,7 @@ public final class DefaultVersionCheckTask implements Runnable {
         // defaults to 0.
         int times = config.getInt(String.valueOf(version), 0);
         long localVersion = config.getLong("default_local_version", 0L);
-        LogManager.getLogger().log(3, "DefaultAdManager",
+        LogManager.getLogger().log(Log.DEBUG, "DefaultAdManager",
                 new StringBuilder("defaultVersion is ").append(version).append(",  local version is ")
                 .append(localVersion).append(" , times is ").append(times).toString());
         // Reads the shared ad cache before the update task is scheduled

@@ -1,5 +1,6 @@
 package com.cloud.hisavana.sdk;
 
+import android.util.Log;
 import com.cloud.hisavana.net.impl.StringCallback;
 
 /**
@@ -17,7 +18,7 @@ public final class FormSubmitCallback extends StringCallback {
 
     @Override
     public final void onFailure(int code, String message, Throwable throwable) {
-        LogManager.getLogger().log(3, "ssp", "sumbit form failure----->code: " + code + "  message: " + message);
+        LogManager.getLogger().log(Log.DEBUG, "ssp", "sumbit form failure----->code: " + code + "  message: " + message);
         int nextRetry = retryCount + 1;
         // A first call with retryCount 0 allows at most three submissions in total. Later failures
         // are only logged.
@@ -28,6 +29,6 @@ public final class FormSubmitCallback extends StringCallback {
 
     @Override
     public final void onSuccess(int code, String message) {
-        LogManager.getLogger().log(3, "ssp", "sumbit form success----->" + code);
+        LogManager.getLogger().log(Log.DEBUG, "ssp", "sumbit form success----->" + code);
     }
 }

@@ -1,5 +1,6 @@
 package com.cloud.hisavana.sdk;
 
+import android.util.Log;
 import com.cloud.hisavana.sdk.common.bean.TaNativeInfo;
 import com.cloud.hisavana.sdk.data.bean.response.AdsDTO;
 
@@ -42,7 +43,7 @@ public final class ImpressionTracker extends AppHelper {
             case 0: {
                 final TaNativeInfo info = (TaNativeInfo) ad;
                 super.trackImpression(info);
-                LogManager.getLogger().d(3, "TranNative", "native ad has impression,"
+                LogManager.getLogger().d(Log.DEBUG, "TranNative", "native ad has impression,"
                                 + "start report track---------------------------------");
                 final NativeAdLoader mrb = (NativeAdLoader) ref.get();
                 // If the loader has been collected or has no callback, only the base tracking
@@ -72,7 +73,7 @@ public final class ImpressionTracker extends AppHelper {
             default: {
                 final AdsDTO adsDTO = (AdsDTO) ad;
                 super.trackImpression(adsDTO);
-                LogManager.getLogger().d(3, "BannerGemini", "view has impression,"
+                LogManager.getLogger().d(Log.DEBUG, "BannerGemini", "view has impression,"
                         + "start report track---------------------------------");
                 final AdViewHolder viewHolder = (AdViewHolder) ref.get();
                 if (viewHolder != null && viewHolder.ad != null && viewHolder.ad.adCallback != null) {

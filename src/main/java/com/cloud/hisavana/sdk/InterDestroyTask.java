@@ -1,5 +1,6 @@
 package com.cloud.hisavana.sdk;
 
+import android.util.Log;
 import com.cloud.hisavana.sdk.common.constant.TaErrorCode;
 import com.cloud.hisavana.sdk.data.bean.response.AdsDTO;
 
@@ -36,6 +37,6 @@ public final class InterDestroyTask implements ActionTask {
         interAd.clearLoaders();
         InterstitialAdLoader.callSuperDestroy(interAd);
         interAd.listener.release();
-        LogManager.getLogger().log(3, "InterGemini", "destroy");
+        LogManager.getLogger().log(Log.DEBUG, "InterGemini", "destroy");
     }
 }

@@ -1,5 +1,6 @@
 package com.cloud.hisavana.sdk;
 
+import android.util.Log;
 import android.text.TextUtils;
 
 import com.cloud.hisavana.sdk.common.constant.TaErrorCode;
@@ -61,7 +62,7 @@ public final class InterstitialAdLoader extends BaseAd {
 
     @Override
     public final void onAdsReceived(List ads) {
-        LogManager.getLogger().d(3, "ssp", "loadPlatformAd on start load ad ");
+        LogManager.getLogger().d(Log.DEBUG, "ssp", "loadPlatformAd on start load ad ");
 
         AdsDTO oldAd = null;
         if (ads != null && !ads.isEmpty()) {
@@ -72,7 +73,7 @@ public final class InterstitialAdLoader extends BaseAd {
         if (this.isBidding) {
             this.handleAdsLoaded(1, ads);
         } else {
-            LogManager.getLogger().d(3, "TranInterstitial", "loadPlatformAd");
+            LogManager.getLogger().d(Log.DEBUG, "TranInterstitial", "loadPlatformAd");
             InterDestroyTask callback = new InterDestroyTask(this);
             SplashLoadWrapper splashLoadWrapper = new SplashLoadWrapper();
             splashLoadWrapper.started = false;
@@ -86,10 +87,10 @@ public final class InterstitialAdLoader extends BaseAd {
             } else if (!splashLoadWrapper.started) {
                 splashLoadWrapper.started = true;
                 if (finalOldAd.isVastTypeAd()) {
-                    LogManager.getLogger().d(3, "SplashLoadManager", "interstitial loadVastAd");
+                    LogManager.getLogger().d(Log.DEBUG, "SplashLoadManager", "interstitial loadVastAd");
                     AdExecutor.loadVastAd(new VastLoadTask(splashLoadWrapper, 6, finalOldAd, false), finalOldAd);
                 } else if (TextUtils.isEmpty(finalOldAd.getAdm())) {
-                    LogManager.getLogger().d(3, "SplashLoadManager", "interstitial loadNormalAd");
+                    LogManager.getLogger().d(Log.DEBUG, "SplashLoadManager", "interstitial loadNormalAd");
                     if (TextUtils.isEmpty(finalOldAd.getAdImgUrl())) {
                         splashLoadWrapper.onError(TaErrorCode.ERROR_AD_MATERIAL_TAKE_FAILED);
                         return;
@@ -117,7 +118,7 @@ public final class InterstitialAdLoader extends BaseAd {
                             finalOldAd.isInteractiveAd() ? 8 : 2, finalOldAd.isInteractiveAd(),
                             new ImageLoadCallback(splashLoadWrapper, finalOldAd, 1));
                 } else {
-                    LogManager.getLogger().d(3, "SplashLoadManager", "interstitial loadAdmAd");
+                    LogManager.getLogger().d(Log.DEBUG, "SplashLoadManager", "interstitial loadAdmAd");
                     if (NetStateManager.checkNetworkState() && !TextUtils.isEmpty(finalOldAd.getAdm())) {
                         if (finalOldAd.getExt() != null && finalOldAd.getExt().getStoreFlag().intValue() > 0) {
                             AdxExt ext = finalOldAd.getExt();

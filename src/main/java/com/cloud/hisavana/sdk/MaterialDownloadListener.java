@@ -1,5 +1,6 @@
 package com.cloud.hisavana.sdk;
 
+import android.util.Log;
 import com.cloud.hisavana.sdk.common.constant.TaErrorCode;
 
 import java.util.ArrayList;
@@ -21,7 +22,7 @@ public final class MaterialDownloadListener {
     public synchronized void onComplete() {
         if (!finished) {
             finished = true;
-            LogManager.getLogger().d(3, "NativeLoadManager", "downloadMaterial done");
+            LogManager.getLogger().d(Log.DEBUG, "NativeLoadManager", "downloadMaterial done");
             adWrapper.onSuccess();
         }
     }

@@ -1,5 +1,6 @@
 package com.cloud.hisavana.sdk;
 
+import android.util.Log;
 import android.text.TextUtils;
 
 import com.cloud.hisavana.sdk.common.bean.TaNativeInfo;
@@ -60,7 +61,7 @@ public final class MaterialDownloadNode {
         }
         try (Response response = CLIENT.newCall(new Request.Builder().url(url).build()).execute()) {
             if (!response.isSuccessful() || response.body() == null) {
-                LogManager.getLogger().d(3, "NativeLoadManager", "downloadMaterial failed " + response.code());
+                LogManager.getLogger().d(Log.DEBUG, "NativeLoadManager", "downloadMaterial failed " + response.code());
                 return false;
             }
             file.getParentFile().mkdirs();
@@ -70,7 +71,7 @@ public final class MaterialDownloadNode {
             }
             return part.renameTo(file);
         } catch (IOException | RuntimeException e) {
-            LogManager.getLogger().d(3, "NativeLoadManager", "downloadMaterial failed " + e);
+            LogManager.getLogger().d(Log.DEBUG, "NativeLoadManager", "downloadMaterial failed " + e);
             return false;
         }
     }

@@ -1,5 +1,6 @@
 package com.cloud.hisavana.sdk;
 
+import android.util.Log;
 import com.cloud.hisavana.sdk.common.bean.TaNativeInfo;
 
 import java.util.ArrayList;
@@ -18,7 +19,7 @@ public final class NativeAdHelper {
             NativeAdLoader loader = info == null ? null : info.getNativeBridge();
             AdListener2 listener = loader == null ? null : loader.adListener;
             if (listener != null) {
-                LogManager.getInstance().log(3, "ssp", "native onTimeOut");
+                LogManager.getInstance().log(Log.DEBUG, "ssp", "native onTimeOut");
                 listener.onAdTimeout();
                 return;
             }

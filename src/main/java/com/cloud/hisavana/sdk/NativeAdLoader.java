@@ -1,5 +1,6 @@
 package com.cloud.hisavana.sdk;
 
+import android.util.Log;
 import com.cloud.hisavana.sdk.common.bean.TaNativeInfo;
 import com.cloud.hisavana.sdk.common.constant.TaErrorCode;
 
@@ -71,7 +72,7 @@ public final class NativeAdLoader extends BaseAd implements MarkerInterface {
         if (this.isBidding) {
             this.handleAdsLoaded(1, ads);
         } else {
-            LogManager.getLogger().d(3, "ssp", "loadPlatformAd start load ad  and isNeedReplenish = " + true);
+            LogManager.getLogger().d(Log.DEBUG, "ssp", "loadPlatformAd start load ad  and isNeedReplenish = " + true);
             NativeLoadCallback callback =
                     new NativeLoadCallback(this, true);
             AdProvider adWrapper = new AdProvider();
@@ -85,7 +86,7 @@ public final class NativeAdLoader extends BaseAd implements MarkerInterface {
                 adWrapper.started = true;
                 if (ads != null && ads.size() > 0) {
                     ArrayList nativeInfos = AdDisplayHelper.prepareAds(ads);
-                    LogManager.getLogger().d(3, "NativeLoadManager", "downloadMaterial start");
+                    LogManager.getLogger().d(Log.DEBUG, "NativeLoadManager", "downloadMaterial start");
                     if (ads != null && !ads.isEmpty()) {
                         MaterialDownloadListener downloadListener = new MaterialDownloadListener(adWrapper, nativeInfos);
                         // Builds a singly linked chain, one node per info, all sharing one
@@ -109,7 +110,7 @@ public final class NativeAdLoader extends BaseAd implements MarkerInterface {
                             head.start();
                         }
                     } else {
-                        LogManager.getLogger().d(3, "NativeLoadManager", "downloadMaterial ads is null");
+                        LogManager.getLogger().d(Log.DEBUG, "NativeLoadManager", "downloadMaterial ads is null");
                         adWrapper.onError(TaErrorCode.ERROR_AD_MATERIAL_TAKE_FAILED);
                     }
                 } else {

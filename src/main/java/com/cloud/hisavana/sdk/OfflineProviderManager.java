@@ -1,5 +1,6 @@
 package com.cloud.hisavana.sdk;
 
+import android.util.Log;
 import com.cloud.hisavana.sdk.data.bean.response.AdsDTO;
 
 import java.util.ArrayList;
@@ -17,7 +18,7 @@ public final class OfflineProviderManager {
 
     public void getAdByCodeSeatId(String codeSeatId, boolean netError) {
         List<AdsDTO> ads = adsBySeat.get(codeSeatId);
-        LogManager.getInstance().log(3, "OfflineProviderManager",
+        LogManager.getInstance().log(Log.DEBUG, "OfflineProviderManager",
                 "code seat " + codeSeatId + " has " + (ads == null ? 0 : ads.size()) + " cached ads, net error " + netError);
     }
 

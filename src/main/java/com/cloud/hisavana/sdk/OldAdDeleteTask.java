@@ -1,5 +1,6 @@
 package com.cloud.hisavana.sdk;
 
+import android.util.Log;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
@@ -26,7 +27,7 @@ public final class OldAdDeleteTask implements Runnable {
             }
 
         } catch (Exception e) {
-            LogManager.getLogger().log(5, "DefaultDBManager", "delete old data by ad version failed ");
+            LogManager.getLogger().log(Log.WARN, "DefaultDBManager", "delete old data by ad version failed ");
         }
 
     }

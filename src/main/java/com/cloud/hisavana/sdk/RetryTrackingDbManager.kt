@@ -91,7 +91,7 @@ class RetryTrackingDbManager : DbManager {
                 val sql = "DELETE FROM retry_tracking_table WHERE uuid in ($placeholders)"
                 AttrDataManager.openDatabase()?.execSQL(sql, uuids.toTypedArray())
                 LogManager.getInstance().log(
-                    3,
+                    Log.DEBUG,
                     "RetryTrackingDbManager",
                     "deleteByUUIDs ,$ids "
                 )

@@ -1,5 +1,6 @@
 package com.cloud.hisavana.sdk
 
+import android.util.Log
 import android.text.TextUtils
 import com.cloud.hisavana.sdk.common.constant.TaErrorCode
 import com.cloud.hisavana.sdk.common.util.AdExecutor
@@ -25,7 +26,7 @@ class RewardedAd(codeSeatId: String) : BaseAd(5, codeSeatId) {
         val id = AdObserverRegistry.nextId.incrementAndGet()
         if (LogManager.debugEnabled) {
             LogManager.getInstance().log(
-                3, TAG,
+                Log.DEBUG, TAG,
                 "registerObserver $id"
             )
         }
@@ -42,7 +43,7 @@ class RewardedAd(codeSeatId: String) : BaseAd(5, codeSeatId) {
         val id = observer.id
         if (LogManager.debugEnabled) {
             LogManager.getInstance().log(
-                3, TAG,
+                Log.DEBUG, TAG,
                 "unregisterObserver $id"
             )
         }
@@ -50,7 +51,7 @@ class RewardedAd(codeSeatId: String) : BaseAd(5, codeSeatId) {
             // Without release the observer stays in the shared registry under this id.
             AdObserverRegistry.observers.remove(id)
         } catch (e: Exception) {
-            LogManager.getInstance().log(5, TAG, "Failed to unregister observer: " + e.message)
+            LogManager.getInstance().log(Log.WARN, TAG, "Failed to unregister observer: " + e.message)
         }
     }
 
@@ -67,7 +68,7 @@ class RewardedAd(codeSeatId: String) : BaseAd(5, codeSeatId) {
         if (isBidding) {
             handleAdsLoaded(1, ads)
         } else {
-            LogManager.getInstance().log(4, TAG, "loadPlatformAd")
+            LogManager.getInstance().log(Log.INFO, TAG, "loadPlatformAd")
             val callback = AdWorker(this, 9)
             val materialLoadState = MaterialLoadState().apply {
                 this.ad = ad
@@ -104,7 +105,7 @@ class RewardedAd(codeSeatId: String) : BaseAd(5, codeSeatId) {
                             // A store flag of zero or less skips only the store image, because
                             // return@let leaves the let block and the main image still downloads.
                             if (it.getStoreFlag().toInt() <= 0) {
-                                LogManager.getInstance().log(3, TAG, "Store flag is not valid, skipping download")
+                                LogManager.getInstance().log(Log.DEBUG, TAG, "Store flag is not valid, skipping download")
                                 return@let
                             }
 

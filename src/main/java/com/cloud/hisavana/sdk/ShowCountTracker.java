@@ -1,5 +1,6 @@
 package com.cloud.hisavana.sdk;
 
+import android.util.Log;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -30,7 +31,7 @@ public final class ShowCountTracker {
                         times = c.getInt(0);
                     }
                 } catch (Exception e) {
-                    LogManager.getInstance().log(5, "DefaultDBManager", "read display times error: " + e.getMessage());
+                    LogManager.getInstance().log(Log.WARN, "DefaultDBManager", "read display times error: " + e.getMessage());
                 }
             }
             TaskCenter.instance.execute(new AdWorkerTask(date, id, times + 1, codeSeatId, 2));

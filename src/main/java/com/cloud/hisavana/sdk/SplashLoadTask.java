@@ -1,5 +1,6 @@
 package com.cloud.hisavana.sdk;
 
+import android.util.Log;
 import com.cloud.hisavana.sdk.common.util.IdUtil;
 import app.result.ActionTask;
 import app.result.AppInfo;
@@ -31,7 +32,7 @@ public final class SplashLoadTask implements ActionTask, ConfigCallback {
         // Statuses 1, 2 and 8 reject the load. The report carries 4011 when status is 1 and 4012
         // for 2 or 8.
         if (status == 1 || status == 2 || status == 8) {
-            LogManager.getInstance().log(3, "ssp_splash", "current object is loading or destroyed");
+            LogManager.getInstance().log(Log.DEBUG, "ssp_splash", "current object is loading or destroyed");
             MediaCallReport mediaCallReport = new MediaCallReport(false, splashAd.adType, splashAd.triggerId,
                     splashAd.codeSeatId, splashAd.adCount, splashAd.triggerNetState,
                     splashAd.loadStatus == 1 ? 4011 : 4012);

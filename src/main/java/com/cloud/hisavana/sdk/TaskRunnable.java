@@ -95,7 +95,7 @@ public final class TaskRunnable implements Runnable {
                             AntiFraud.setSubfunctionControl(substring);
                         }
                     } catch (Exception e) {
-                        LogManager.getInstance().log(5, "ssp_load", "parsing AntifraudSubfunctionControl failed:" + Log.getStackTraceString(e));
+                        LogManager.getInstance().log(Log.WARN, "ssp_load", "parsing AntifraudSubfunctionControl failed:" + Log.getStackTraceString(e));
                     }
                 }
                 CodeSeatConfigUpdater seatUpdater = (CodeSeatConfigUpdater) payload;

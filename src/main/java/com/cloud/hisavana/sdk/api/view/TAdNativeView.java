@@ -1,5 +1,6 @@
 package com.cloud.hisavana.sdk.api.view;
 
+import android.util.Log;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
@@ -69,7 +70,7 @@ public class TAdNativeView extends NativeBaseView {
             try {
                 getContext().startActivity(intent);
             } catch (RuntimeException e) {
-                com.cloud.hisavana.sdk.LogManager.getLogger().d(5, "ssp", "no app opens " + url);
+                com.cloud.hisavana.sdk.LogManager.getLogger().d(Log.WARN, "ssp", "no app opens " + url);
             }
         }
         // The click goes to the ad server with where the tap went down and up (AdTouchListener), and

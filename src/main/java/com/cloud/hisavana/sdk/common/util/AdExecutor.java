@@ -1,5 +1,6 @@
 package com.cloud.hisavana.sdk.common.util;
 
+import android.util.Log;
 import com.cloud.hisavana.sdk.AdWorker;
 import com.cloud.hisavana.sdk.data.bean.response.AdsDTO;
 
@@ -39,13 +40,13 @@ public final class AdExecutor {
 
     /** VAST video materials are not loaded by this SDK build: the load fails as a material failure. */
     public static void loadVastAd(vast.VastLoadTask task, com.cloud.hisavana.sdk.data.bean.response.AdsDTO ad) {
-        com.cloud.hisavana.sdk.LogManager.getLogger().d(3, "SplashLoadManager", "VAST ad " + ad.getAdCreativeId() + " has no video loader");
+        com.cloud.hisavana.sdk.LogManager.getLogger().d(Log.DEBUG, "SplashLoadManager", "VAST ad " + ad.getAdCreativeId() + " has no video loader");
         task.wrapper.onError(com.cloud.hisavana.sdk.common.constant.TaErrorCode.ERROR_AD_MATERIAL_TAKE_FAILED);
     }
 
     /** The same for a rewarded ad's material load. */
     public static void loadVastAd(com.cloud.hisavana.sdk.MaterialLoadState state, com.cloud.hisavana.sdk.data.bean.response.AdsDTO ad) {
-        com.cloud.hisavana.sdk.LogManager.getLogger().d(3, "Rewarded", "VAST ad " + ad.getAdCreativeId() + " has no video loader");
+        com.cloud.hisavana.sdk.LogManager.getLogger().d(Log.DEBUG, "Rewarded", "VAST ad " + ad.getAdCreativeId() + " has no video loader");
         state.onError(com.cloud.hisavana.sdk.common.constant.TaErrorCode.ERROR_AD_MATERIAL_TAKE_FAILED);
     }
 
@@ -98,7 +99,7 @@ public final class AdExecutor {
                 count++;
             }
         } catch (IOException e) {
-            com.cloud.hisavana.sdk.LogManager.getLogger().d(3, "SplashLoadManager", "unzip failed: " + e.getMessage());
+            com.cloud.hisavana.sdk.LogManager.getLogger().d(Log.DEBUG, "SplashLoadManager", "unzip failed: " + e.getMessage());
             return false;
         }
         return count > 0;

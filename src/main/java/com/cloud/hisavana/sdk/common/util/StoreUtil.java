@@ -1,5 +1,6 @@
 package com.cloud.hisavana.sdk.common.util;
 
+import android.util.Log;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
@@ -11,7 +12,7 @@ public abstract class StoreUtil {
 
     public static boolean canShowPsMark(final AdsDTO ads) {
         if (ads == null || ads.getExt() == null) {
-            LogManager.getInstance().log(3, "StoreUtil", "canShowPsMark ads、context、adx.ext is null");
+            LogManager.getInstance().log(Log.DEBUG, "StoreUtil", "canShowPsMark ads、context、adx.ext is null");
             return false;
         }
         // Only a store flag of exactly 1 shows the mark.
