@@ -1,6 +1,5 @@
 package tasks
 
-import android.app.Activity
 import android.content.Context
 import android.os.Handler
 import android.os.HandlerThread
@@ -39,7 +38,7 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
                 val requestRouter = this.target as RequestRouter
                 val moduleContainer = requestRouter.parent.container
                 val activityHolder = requestRouter.activityHolder
-                val activity = activityHolder.activityRef.get() as Activity?
+                val activity = activityHolder.activityRef.get()
                 var client: ServiceWebViewClient? = null
                 try {
                     val sink = Sink(requestRouter, 2)

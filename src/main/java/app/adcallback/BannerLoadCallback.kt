@@ -45,15 +45,13 @@ class BannerLoadCallback(
         onFinish.invoke()
         val soAdUnitId = AppOpenAdIds.codeSeatId
         val supAdUnitId = AppOpenAdIds.unityPlacementId
-        val viewModel = viewModel
-        val super1 = supAdUnitId
-        AppOpenAdIds.unityPlacementId = super1
+        AppOpenAdIds.unityPlacementId = supAdUnitId
         AppOpenAdIds.codeSeatId = soAdUnitId
         // Unlike onAdClosed, a show failure leaves the previous app open ad in place when the id
         // is empty.
         if (supAdUnitId.isEmpty()) return
         if (supAdUnitId.isEmpty()) return
-        UnityAds.load(super1, UnityLoadListener(viewModel))
+        UnityAds.load(supAdUnitId, UnityLoadListener(viewModel))
         val holder = AdmobAd()
         val sdkAd = RewardedAd(soAdUnitId)
         holder.ad = sdkAd

@@ -47,7 +47,7 @@ public final class TimeSync {
                 }
             }
             catch (Exception ex) {
-                Logger2.log(Log.getStackTraceString((Throwable)ex));
+                Logger2.log(Log.getStackTraceString(ex));
             }
         }
         else {

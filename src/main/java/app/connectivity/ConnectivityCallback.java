@@ -14,15 +14,13 @@ import java.util.concurrent.locks.Lock;
 public class ConnectivityCallback extends ConnectivityManager.NetworkCallback {
   public final NetworkMonitorImpl monitor;
 
-  // Flag 1 is FLAG_INCLUDE_LOCATION_INFO.
   public ConnectivityCallback(final NetworkMonitorImpl monitor) {
-    super(1);
+    super(FLAG_INCLUDE_LOCATION_INFO);
     this.monitor = monitor;
   }
 
   @Override
   public void onAvailable(Network network) {
-    NetworkMonitorImpl monitor = this.monitor;
     Lock writeLock = monitor.lock.writeLock();
     writeLock.lock();
     try {
@@ -37,7 +35,6 @@ public class ConnectivityCallback extends ConnectivityManager.NetworkCallback {
 
   @Override
   public final void onCapabilitiesChanged(Network network, NetworkCapabilities capabilities) {
-    NetworkMonitorImpl monitor = this.monitor;
     Lock writeLock = monitor.lock.writeLock();
     writeLock.lock();
     try {
@@ -51,7 +48,6 @@ public class ConnectivityCallback extends ConnectivityManager.NetworkCallback {
 
   @Override
   public final void onLinkPropertiesChanged(Network network, LinkProperties linkProperties) {
-    NetworkMonitorImpl monitor = this.monitor;
     Lock writeLock = monitor.lock.writeLock();
     writeLock.lock();
     try {
@@ -65,7 +61,6 @@ public class ConnectivityCallback extends ConnectivityManager.NetworkCallback {
 
   @Override
   public final void onLost(Network network) {
-    NetworkMonitorImpl monitor = this.monitor;
     Lock writeLock = monitor.lock.writeLock();
     writeLock.lock();
     try {

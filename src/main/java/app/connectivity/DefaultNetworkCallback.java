@@ -8,16 +8,12 @@ import java.util.concurrent.locks.Lock;
  * Also tracks which network is the default, so start() can report its index.
  */
 public final class DefaultNetworkCallback extends ConnectivityCallback {
-  public final NetworkMonitorImpl monitor2;
-
   public DefaultNetworkCallback(NetworkMonitorImpl monitor) {
     super(monitor);
-    this.monitor2 = monitor;
   }
 
   @Override
   public final void onAvailable(Network network) {
-    NetworkMonitorImpl monitor = this.monitor2;
     Lock writeLock = monitor.lock.writeLock();
     writeLock.lock();
 
@@ -35,7 +31,6 @@ public final class DefaultNetworkCallback extends ConnectivityCallback {
   @Override
   public final void onUnavailable() {
     // The previous default is queued as lost and cleared, so no index points at it.
-    NetworkMonitorImpl monitor = this.monitor2;
     Lock writeLock = monitor.lock.writeLock();
     writeLock.lock();
 
@@ -56,6 +51,5 @@ public final class DefaultNetworkCallback extends ConnectivityCallback {
    */
   public DefaultNetworkCallback(NetworkMonitorImpl monitor, int unused) {
     super(monitor, 0);
-    this.monitor2 = monitor;
   }
 }

@@ -195,7 +195,7 @@ public class LegacyTelephonyUpdater implements NetworkMonitor {
                 var future = module.executors.executorService.submit(() -> {
                     return new SubscriptionsChangedListener(this);
                 });
-                l = (SubscriptionsChangedListener) Futures.getUnchecked(future);
+                l = Futures.getUnchecked(future);
             }
             if (Build.VERSION.SDK_INT >= 30) {
                 sm.addOnSubscriptionsChangedListener(module.executors.callbackExecutor, l);

@@ -4,7 +4,6 @@ import app.codec.reader.TaggedHolder;
 import support.reflect.MessageBuilder;
 import support.reflect.ProtoWriter;
 
-import java.nio.ByteBuffer;
 import java.util.Objects;
 
 /**
@@ -48,7 +47,7 @@ public final class AppInfo implements MessageBuilder {
         result.initBits = 3;
 
         // Every branch must consume its value, or the buffer never drains and the loop never ends.
-        while (((ByteBuffer) reader.payload).hasRemaining()) {
+        while (reader.payload.hasRemaining()) {
             switch (reader.readTag()) {
                 case 1: /* field 1: string storeId */ {
                     String value = reader.readString();

@@ -28,7 +28,6 @@ import java.lang.ref.ReferenceQueue;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -191,8 +190,8 @@ public final class ServiceWebViewClient extends WebViewClient {
             } else {
                 // Any other path blocks this request thread for up to one minute while it waits
                 // for the response bytes.
-                responseData = (byte[]) ((FutureTask) container.taskExecutor
-                        .submit(() -> answer(url)))
+                responseData = container.taskExecutor
+                        .submit(() -> answer(url))
                         .get(1, TimeUnit.MINUTES);
             }
         } catch (Exception e) {

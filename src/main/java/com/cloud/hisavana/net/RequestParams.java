@@ -25,6 +25,6 @@ public final class RequestParams {
     public final void addHeader(String name, String value) {
         // A null value is skipped because ConcurrentHashMap rejects nulls. A null name still
         // throws on put.
-        if (value != null) { this.headers.put((Object) name, (Object) value); }
+        if (value != null) { this.headers.put(name, value); }
     }
 }

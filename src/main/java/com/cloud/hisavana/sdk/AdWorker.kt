@@ -3,7 +3,6 @@ package com.cloud.hisavana.sdk
 import android.text.TextUtils
 import android.util.Base64
 import android.util.Log
-import android.view.View
 import app.result.ActionTask
 import app.result.AppInfo
 import cache.NativeInfoRecycler
@@ -80,8 +79,7 @@ class AdWorker : AdLoadCallback, ActionTask {
         val viewListeners = holder!!.viewListeners
         for ((key, value) in viewListeners) {
             if (value != null) {
-                val listenerList = value as List<View?>
-                for (listener in listenerList) {
+                for (listener in value) {
                     if (listener != null) {
                         listener.setOnClickListener(null)
                         listener.setOnTouchListener(null)

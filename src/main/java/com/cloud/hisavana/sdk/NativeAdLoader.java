@@ -124,7 +124,7 @@ public final class NativeAdLoader extends BaseAd implements MarkerInterface {
     public final void renderAds(final List ads) {
         if (ads != null && !ads.isEmpty()) {
             if (adHolder != null && adHolder.nativeInfos != null) {
-                for (TaNativeInfo nativeInfo : (ArrayList<TaNativeInfo>) adHolder.nativeInfos) {
+                for (TaNativeInfo nativeInfo : adHolder.nativeInfos) {
                     if (nativeInfo != null) {
                         NativeInfoRecycler.INSTANCE.recycle(nativeInfo);
                     }

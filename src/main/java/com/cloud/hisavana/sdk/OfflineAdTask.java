@@ -28,10 +28,8 @@ public final class OfflineAdTask implements Runnable {
 
     @Override
     public void run() {
-        int type = this.taskType;
-        switch (type) {
+        switch (taskType) {
             case 0:
-                AdsDTO ad = this.ad;
                 try {
                     StringBuilder sb = new StringBuilder();
                     // Both ids go through sqlEscapeString; a null id becomes the text "null" via
@@ -40,18 +38,16 @@ public final class OfflineAdTask implements Runnable {
                     String sql = sb.toString();
                     AdxClient.getContext().getContentResolver().delete((Uri) providerUri.getTarget(), sql, null);
                 } catch (Exception e) {
-                    LogManager instance = LogManager.getInstance();
                     // Errors are only logged, so a failed delete leaves the row in place.
-                    instance.warn("OfflineProviderManager", "deleteOnlineShowAd error: " + Log.getStackTraceString(e));
+                    LogManager.getInstance().warn("OfflineProviderManager", "deleteOnlineShowAd error: " + Log.getStackTraceString(e));
                 }
                 break;
             case 1:
-                AdsDTO ad2 = this.ad;
                 // A null ad ends the task without touching the provider.
-                if (ad2 != null) {
+                if (ad != null) {
                     try {
-                        int adRequestVer = ad2.getAdRequestVer();
-                        String codeSeatId = ad2.getCodeSeatId();
+                        int adRequestVer = ad.getAdRequestVer();
+                        String codeSeatId = ad.getCodeSeatId();
                         // A request version of 0 or less skips the prune entirely.
                         if (adRequestVer > 0) {
                             // Only offline rows of this seat with an older request version are
@@ -66,22 +62,19 @@ public final class OfflineAdTask implements Runnable {
                     return;
                 }
             default:
-                AdsDTO ad3 = this.ad;
                 // Ads with source 1 are never updated; a null ad also ends the task.
-                if (ad3 != null && ad3.getSource() != 1) {
-                    LogManager instance2 = LogManager.getInstance();
-                    instance2.log(Log.DEBUG, "OfflineProviderManager", "updateShowTimes getTableId " + ad3.getTableId() + " showNum " + ad3.getShowNum());
+                if (ad != null && ad.getSource() != 1) {
+                    LogManager.getInstance().log(Log.DEBUG, "OfflineProviderManager", "updateShowTimes getTableId " + ad.getTableId() + " showNum " + ad.getShowNum());
                     ArrayList<AdsDTO> list = new ArrayList<>();
                     // The provider receives the ad as a one-element JSON list under "AdsData".
-                    list.add(ad3);
+                    list.add(ad);
                     ContentValues values = new ContentValues();
                     values.put("AdsData", AdxClient.toJson(list));
                     ContentResolver cr = AdxClient.getContext().getContentResolver();
                     try {
                         cr.update((Uri) providerUri.getTarget(), values, null, null);
                     } catch (Exception e3) {
-                        LogManager instance3 = LogManager.getInstance();
-                        instance3.warn("OfflineProviderManager", "updateShowTimes " + Log.getStackTraceString(e3));
+                        LogManager.getInstance().warn("OfflineProviderManager", "updateShowTimes " + Log.getStackTraceString(e3));
                     }
                     break;
                 } else {

@@ -425,14 +425,12 @@ class MediaViewModel() : ViewModel() {
         // The ad view is created only once per view model. Later calls do nothing, even with a
         // different adUnitId.
         if (adView.value == null) {
-            val displayAdaptiveAdSizeFlag1 = displayAdaptiveAdSizeFlag
-
             val adView = AdView(activity)
 
             // This throws if adUnitId is null, but only on the first call, when no ad view exists
             // yet.
             adView.setAdUnitId(adUnitId!!)
-            adView.setAdSize(displayAdaptiveAdSizeFlag1)
+            adView.setAdSize(displayAdaptiveAdSizeFlag)
             val builder = AdRequest.Builder()
             adView.loadAd(builder.build())
             this.adView.value=adView
