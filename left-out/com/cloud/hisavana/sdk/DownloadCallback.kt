@@ -23,16 +23,16 @@ import util.AdxClient
  * appropriate handler based on the caller-defined [kind] discriminator.
  */
 class DownloadCallback(
-    @JvmField val thiz: Any?,
+    @JvmField val owner: Any?,
     @JvmField val kind: Int,
     @JvmField val payload: Any?
 ) : BaseCallback(9) {
 
     /** Same as the primary constructor, with the two objects passed in reverse order. */
-    constructor(payload: Any?, kind: Int, thiz: Any?, swapped: Boolean) : this(thiz, kind, payload)
+    constructor(payload: Any?, kind: Int, owner: Any?, swapped: Boolean) : this(owner, kind, payload)
 
     /**
-     * Each kind fixes the runtime types of thiz and payload, so a mismatched pairing throws
+     * Each kind fixes the runtime types of owner and payload, so a mismatched pairing throws
      * ClassCastException at the cast.
      */
     override fun onError(error: TaErrorCode?) {
@@ -41,7 +41,7 @@ class DownloadCallback(
                 AdLog.getLogger().warn("ssp", "onRequestError $error")
             }
             1 -> { // rewarded ad images
-                val state = thiz as MaterialLoadState
+                val state = owner as MaterialLoadState
                 // Kinds 1 and 2 dereference error with !!, so they require a non-null error.
                 AdLog.getLogger().log(
                     Log.DEBUG, "Rewarded",
@@ -51,10 +51,10 @@ class DownloadCallback(
             }
             3 -> { // BannerDownload
                 AdLog.getLogger().warn("BannerDownload", "onRequestError $error")
-                (thiz as BannerLoader).reportError(error)
+                (owner as BannerLoader).reportError(error)
             }
             4 -> { // vast video
-                // Kind 4 reports failure through payload. On success, thiz is the VastData
+                // Kind 4 reports failure through payload. On success, owner is the VastData
                 // instead.
                 NativeAdLoader2.notifyError(payload as NativeAdLoader2)
             }
@@ -67,7 +67,7 @@ class DownloadCallback(
             else -> { // forwards to the wrapped callback
                 AdLog.getLogger().warn("DownLoadRequest", "loadImageView $error")
                 // With a null wrapped callback, the error is only logged.
-                val callback = thiz as BaseCallback?
+                val callback = owner as BaseCallback?
                 callback?.onError(error)
             }
         }
@@ -78,7 +78,7 @@ class DownloadCallback(
             0 -> { // form image
                 // A missing result still overwrites formPath, with an empty string.
                 val filePath = if (mediaBean == null) "" else mediaBean.filePath
-                val holder = thiz as ViewJson
+                val holder = owner as ViewJson
                 holder.formPath = filePath
                 val ad = payload as AdsDTO
                 // viewJson is re-serialized so the ad carries the updated formPath.
@@ -86,7 +86,7 @@ class DownloadCallback(
                 AdLog.getLogger().log(Log.DEBUG, "ssp", "download form url successfully & file path=" + holder.formPath)
             }
             1 -> { // rewarded ad images
-                val state = thiz as MaterialLoadState
+                val state = owner as MaterialLoadState
                 if (AdLog.isOpen) {
                     // This logs the count before the current download is subtracted.
                     AdLog.getLogger().log(Log.INFO, "Rewarded", "calcDownloadCount imageCounter " + state.imageCounter.get())
@@ -100,17 +100,17 @@ class DownloadCallback(
                 }
             }
             3 -> { // BannerDownload
-                BannerLoader.countDownload(thiz as BannerLoader, payload as AdsDTO)
+                BannerLoader.countDownload(owner as BannerLoader, payload as AdsDTO)
             }
             4 -> { // vast video
-                val vastData = thiz as VastData
+                val vastData = owner as VastData
                 // This is set before onVideoCached, so the flag is already true when the loader is
                 // notified.
                 vastData.setVideoCached(true)
                 (payload as NativeAdLoader2).onVideoCached()
             }
             5 -> { // ssp
-                val info = thiz as TaNativeInfo
+                val info = owner as TaNativeInfo
                 if (info.isMaterialStyleValid) {
                     val strategy = TemplateRenderEnum.findStrategyByCode(info.materialStyle)
                     // An unknown style code yields no strategy and leaves the view unchanged.
@@ -118,7 +118,7 @@ class DownloadCallback(
                 }
             }
             6 -> { // TNativeView
-                val info = thiz as TaNativeInfo
+                val info = owner as TaNativeInfo
                 if (mediaBean != null && mediaBean.drawable != null) {
                     AdLog.getLogger().log(Log.DEBUG, "TNativeView", "download Image Success.")
                     // The drawable goes to the icon image when one exists. Otherwise it becomes
@@ -148,7 +148,7 @@ class DownloadCallback(
                 }
             }
             else -> { // forwards to the wrapped callback
-                val callback = thiz as BaseCallback?
+                val callback = owner as BaseCallback?
                 if (mediaBean == null) {
                     // A missing result is turned into error 3007 for the wrapped callback.
                     callback?.onError(TaErrorCode(3007, "mediaBean == null."))

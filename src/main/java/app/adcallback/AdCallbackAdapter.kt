@@ -85,8 +85,8 @@ class AdCallbackAdapter : AdListener2 {
 
             else -> {
                 val ad = (target as WeakReference<*>).get() as BaseAd? ?: return
-                ad.timeoutTimer.b()
-                ad.fillTimeoutTimer.b()
+                ad.timeoutTimer.cancel()
+                ad.fillTimeoutTimer.cancel()
                 val elapsedLoad = System.currentTimeMillis() - ad.requestStartTime
                 ad.markFillTimeout()
                 // A missing error code is reported as -1 here, while the 4011 check below treats

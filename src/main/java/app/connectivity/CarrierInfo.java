@@ -59,34 +59,34 @@ public final class CarrierInfo implements MessageBuilder {
 
     @Override
     public final MessageBuilder withConfig(TaggedHolder buffer) {
-        CarrierInfoBuilder jbuilder = new CarrierInfoBuilder();
-        jbuilder.subscriptionId = this.subscriptionId;
-        jbuilder.connectionType = this.connectionType;
-        jbuilder.carrierId = this.carrierId;
-        jbuilder.carrierName = this.carrierName;
-        jbuilder.operatorCode = this.operatorCode;
-        jbuilder.operatorName = this.operatorName;
-        jbuilder.countryCode = this.countryCode;
-        jbuilder.networkOperatorCode = this.networkOperatorCode;
-        jbuilder.networkOperatorName = this.networkOperatorName;
-        jbuilder.networkCountryCode = this.networkCountryCode;
-        jbuilder.setFlags = 7;
+        CarrierInfoBuilder builder = new CarrierInfoBuilder();
+        builder.subscriptionId = this.subscriptionId;
+        builder.connectionType = this.connectionType;
+        builder.carrierId = this.carrierId;
+        builder.carrierName = this.carrierName;
+        builder.operatorCode = this.operatorCode;
+        builder.operatorName = this.operatorName;
+        builder.countryCode = this.countryCode;
+        builder.networkOperatorCode = this.networkOperatorCode;
+        builder.networkOperatorName = this.networkOperatorName;
+        builder.networkCountryCode = this.networkCountryCode;
+        builder.setFlags = 7;
 
         while (buffer.payload.hasRemaining()) {
             switch (buffer.readTag()) {
                 case 1:
-                    jbuilder.subscriptionId = buffer.readZigzagInt();
-                    jbuilder.setFlags |= 1;
+                    builder.subscriptionId = buffer.readZigzagInt();
+                    builder.setFlags |= 1;
                     break;
 
                 case 2:
-                    jbuilder.connectionType = buffer.readInt32();
-                    jbuilder.setFlags |= 2;
+                    builder.connectionType = buffer.readInt32();
+                    builder.setFlags |= 2;
                     break;
 
                 case 500:
-                    jbuilder.carrierId = buffer.readZigzagInt();
-                    jbuilder.setFlags |= 4;
+                    builder.carrierId = buffer.readZigzagInt();
+                    builder.setFlags |= 4;
                     break;
 
                 // A null string stops the merge with a NullPointerException naming the field.
@@ -95,7 +95,7 @@ public final class CarrierInfo implements MessageBuilder {
                     if (carrierName == null) {
                         throw new NullPointerException("Null carrierName");
                     } else {
-                        jbuilder.carrierName = carrierName;
+                        builder.carrierName = carrierName;
                         break;
                     }
 
@@ -104,7 +104,7 @@ public final class CarrierInfo implements MessageBuilder {
                     if (operatorCode == null) {
                         throw new NullPointerException("Null operatorCode");
                     } else {
-                        jbuilder.operatorCode = operatorCode;
+                        builder.operatorCode = operatorCode;
                         break;
                     }
 
@@ -113,7 +113,7 @@ public final class CarrierInfo implements MessageBuilder {
                     if (operatorName == null) {
                         throw new NullPointerException("Null operatorName");
                     } else {
-                        jbuilder.operatorName = operatorName;
+                        builder.operatorName = operatorName;
                         break;
                     }
 
@@ -122,7 +122,7 @@ public final class CarrierInfo implements MessageBuilder {
                     if (countryCode == null) {
                         throw new NullPointerException("Null countryCode");
                     } else {
-                        jbuilder.countryCode = countryCode;
+                        builder.countryCode = countryCode;
                         break;
                     }
 
@@ -131,7 +131,7 @@ public final class CarrierInfo implements MessageBuilder {
                     if (networkOperatorCode == null) {
                         throw new NullPointerException("Null networkOperatorCode");
                     } else {
-                        jbuilder.networkOperatorCode = networkOperatorCode;
+                        builder.networkOperatorCode = networkOperatorCode;
                         break;
                     }
 
@@ -140,7 +140,7 @@ public final class CarrierInfo implements MessageBuilder {
                     if (networkOperatorName == null) {
                         throw new NullPointerException("Null networkOperatorName");
                     } else {
-                        jbuilder.networkOperatorName = networkOperatorName;
+                        builder.networkOperatorName = networkOperatorName;
                         break;
                     }
 
@@ -149,7 +149,7 @@ public final class CarrierInfo implements MessageBuilder {
                     if (networkCountryCode == null) {
                         throw new NullPointerException("Null networkCountryCode");
                     } else {
-                        jbuilder.networkCountryCode = networkCountryCode;
+                        builder.networkCountryCode = networkCountryCode;
                         break;
                     }
 
@@ -159,7 +159,7 @@ public final class CarrierInfo implements MessageBuilder {
             }
         }
 
-        return jbuilder.build();
+        return builder.build();
     }
 
     @Override

@@ -40,44 +40,44 @@ public final class NetworkSnapshotBuilder {
         if ((this.initBits & 2) == 0) {
             throw new IllegalStateException("Property \"activeNetworkIndex\" has not been set");
         }
-        final int connState = this.activeNetworkIndex;
+        final int networkIndex = this.activeNetworkIndex;
         if ((this.initBits & 4) == 0) {
             throw new IllegalStateException("Property \"activeSubscriptionIndex\" has not been set");
         }
-        final int slotStatus = this.activeSubscriptionIndex;
+        final int subscriptionIndex = this.activeSubscriptionIndex;
 
-        boolean cc = true;
-        if (connState != -1) {
-            if (connState < 0) {
-                cc = false;
+        boolean networkIndexValid = true;
+        if (networkIndex != -1) {
+            if (networkIndex < 0) {
+                networkIndexValid = false;
             } else {
                 List networkList = this.networks;
                 if (networkList == null) {
                     throw new IllegalStateException("Property \"networks\" has not been set");
                 }
-                if (connState >= networkList.size()) {
-                    cc = false;
+                if (networkIndex >= networkList.size()) {
+                    networkIndexValid = false;
                 }
             }
         }
 
-        boolean conned = true;
-        if (cc && slotStatus != -1) {
-            if (slotStatus < 0) {
-                conned = false;
+        boolean subscriptionIndexValid = true;
+        if (networkIndexValid && subscriptionIndex != -1) {
+            if (subscriptionIndex < 0) {
+                subscriptionIndexValid = false;
             } else {
                 List subscriptionList = this.subscriptions;
                 if (subscriptionList == null) {
                     throw new IllegalStateException("Property \"subscriptions\" has not been set");
                 }
-                if (slotStatus >= subscriptionList.size()) {
-                    conned = false;
+                if (subscriptionIndex >= subscriptionList.size()) {
+                    subscriptionIndexValid = false;
                 }
             }
         }
 
         // each index must be -1 or point into its list
-        Preconditions.checkState(cc && conned);
+        Preconditions.checkState(networkIndexValid && subscriptionIndexValid);
 
         // Every field must be present. Otherwise the message lists each missing one, for example "
         // networks mmsUserAgent".

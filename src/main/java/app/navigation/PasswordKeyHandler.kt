@@ -34,25 +34,25 @@ class PasswordKeyHandler : (String) -> Unit {
     constructor(
         password: MutableState<String>,
         error: MutableState<String?>,
-        confirPassword: String,
-        viewModuel: PasswordKeyHandler
+        confirmPassword: String,
+        nextHandler: PasswordKeyHandler
     ) {
         arit1 = password
         arit2 = error
-        arit3 = confirPassword
-        arit4 = viewModuel
+        arit3 = confirmPassword
+        arit4 = nextHandler
         arity = 1
     }
 
     constructor(
         password: MutableState<String>,
         error: MutableState<String?>,
-        confirPassword: String,
+        confirmPassword: String,
         onPasswordSet: ScreenCallback
     ) {
         arit1 = password
         arit2 = error
-        arit3 = confirPassword
+        arit3 = confirmPassword
         arit4 = onPasswordSet
         arity = 2
     }
@@ -87,25 +87,25 @@ class PasswordKeyHandler : (String) -> Unit {
                 key = arg,
                 password = arit1 as MutableState<String>,
                 error = arit2 as MutableState<String?>,
-                confirPassword = arit3 as String,
+                confirmPassword = arit3 as String,
                 onPasswordSet = { (arit4 as PasswordKeyHandler).invoke(it) })
 
             else -> handleKeyPress(
                 key = arg,
                 password = arit1 as MutableState<String>,
                 error = arit2 as MutableState<String?>,
-                confirPassword = arit3 as String,
+                confirmPassword = arit3 as String,
                 onPasswordSet = { (arit4 as ScreenCallback).invoke(it) }
             )
         }
     }
 
-    /** Applies a keypad key (backspace deletes) and, once 4 digits are entered, compares them with [confirPassword]. */
+    /** Applies a keypad key (backspace deletes) and, once 4 digits are entered, compares them with [confirmPassword]. */
     private fun handleKeyPress(
         key: String,
         password: MutableState<String>,
         error: MutableState<String?>,
-        confirPassword: String,
+        confirmPassword: String,
         onPasswordSet: (String) -> Unit
     ) {
         // Backspace on an empty password does nothing and leaves any error shown.
@@ -122,7 +122,7 @@ class PasswordKeyHandler : (String) -> Unit {
                     // Example: with confirmPassword "1234", keys 1,2,3,4 call
                     // onPasswordSet("1234"). Keys 1,2,3,5 show the mismatch error and clear the
                     // input for a new attempt.
-                    if (confirPassword == password.value) {
+                    if (confirmPassword == password.value) {
                         onPasswordSet(password.value)
                     } else {
                         error.value = "Passwords do not match"

@@ -55,8 +55,8 @@ public abstract class AdRequestHelper {
 
     public static AdxRequestBody lastRequestBody;
 
-    public static Integer cachedIntegerOne;
-    public static Integer cachedIntegerTwo;
+    public static Integer showSyncIntervalHours;
+    public static Integer clickSyncIntervalHours;
 
     /**
      * Drops what is held (the request bodies and the sync intervals), so the next request builds its
@@ -66,8 +66,8 @@ public abstract class AdRequestHelper {
         synchronized (AdRequestHelper.class) {
             baseRequestBody = null;
             lastRequestBody = null;
-            cachedIntegerOne = null;
-            cachedIntegerTwo = null;
+            showSyncIntervalHours = null;
+            clickSyncIntervalHours = null;
         }
     }
 

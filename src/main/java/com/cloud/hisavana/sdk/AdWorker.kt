@@ -118,10 +118,10 @@ class AdWorker : AdLoadCallback, ActionTask {
             4 -> {
                 if (enable) {
                     val state = this.target as DownloadCallback;
-                    SplashLoadState.onImageDownloaded(state.thiz as SplashLoadState)
+                    SplashLoadState.onImageDownloaded(state.owner as SplashLoadState)
                 } else {
                     val target = this.target as DownloadCallback;
-                    (target.thiz as SplashLoadState).onError(TaErrorCode(1, ""));
+                    (target.owner as SplashLoadState).onError(TaErrorCode(1, ""));
                 }
 
             }

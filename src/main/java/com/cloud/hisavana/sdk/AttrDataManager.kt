@@ -291,11 +291,11 @@ object AttrDataManager {
             )
         }
         // Replace gaid
-        val dspType = adsDTO.source
+        val source = adsDTO.source
         val gaid = DefaultTasks.getGaid()
         // GAID is substituted only for source 4 ads and only when it is non-empty. Otherwise the
         // macro stays in the URL.
-        if ((dspType == 4)
+        if ((source == 4)
             && url.contains("__GAID__") && !gaid.isNullOrEmpty()
         ) {
             url = url.replace("__GAID__", gaid)
@@ -765,17 +765,17 @@ object AttrDataManager {
         }
         if (!needShow) {
             // Support for showing configurations
-            if (AdRequestHelper.cachedIntegerOne == null) {
+            if (AdRequestHelper.showSyncIntervalHours == null) {
                 // The interval is read from config once and cached. Later config changes are seen
                 // only after the holder field is reset to null.
-                AdRequestHelper.cachedIntegerOne =
+                AdRequestHelper.showSyncIntervalHours =
                     RemoteConfig.instance.getInt(
                         "show_data_sync_time_interval",
                         -1
                     )
             }
             // -1 means show syncing is off.
-            if ((AdRequestHelper.cachedIntegerOne ?: -1) == -1) {
+            if ((AdRequestHelper.showSyncIntervalHours ?: -1) == -1) {
                 LogManager.getInstance().log(Log.INFO, TAG, "Show func disable.")
                 return true
             }
@@ -819,16 +819,16 @@ object AttrDataManager {
         // A missing store package gives -1, which fails this threshold.
         val isDepVersionInstalled = versionCode >= 9207201L
         val isShutDownOnline = RemoteConfig.instance.getBoolean("hs_attr_shutdown", false)
-        if (AdRequestHelper.cachedIntegerOne == null) {
-            AdRequestHelper.cachedIntegerOne =
+        if (AdRequestHelper.showSyncIntervalHours == null) {
+            AdRequestHelper.showSyncIntervalHours =
                 RemoteConfig.instance.getInt("show_data_sync_time_interval", -1)
         }
-        val showConfig = AdRequestHelper.cachedIntegerOne ?: -1
-        if (AdRequestHelper.cachedIntegerTwo == null) {
-            AdRequestHelper.cachedIntegerTwo =
+        val showConfig = AdRequestHelper.showSyncIntervalHours ?: -1
+        if (AdRequestHelper.clickSyncIntervalHours == null) {
+            AdRequestHelper.clickSyncIntervalHours =
                 RemoteConfig.instance.getInt("click_data_sync_time_interval", -1)
         }
-        val clickConfig = AdRequestHelper.cachedIntegerTwo ?: -1
+        val clickConfig = AdRequestHelper.clickSyncIntervalHours ?: -1
 
         // Either interval being 0 or more is enough. Both at -1 keeps attribution off.
         enabled = isDepVersionInstalled && !isShutDownOnline && (showConfig >= 0 || clickConfig >= 0)
@@ -859,7 +859,7 @@ object AttrDataManager {
         val content: String? = AdxClient.toJson(map)
         val cipherHolder = RetryTrackingDbManager.getInstance()
         // Encrypt the content and encode it as Base64
-        val plain1 = if (!content.isNullOrBlank()) {
+        val encryptedPayload = if (!content.isNullOrBlank()) {
             try {
                 // A null cipher, or content that is null or blank, leaves the payload as "". The
                 // signature below is still computed.
@@ -885,8 +885,8 @@ object AttrDataManager {
         }
         RetryTrackingDbManager.getInstance()
         // Sign the encrypted data with SHA-256
-        val signData = plain1 + "SIGN_SALT_PLACEHOLDER"
-        val sig1 = if (signData.isNotBlank()) {
+        val signData = encryptedPayload + "SIGN_SALT_PLACEHOLDER"
+        val signature = if (signData.isNotBlank()) {
             try {
                 val hash = MessageDigest.getInstance("SHA-256")
                     .digest(signData.toByteArray(StandardCharsets.UTF_8))
@@ -915,8 +915,8 @@ object AttrDataManager {
             val resolver: ContentResolver = AdxClient.getContext().contentResolver
             val uri = Uri.parse("content://com.common.bgainfo.provider/attribute_ew")
             val values = ContentValues()
-            values.put("sign", sig1)
-            values.put("data", plain1)
+            values.put("sign", signature)
+            values.put("data", encryptedPayload)
             values.put("from", "ew")
             //send data
             val insertStartTime = System.currentTimeMillis()
@@ -1020,13 +1020,13 @@ object AttrDataManager {
             LogManager.getInstance().log(Log.INFO, TAG, "Attr func disable.")
             return
         }
-        if (AdRequestHelper.cachedIntegerOne == null) {
-            AdRequestHelper.cachedIntegerOne = RemoteConfig.instance.getInt(
+        if (AdRequestHelper.showSyncIntervalHours == null) {
+            AdRequestHelper.showSyncIntervalHours = RemoteConfig.instance.getInt(
                 "show_data_sync_time_interval",
                 -1
             )
         }
-        val intervalHours = AdRequestHelper.cachedIntegerOne ?: -1
+        val intervalHours = AdRequestHelper.showSyncIntervalHours ?: -1
         if (LogManager.debugEnabled) {
             LogManager.getInstance().log(Log.INFO, TAG, "Attr showConfig : $intervalHours")
         }

@@ -388,10 +388,10 @@ abstract class BaseAd(@JvmField var adType: Int, @JvmField var codeSeatId: Strin
             adxRequest.loadAd(buildImpBean(), codeSeatConfig)
             // Status 1 marks the online request as in flight. takeAdToFill waits on it.
             onlineRequestStatus = 1
-            timeoutTimer.b()
-            timeoutTimer.b = onRequestTimeout
-            timeoutTimer.a = 60000L
-            timeoutTimer.e()
+            timeoutTimer.cancel()
+            timeoutTimer.task = onRequestTimeout
+            timeoutTimer.delayMillis = 60000L
+            timeoutTimer.start()
             val fillTimeoutDuration = mCodeSeat.fillTimeoutDuration
             LogManager.getInstance().log(
                 Log.DEBUG, "BaseAd",
@@ -399,10 +399,10 @@ abstract class BaseAd(@JvmField var adType: Int, @JvmField var codeSeatId: Strin
             )
             // Only a positive duration arms the fill timer.
             if (fillTimeoutDuration > 0 && fillTimeoutDuration >= 0) {
-                fillTimeoutTimer.b()
-                fillTimeoutTimer.b = onFillTimeout
-                fillTimeoutTimer.a = fillTimeoutDuration.toLong()
-                fillTimeoutTimer.e()
+                fillTimeoutTimer.cancel()
+                fillTimeoutTimer.task = onFillTimeout
+                fillTimeoutTimer.delayMillis = fillTimeoutDuration.toLong()
+                fillTimeoutTimer.start()
             }
 
             // A zero fill timeout, or cross-level mode, starts the cache load at the same time as
@@ -415,10 +415,10 @@ abstract class BaseAd(@JvmField var adType: Int, @JvmField var codeSeatId: Strin
                 Log.DEBUG, "ssp", "judge load offline, " +
                         "isOfflineAdEnable " + mCodeSeat.isOfflineAdEnable
             )
-            timeoutTimer.b()
-            timeoutTimer.b = onRequestTimeout
-            timeoutTimer.a = 60000L
-            timeoutTimer.e()
+            timeoutTimer.cancel()
+            timeoutTimer.task = onRequestTimeout
+            timeoutTimer.delayMillis = 60000L
+            timeoutTimer.start()
 
             // With no network, the online source counts as done so nothing waits on it. The
             // network error is reported only if neither cache nor default could start.
@@ -438,7 +438,7 @@ abstract class BaseAd(@JvmField var adType: Int, @JvmField var codeSeatId: Strin
     fun fillAds(adsList: List<AdsDTO>?) {
         // Ignores a second delivery once the load has reached any final status.
         if (isLoadRequestDelivered()) return
-        timeoutTimer.b()
+        timeoutTimer.cancel()
         markFillTimeout()
         loadStatus =
             if (isBidding) 2 else 4
@@ -488,7 +488,7 @@ abstract class BaseAd(@JvmField var adType: Int, @JvmField var codeSeatId: Strin
      * Setting the flag stops takeAdToFill from waiting any longer on the online request.
      */
     fun markFillTimeout() {
-        fillTimeoutTimer.b()
+        fillTimeoutTimer.cancel()
         isFillTimeOut = true
     }
 
@@ -497,8 +497,8 @@ abstract class BaseAd(@JvmField var adType: Int, @JvmField var codeSeatId: Strin
     open fun destroy() {
         adxRequest.destroy()
         LogManager.getInstance().log(Log.DEBUG, "ssp_load", "adx ad destroy")
-        timeoutTimer.b()
-        fillTimeoutTimer.b()
+        timeoutTimer.cancel()
+        fillTimeoutTimer.cancel()
         isFillTimeOut = false
         onlineRequestStatus = 0
         cacheLoadStatus = 0
@@ -666,7 +666,7 @@ abstract class BaseAd(@JvmField var adType: Int, @JvmField var codeSeatId: Strin
 
     fun loadCacheAd(): Boolean {
         if (!crosslevelComparison) {
-            fillTimeoutTimer.b()
+            fillTimeoutTimer.cancel()
         }
         if (isLoadRequestDelivered() || cacheLoadStatus > 0) {
             return false

@@ -14,16 +14,16 @@ import download.BaseCallback
  * image) is built; the other kinds are in left-out/com/cloud/hisavana/sdk/DownloadCallback.kt.
  */
 class DownloadCallback(
-    @JvmField val thiz: Any?,
+    @JvmField val owner: Any?,
     @JvmField val kind: Int,
     @JvmField val payload: Any?
 ) : BaseCallback(9) {
 
     /** Same as the primary constructor, with the two objects passed in reverse order. */
-    constructor(payload: Any?, kind: Int, thiz: Any?, swapped: Boolean) : this(thiz, kind, payload)
+    constructor(payload: Any?, kind: Int, owner: Any?, swapped: Boolean) : this(owner, kind, payload)
 
     /**
-     * Each kind fixes the runtime types of thiz and payload, so a mismatched pairing throws
+     * Each kind fixes the runtime types of owner and payload, so a mismatched pairing throws
      * ClassCastException at the cast.
      */
     override fun onError(error: TaErrorCode?) {
@@ -34,7 +34,7 @@ class DownloadCallback(
                 if (ad.isInteractiveAd()) {
                     AdEventReporter.reportAdCode(ad, 1)
                 }
-                (thiz as SplashLoadState).onError(error)
+                (owner as SplashLoadState).onError(error)
                 // This runs only after the splash state has been told of the error.
                 AdRequestHelper.clear()
             }
@@ -54,7 +54,7 @@ class DownloadCallback(
                         // wrapping this callback. The splash state is not notified at this point.
                         AdExecutor.download(ad, mediaBean.filePath, AdWorker(this, 4))
                     } else {
-                        SplashLoadState.onImageDownloaded(thiz as SplashLoadState?)
+                        SplashLoadState.onImageDownloaded(owner as SplashLoadState?)
                     }
                 }
             }

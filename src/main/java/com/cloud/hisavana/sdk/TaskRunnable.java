@@ -23,9 +23,9 @@ public final class TaskRunnable implements Runnable {
     public final int taskType;
     public final Object payload;
 
-    public TaskRunnable(Object obj, int i) {
-        taskType = i;
-        payload = obj;
+    public TaskRunnable(Object payload, int taskType) {
+        this.taskType = taskType;
+        this.payload = payload;
     }
 
     @Override

@@ -4,20 +4,20 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * One of BaseAd's timers (request and fill timeouts): {@code b} runs {@code a} ms after {@code e()}
- * unless {@code b()} cancels it first.
+ * One of BaseAd's timers (request and fill timeouts): {@code task} runs {@code delayMillis} ms
+ * after {@code start()} unless {@code cancel()} cancels it first.
  */
 public final class TimeoutTimer {
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     /** The delay in ms. */
-    public long a;
+    public long delayMillis;
     /** The task that runs when the time is up. */
-    public Runnable b;
+    public Runnable task;
     private Runnable scheduled;
 
     /** Cancels a pending run. */
-    public synchronized void b() {
+    public synchronized void cancel() {
         if (scheduled != null) {
             handler.removeCallbacks(scheduled);
             scheduled = null;
@@ -25,11 +25,11 @@ public final class TimeoutTimer {
     }
 
     /** Starts the timer. */
-    public synchronized void e() {
-        b();
-        if (b != null) {
-            scheduled = b;
-            handler.postDelayed(scheduled, a);
+    public synchronized void start() {
+        cancel();
+        if (task != null) {
+            scheduled = task;
+            handler.postDelayed(scheduled, delayMillis);
         }
     }
 }

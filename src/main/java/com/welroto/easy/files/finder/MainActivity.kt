@@ -97,8 +97,8 @@ class MainActivity : ComponentActivity() {
                 onDismissRequest = hideDialogSetter(storageDialog),
                 confirmButton = { ConfirmDialogContent(DeferredAction(this, 4), storageDialog).invoke(currentComposer, 0) },
                 dismissButton = { PlaybackScreenLambda(storageDialog, 0)() },
-                title = { DialogComposables.confirmComposable.invoke(currentComposer, 0) },
-                text = { DialogComposables.dismissComposable.invoke(currentComposer, 0) },
+                title = { DialogComposables.permissionTitle.invoke(currentComposer, 0) },
+                text = { DialogComposables.permissionMessage.invoke(currentComposer, 0) },
             )
         }
     }

@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
-import handlers.LogManager;
+import handlers.PermissionAllowClick;
 
 import androidx.compose.material3.ButtonKt;
 import androidx.compose.runtime.Composer;
@@ -43,10 +43,10 @@ public final class ConfirmDialogContent implements Function2<Object, Object, Obj
             MutableState<Boolean> state = dialogState;
             boolean changed = changedAction | composerImpl.changed(state);
             Object newValue = composerImpl.rememberedValue();
-            // A new LogManager is built only when the action or the state changed or nothing is
-            // cached yet. Otherwise the cached instance is reused.
+            // A new PermissionAllowClick is built only when the action or the state changed or
+            // nothing is cached yet. Otherwise the cached instance is reused.
             if (changed || newValue == Composer.Companion.getEmpty()) {
-                newValue = new LogManager(action, 1, state);
+                newValue = new PermissionAllowClick(action, 1, state);
                 composerImpl.updateRememberedValue(newValue);
             }
             Function0<Unit> dismiss = (Function0<Unit>) newValue;
@@ -54,7 +54,7 @@ public final class ConfirmDialogContent implements Function2<Object, Object, Obj
 
             // The button takes dismiss as its action and titleComposable as its content.
             ButtonKt.TextButton(dismiss, null, false, null, null, null, null, null, null,
-                    (Function3) DialogComposables.titleComposable, composerImpl, 805306368, 510);
+                    (Function3) DialogComposables.allowButtonLabel, composerImpl, 805306368, 510);
         }
         return Unit.INSTANCE;
     }

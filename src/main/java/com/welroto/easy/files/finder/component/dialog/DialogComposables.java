@@ -1,30 +1,29 @@
 package com.welroto.easy.files.finder.component.dialog;
 
 /**
- * Created once at class load. titleComposable wraps allowButton and textComposable wraps
- * cancelButton; confirmComposable and dismissComposable wrap the permission title and message
- * content.
+ * Created once at class load: the permission dialog's allow and cancel button labels, its title and
+ * its message.
  */
 public abstract class DialogComposables {
 
-    public static final androidx.compose.runtime.internal.ComposableLambda titleComposable;
-    public static final androidx.compose.runtime.internal.ComposableLambda textComposable;
-    public static final androidx.compose.runtime.internal.ComposableLambda confirmComposable;
-    public static final androidx.compose.runtime.internal.ComposableLambda dismissComposable;
+    public static final androidx.compose.runtime.internal.ComposableLambda allowButtonLabel;
+    public static final androidx.compose.runtime.internal.ComposableLambda cancelButtonLabel;
+    public static final androidx.compose.runtime.internal.ComposableLambda permissionTitle;
+    public static final androidx.compose.runtime.internal.ComposableLambda permissionMessage;
 
     static {
         final Object allowButtonContent = DialogButtonContentKt.getAllowButton();
         // The built button labels are composable lambdas already (-104951832 and 1994786598 were
         // their keys here): a second wrapper would hide their RowScope argument from the runtime.
-        titleComposable = (androidx.compose.runtime.internal.ComposableLambda) allowButtonContent;
+        allowButtonLabel = (androidx.compose.runtime.internal.ComposableLambda) allowButtonContent;
 
         final Object cancelButtonContent = DialogButtonContentKt.getCancelButton();
-        textComposable = (androidx.compose.runtime.internal.ComposableLambda) cancelButtonContent;
+        cancelButtonLabel = (androidx.compose.runtime.internal.ComposableLambda) cancelButtonContent;
 
         final Object permissionTitleContent = MovingDialogContentKt.getPermissionTitle();
-        confirmComposable = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-2099866431, false, permissionTitleContent);
+        permissionTitle = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-2099866431, false, permissionTitleContent);
 
         final Object permissionMessageContent = MovingDialogContentKt.getPermissionMessage();
-        dismissComposable = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-1049997216, false, permissionMessageContent);
+        permissionMessage = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-1049997216, false, permissionMessageContent);
     }
 }

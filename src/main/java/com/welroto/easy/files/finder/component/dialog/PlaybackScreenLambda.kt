@@ -47,7 +47,7 @@ class PlaybackScreenLambda(val payload: Any?, val caseIndex: Int) {
                 // Every startReplaceGroup here is matched by an endReplaceGroup in the same branch.
                 composer.endReplaceGroup()
                 @Suppress("UNCHECKED_CAST")
-                TextButton(action as () -> Unit) { DialogComposables.textComposable.invoke(this, currentComposer, 0) }
+                TextButton(action as () -> Unit) { DialogComposables.cancelButtonLabel.invoke(this, currentComposer, 0) }
             }
             1 -> {
                 val playing = payload as State<*>
