@@ -53,8 +53,8 @@ public final class MediaCallReport implements Runnable {
         params.putString("ext_info", null);
         // The int code goes out as a string, e.g. -1 becomes "-1".
         params.putString("error_code", String.valueOf(errorCode));
-        // net_bucket_id is added only when NetGroup.b is set and the value is positive; otherwise
-        // the key is absent.
+        // net_bucket_id is added only when NetGroup.abTestEnable is set and the value is positive;
+        // otherwise the key is absent.
         if (NetGroup.abTestEnable) {
             int netBucketId = AttrDataManager.groupBucketId;
             if (netBucketId > 0) {

@@ -79,7 +79,7 @@ abstract class AppHelper {
             null
         }
         // Only AdsDTO and TaNativeInfo carry an ad item. For any other input the reporting block
-        // is skipped, but f1_2.s() at the end still runs.
+        // is skipped, but AttrDataManager.syncAttrData() at the end still runs.
         adItem?.run {
             val imageWidth = getImageWidth()
             val imageHeight = getImageHeight()

@@ -251,7 +251,7 @@ public class LegacyTelephonyUpdater implements NetworkMonitor {
     }
 
     /**
-     * On API 33+ the manager is null when g_2.k is false for the subscription feature, and start
+     * On API 33+ the manager is null when the device lacks the subscription feature, and start
      * then takes the single-record path.
      */
     public LegacyTelephonyUpdater(ConnectivityModule module, Context context) {

@@ -8,8 +8,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Full-screen events of the Unity Ads AdMob 20+ ads, passed on to the Unity handler of the owner:
- * kind 4 an InterstitialScarHandler, kind 5 a RewardedScarHandler (the roles the first commit
- * names; their bodies are written from those callers).
+ * kind 4 an InterstitialScarHandler, kind 5 a RewardedScarHandler.
  */
 public final class ScarFullScreenCallback extends FullScreenContentCallback {
     public final Object owner;

@@ -6,9 +6,8 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
 
 /**
- * Kind 8, the only role built (the first commit names it, its body is written from that caller):
- * the reward listener RewardedScarHandler hands to RewardedAd.show; the reward goes on to the Unity
- * handler.
+ * Kind 8: the reward listener RewardedScarHandler hands to RewardedAd.show; the reward goes on to
+ * the Unity handler.
  */
 public final class ScarRewardListener implements OnUserEarnedRewardListener {
     public final Object owner;
