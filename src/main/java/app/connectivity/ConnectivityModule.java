@@ -56,7 +56,7 @@ public final class ConnectivityModule extends ServiceModule {
         telephonyManager = ContextCompat.getSystemService(context, TelephonyManager.class);
         monitors = new NetworkMonitor[]{
                 new NetworkMonitorImpl(this),
-                Build.VERSION.SDK_INT >= 31 ? new TelephonyUpdater(this, context) : new LegacyTelephonyUpdater(this, context)
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? new TelephonyUpdater(this, context) : new LegacyTelephonyUpdater(this, context)
         };
         update(context);
     }

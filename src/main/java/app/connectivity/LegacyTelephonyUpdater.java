@@ -44,9 +44,9 @@ public class LegacyTelephonyUpdater implements NetworkMonitor {
         try {
             // getSubscriptionId needs API 30 and getSimCarrierId needs API 28; older devices get
             // -1 for these fields.
-            builder.setNetworkId(Build.VERSION.SDK_INT >= 30 ? manager.getSubscriptionId() : -1);
-            builder.setCarrierId(Build.VERSION.SDK_INT >= 28 ? manager.getSimCarrierId() : -1);
-            String carrierName = Build.VERSION.SDK_INT >= 28
+            builder.setNetworkId(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? manager.getSubscriptionId() : -1);
+            builder.setCarrierId(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? manager.getSimCarrierId() : -1);
+            String carrierName = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
                     ? Objects.requireNonNullElse(manager.getSimCarrierIdName(), "").toString()
                     : "";
             builder.setCarrierName(carrierName);
@@ -134,7 +134,7 @@ public class LegacyTelephonyUpdater implements NetworkMonitor {
             builder.setNetworkId(info.getSubscriptionId());
             builder.setConnectionType(3);
             builder.setSimCountryIso(Objects.requireNonNullElse(info.getCountryIso(), ""));
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 var mcc = Objects.requireNonNullElse(info.getMccString(), "");
                 var mnc = Objects.requireNonNullElse(info.getMncString(), "");
                 String operatorCode;
@@ -188,7 +188,7 @@ public class LegacyTelephonyUpdater implements NetworkMonitor {
         // until close clears it.
         var l = listener;
         if (l == null) {
-            if (Build.VERSION.SDK_INT >= 35) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 l = new SubscriptionsChangedListener(this);
             } else {
                 // the listener is created on the module's executor
@@ -197,7 +197,7 @@ public class LegacyTelephonyUpdater implements NetworkMonitor {
                 });
                 l = Futures.getUnchecked(future);
             }
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 sm.addOnSubscriptionsChangedListener(module.executors.callbackExecutor, l);
             } else {
                 //noinspection deprecation
@@ -213,7 +213,7 @@ public class LegacyTelephonyUpdater implements NetworkMonitor {
 
         int activeDataSubId;
         // getActiveDataSubscriptionId needs API 30.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             activeDataSubId = SubscriptionManager.getActiveDataSubscriptionId();
         } else {
             activeDataSubId = SubscriptionManager.INVALID_SUBSCRIPTION_ID;
@@ -256,7 +256,7 @@ public class LegacyTelephonyUpdater implements NetworkMonitor {
      */
     public LegacyTelephonyUpdater(ConnectivityModule module, Context context) {
         this.module = Objects.requireNonNull(module);
-        this.subscriptionManager = Build.VERSION.SDK_INT >= 33
+        this.subscriptionManager = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 && !context.getPackageManager().hasSystemFeature("android.hardware.telephony.subscription")
                 ? null
                 : (SubscriptionManager) ContextCompat.getSystemService(context, SubscriptionManager.class);

@@ -26,7 +26,7 @@ public final class LinkModuleFactory extends ModuleProvider {
 
     @Override
     public ServiceModule createModule(ModuleContainer container, Context context) {
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             try {
                 return new HttpEngineConnector(container, context, this);
             } catch (RuntimeException engineUnavailable) {

@@ -53,39 +53,39 @@ public final class NetworkMonitorImpl implements NetworkMonitor {
     }
 
     @SuppressLint({"InlinedApi"})
-    public static void fillCapabilities(NetworkInfoBuilder states, NetworkCapabilities host) {
-        states.setCapability(1, host.hasCapability(12));
-        states.setCapability(2, host.hasCapability(0));
+    public static void fillCapabilities(NetworkInfoBuilder builder, NetworkCapabilities capabilities) {
+        builder.setCapability(1, capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET));
+        builder.setCapability(2, capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_MMS));
         boolean supported;
-        if (Build.VERSION.SDK_INT >= 28) {
-            supported = host.hasCapability(18);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            supported = capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED);
         } else {
             supported = false;
         }
 
-        states.setCapability(3, supported);
-        states.setCapability(0, host.hasCapability(16));
-        states.setCapability(4, host.hasCapability(11));
-        states.setConnectionType(3, host.hasTransport(0));
-        states.setConnectionType(1, host.hasTransport(3));
-        states.setConnectionType(2, host.hasTransport(1));
-        if (Build.VERSION.SDK_INT >= 26) {
-            supported = host.hasTransport(5);
+        builder.setCapability(3, supported);
+        builder.setCapability(0, capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED));
+        builder.setCapability(4, capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED));
+        builder.setConnectionType(3, capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR));
+        builder.setConnectionType(1, capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET));
+        builder.setConnectionType(2, capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            supported = capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI_AWARE);
         } else {
             supported = false;
         }
 
-        states.setConnectionType(501, supported);
-        states.setConnectionType(500, host.hasTransport(4));
-        states.downstreamKbps = host.getLinkDownstreamBandwidthKbps();
+        builder.setConnectionType(501, supported);
+        builder.setConnectionType(500, capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN));
+        builder.downstreamKbps = capabilities.getLinkDownstreamBandwidthKbps();
         // Marks downstreamKbps as set for build(). The same follows for upstreamKbps with bit 4.
-        states.setFlags |= 2;
-        states.upstreamKbps = host.getLinkUpstreamBandwidthKbps();
-        states.setFlags |= 4;
-        if (Build.VERSION.SDK_INT >= 29) {
+        builder.setFlags |= 2;
+        builder.upstreamKbps = capabilities.getLinkUpstreamBandwidthKbps();
+        builder.setFlags |= 4;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Needs API 29. On older versions bssid and interfaceAddress keep their previous
             // values.
-            TransportInfo transportInfo = host.getTransportInfo();
+            TransportInfo transportInfo = capabilities.getTransportInfo();
             if (transportInfo instanceof WifiInfo) {
                 WifiInfo wifiInfo = (WifiInfo) transportInfo;
 
@@ -96,7 +96,7 @@ public final class NetworkMonitorImpl implements NetworkMonitor {
                     // The placeholder address is never stored, and any failure reading it leaves
                     // the field unchanged.
                     if (!s.equals("02:00:00:00:00:00")) {
-                        states.bssid = s;
+                        builder.bssid = s;
                     }
                 } catch (Throwable e) {
                 }
@@ -106,7 +106,7 @@ public final class NetworkMonitorImpl implements NetworkMonitor {
                     s = (String) MoreObjects.firstNonNull(s, "02:00:00:00:00:00");
 
                     if (!s.equals("02:00:00:00:00:00")) {
-                        states.interfaceAddress = s;
+                        builder.interfaceAddress = s;
                     }
                 } catch (Throwable e) {
                 }
@@ -323,7 +323,7 @@ public final class NetworkMonitorImpl implements NetworkMonitor {
 
             final ConnectivityManager manager = host.connectivityManager;
             // Location-bearing callbacks are used only from API 31 with fine location granted.
-            boolean withLocationInfo = Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
+            boolean withLocationInfo = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
 
             if (withLocationInfo) {
                 defaultCallback = new DefaultNetworkCallback(this);
@@ -344,11 +344,12 @@ public final class NetworkMonitorImpl implements NetworkMonitor {
             try {
                 NetworkRequest.Builder builder = new NetworkRequest.Builder();
 
-                builder.addTransportType(0).addTransportType(1).addTransportType(3).addTransportType(4);
+                builder.addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+                        .addTransportType(NetworkCapabilities.TRANSPORT_ETHERNET).addTransportType(NetworkCapabilities.TRANSPORT_VPN);
 
                 // Matches the API 26 guard in fillCapabilities.
-                if (Build.VERSION.SDK_INT >= 26) {
-                    builder.addTransportType(5);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    builder.addTransportType(NetworkCapabilities.TRANSPORT_WIFI_AWARE);
                 }
 
                 final NetworkRequest request = builder.build();

@@ -515,7 +515,7 @@ public class RemoteService extends ServiceModule {
             try (InputStream responseStream = conn.getInputStream()){
                 byte[] responseBytes;
                 // InputStream.readAllBytes is only available on Android from API 33.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     responseBytes = responseStream.readAllBytes();
                 } else {
                     responseBytes = ByteStreams.toByteArray(responseStream);

@@ -1,5 +1,6 @@
 package app.executor;
 
+import java.net.HttpURLConnection;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.net.Uri;
@@ -211,7 +212,7 @@ public final class ServiceWebViewClient extends WebViewClient {
         return new WebResourceResponse(
                 "application/octet-stream",
                 "utf-8",
-                responseData != null ? 200 : 204,
+                responseData != null ? HttpURLConnection.HTTP_OK : HttpURLConnection.HTTP_NO_CONTENT,
                 "OK",
                 headers,
                 new ByteArrayInputStream(responseData != null ? responseData : new byte[0])

@@ -1,5 +1,6 @@
 package app.support
 
+import java.net.HttpURLConnection
 import adsdk.AdOptions
 import adx.AdxClient
 import analytics.Tracker
@@ -334,7 +335,7 @@ fun MainActivity.initAds(hi_id: String) {
         // the null guard skip this block on later calls.
         AdConfigHolder.options = options
         SdkGlobals.defaultHandler
-        HttpRequest.okCode = 200
+        HttpRequest.okCode = HttpURLConnection.HTTP_OK
         SdkSetup.prepare()
         val debug = AdConfigHolder.options.debug
         val context = AdxClient.getContext()

@@ -201,9 +201,9 @@ abstract class AppUtils(@JvmField val variant: Int) {
             var str: String = if (!(ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH") == PackageManager.PERMISSION_GRANTED)
             ) {
                 ""
-            } else if (Build.VERSION.SDK_INT < 31 || (ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_GRANTED)
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || (ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_GRANTED)
             ) {
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     val manager = ContextCompat.getSystemService(context, BluetoothManager::class.java)
                     val o: String? = if (manager != null) {
                         try {
@@ -227,7 +227,7 @@ abstract class AppUtils(@JvmField val variant: Int) {
             }
             // An empty adapter name falls back to the global "device_name" setting, which is read
             // only on API 25 and above. Below 25, or if the read fails, the name stays "".
-            if (str.isEmpty() && Build.VERSION.SDK_INT >= 25) {
+            if (str.isEmpty() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                 val contentResolver = context.contentResolver
                 val getStringMethod = SystemSettings.SYSTEM_PROPERTY_GET
                 try {
@@ -287,7 +287,7 @@ abstract class AppUtils(@JvmField val variant: Int) {
             // Flag 5 can be true only on API 30 and above.
             deviceInfo.setFlag(
                 5,
-                Build.VERSION.SDK_INT >= 30
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                         && context.packageManager.hasSystemFeature("android.hardware.sensor.hinge_angle")
             )
         }

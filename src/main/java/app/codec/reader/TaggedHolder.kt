@@ -63,7 +63,7 @@ class TaggedHolder {
         val res: ByteBuffer
         // The two-argument slice is used only from API 34. Older levels reach the same window by
         // duplicating, limiting and slicing, which leaves the source limit untouched.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             res = buf.slice(buf.position(), sliceLength)
         } else {
             val dup = buf.duplicate()

@@ -1,5 +1,6 @@
 package com.cloud.hisavana.net;
 
+import java.net.HttpURLConnection;
 import com.cloud.hisavana.net.impl.StringCallback;
 
 import java.util.List;
@@ -12,7 +13,7 @@ import okhttp3.Interceptor;
  */
 public final class HttpRequest {
     /** The status that counts as success. */
-    public static volatile int okCode = 200;
+    public static volatile int okCode = HttpURLConnection.HTTP_OK;
 
     /** Interceptors added to the client when it is built. */
     public static final List<Interceptor> interceptors = new CopyOnWriteArrayList<>();

@@ -1,5 +1,6 @@
 package com.cloud.hisavana.sdk
 
+import android.text.format.DateUtils
 import android.content.ContentResolver
 import android.content.ContentValues
 import android.database.SQLException
@@ -868,7 +869,7 @@ object AttrDataManager {
                 if (encrypted != null) {
                     // java.util.Base64 exists only from API 26. Both branches produce one line
                     // without breaks.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         Base64.getEncoder().encodeToString(encrypted)
                     } else {
                         android.util.Base64.encodeToString(encrypted, android.util.Base64.NO_WRAP)
@@ -1045,7 +1046,7 @@ object AttrDataManager {
             val now = System.currentTimeMillis()
             // The interval is in hours. Example: 6 gives 6 * 3,600,000 = 21,600,000 ms between
             // syncs. lastShowSyncTime starts at 0, so the first call in a process always passes.
-            if (now - lastShowSyncTime < intervalHours * 3600000L) {
+            if (now - lastShowSyncTime < intervalHours * DateUtils.HOUR_IN_MILLIS) {
                 return
             }
             this@AttrDataManager.lastShowSyncTime = now

@@ -1,5 +1,6 @@
 package com.cloud.hisavana.sdk;
 
+import android.text.format.DateUtils;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.net.Uri;
@@ -58,11 +59,11 @@ public final class CodeSeatConfigUpdater implements Runnable {
                                     ConfigCodeSeatDTO cached = (ConfigCodeSeatDTO) it2.next();
                                     if (cached != null && TextUtils.equals(codeSeat.getCodeSeatId(), cached.getCodeSeatId())) {
                                         ConfigCodeSeatDTO stored = manager.getLatest(cached);
-                                        // 86400000 ms is 24 hours. A stored date that far off in
-                                        // either direction resets show times and restarts the date
-                                        // at today's start. A non-numeric date throws, and the
-                                        // save counts as failed.
-                                        if (Math.abs(currentTimeMillis - Long.parseLong(stored.getDate())) >= 86400000) {
+                                        // A stored date a day or more off in either direction
+                                        // resets show times and restarts the date at today's
+                                        // start. A non-numeric date throws, and the save counts
+                                        // as failed.
+                                        if (Math.abs(currentTimeMillis - Long.parseLong(stored.getDate())) >= DateUtils.DAY_IN_MILLIS) {
                                             codeSeat.setCurrentShowTimes(0);
                                             codeSeat.setDate(String.valueOf(AdExecutor.getDayStart(currentTimeMillis)));
                                         } else {

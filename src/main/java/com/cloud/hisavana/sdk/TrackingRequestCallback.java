@@ -1,5 +1,6 @@
 package com.cloud.hisavana.sdk;
 
+import java.net.HttpURLConnection;
 import android.util.Log;
 
 import com.cloud.hisavana.net.impl.StringCallback;
@@ -29,7 +30,7 @@ public final class TrackingRequestCallback extends StringCallback {
         // decides retry or store.
         AppHelper listener = this.listener;
         String url = this.url;
-        boolean success = statusCode == 200;
+        boolean success = statusCode == HttpURLConnection.HTTP_OK;
         if (!success) {
             listener.logMessage(statusCode, url);
         } else {

@@ -66,7 +66,7 @@ fun PlayerScreenContent(
             Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
                 // Milliseconds become whole seconds by truncation, so 125999 ms gives 125 s, shown as
                 // 02:05. Past an hour an hours field is added, so 3725 s shows as 1:02:05.
-                Text(DateUtils.formatElapsedTime(position.longValue / 1000L), color = textColor)
+                Text(DateUtils.formatElapsedTime(position.longValue / DateUtils.SECOND_IN_MILLIS), color = textColor)
                 HorizontalSpacer(7)
                 Box(Modifier.weight(1f).height(SupportUtils.dimenResToDp(R.dimen.corner_radius))) {
                     // The seek value is clamped to 0..duration. Until the player is ready, the
@@ -82,7 +82,7 @@ fun PlayerScreenContent(
                 HorizontalSpacer(7)
                 // The float milliseconds are truncated to whole seconds, so the 1f placeholder
                 // duration shows as 00:00.
-                Text(DateUtils.formatElapsedTime(duration.floatValue.toLong() / 1000L), color = textColor)
+                Text(DateUtils.formatElapsedTime(duration.floatValue.toLong() / DateUtils.SECOND_IN_MILLIS), color = textColor)
             }
             // Playback buttons row
             Row(Modifier.fillMaxWidth().padding(top = 8.dp), horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.CenterVertically) {
