@@ -39,7 +39,7 @@ public final class SdkInitTask implements ActionTask {
         // runs.
         valueStack.register(remoteService);
         valueStack.register(AntiFraud.ofProvider());
-        PolyGammaUtil$Companion$init$1 initCallback = PolyGammaUtil$Companion$init$1.INSTANCE;
+        PolyGammaInitCallback initCallback = PolyGammaInitCallback.INSTANCE;
         valueStack.start(initCallback::invoke);
     }
 

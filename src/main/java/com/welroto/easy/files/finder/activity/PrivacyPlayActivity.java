@@ -8,7 +8,6 @@ import androidx.activity.compose.ComponentActivityKt;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
-import kotlin.Pair;
 import kotlin.jvm.functions.Function2;
 import screen.FileInfoScreen;
 
@@ -42,13 +41,9 @@ public final class PrivacyPlayActivity extends ComponentActivity {
         final String path = getIntent().getExtras() != null && getIntent().getExtras().getString("path") != null ?
                 getIntent().getExtras().getString("path") : "";
 
-        final Pair<String, String> pair = new Pair<>(title, path);
-        final String title1 = pair.component1();
-        final String path1 = pair.component2();
-
         // The screen is rebuilt from the intent extras on every onCreate, including after
         // recreation.
-        FileInfoScreen fileInfoScreen = new FileInfoScreen(title1, path1, PrivacyPlayActivity.this);
+        FileInfoScreen fileInfoScreen = new FileInfoScreen(title, path, PrivacyPlayActivity.this);
 
         ComponentActivityKt.setContent(this, null, (Function2) ComposableLambdaKt.composableLambdaInstance(1845982010, true, fileInfoScreen.getContent()));
     }

@@ -2,7 +2,6 @@ package com.welroto.easy.files.finder.component.main;
 
 import androidx.compose.ui.geometry.Offset;
 import com.welroto.easy.files.finder.model.FileModel;
-import java.util.Collection;
 import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -35,8 +34,6 @@ public final class FileClickCallbacks implements Function1<Object, Unit> {
     @Override
     public final Unit invoke(Object object) {
         boolean empty;
-        Function1 composableFunction1;
-        FileModel fileModel;
 
         // The argument must be the tap's Offset, or the cast throws ClassCastException.
         Offset offset = (Offset) object;
@@ -44,47 +41,39 @@ public final class FileClickCallbacks implements Function1<Object, Unit> {
             case 0:
                 // The list's emptiness is checked at click time, not at construction, so each
                 // click sees the current selection.
-                empty = ((Collection) selectedItems).isEmpty();
-                composableFunction1 = onSelectedCallback;
-                fileModel = this.fileModel;
+                empty = selectedItems.isEmpty();
 
                 // A non-empty selection sends the file to onSelectedCallback, and an empty one
                 // sends it to onUnselectedCallback. Exactly one callback runs per click.
                 if (!empty) {
-                    composableFunction1.invoke(fileModel);
+                    onSelectedCallback.invoke(fileModel);
                 } else {
                     onUnselectedCallback.invoke(fileModel);
                 }
                 return Unit.INSTANCE;
             case 1:
-                empty = ((Collection) selectedItems).isEmpty();
-                composableFunction1 = onSelectedCallback;
-                fileModel = this.fileModel;
+                empty = selectedItems.isEmpty();
 
                 if (!empty) {
-                    composableFunction1.invoke(fileModel);
+                    onSelectedCallback.invoke(fileModel);
                 } else {
                     onUnselectedCallback.invoke(fileModel);
                 }
                 return Unit.INSTANCE;
             case 2:
-                empty = ((Collection) selectedItems).isEmpty();
-                composableFunction1 = onSelectedCallback;
-                fileModel = this.fileModel;
+                empty = selectedItems.isEmpty();
 
                 if (!empty) {
-                    composableFunction1.invoke(fileModel);
+                    onSelectedCallback.invoke(fileModel);
                 } else {
                     onUnselectedCallback.invoke(fileModel);
                 }
                 return Unit.INSTANCE;
             default:
-                empty = ((Collection) selectedItems).isEmpty();
-                composableFunction1 = onSelectedCallback;
-                fileModel = this.fileModel;
+                empty = selectedItems.isEmpty();
 
                 if (!empty) {
-                    composableFunction1.invoke(fileModel);
+                    onSelectedCallback.invoke(fileModel);
                 } else {
                     onUnselectedCallback.invoke(fileModel);
                 }

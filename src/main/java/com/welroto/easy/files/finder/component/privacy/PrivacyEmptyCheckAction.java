@@ -2,7 +2,6 @@ package com.welroto.easy.files.finder.component.privacy;
 
 import androidx.compose.ui.geometry.Offset;
 import com.welroto.easy.files.finder.model.PrivacyModel;
-import java.util.Collection;
 import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -38,7 +37,7 @@ public final class PrivacyEmptyCheckAction implements Function1<Object, Unit> {
             case 0: {
                 // p0 must be the tap Offset; it is not passed on.
                 Offset offset = (Offset) p0;
-                if (!((Collection) this.items).isEmpty()) {
+                if (!this.items.isEmpty()) {
                     this.ifNotEmpty.invoke(this.model);
                 } else {
                     this.ifEmpty.invoke(this.model);
@@ -47,7 +46,7 @@ public final class PrivacyEmptyCheckAction implements Function1<Object, Unit> {
             }
             case 1: {
                 Offset offset = (Offset) p0;
-                if (!((Collection) this.items).isEmpty()) {
+                if (!this.items.isEmpty()) {
                     this.ifNotEmpty.invoke(this.model);
                 } else {
                     this.ifEmpty.invoke(this.model);
@@ -56,7 +55,7 @@ public final class PrivacyEmptyCheckAction implements Function1<Object, Unit> {
             }
             case 2: {
                 Offset offset = (Offset) p0;
-                if (!((Collection) this.items).isEmpty()) {
+                if (!this.items.isEmpty()) {
                     this.ifNotEmpty.invoke(this.model);
                 } else {
                     this.ifEmpty.invoke(this.model);
@@ -65,7 +64,7 @@ public final class PrivacyEmptyCheckAction implements Function1<Object, Unit> {
             }
             default: {
                 Offset offset = (Offset) p0;
-                if (!((Collection) this.items).isEmpty()) {
+                if (!this.items.isEmpty()) {
                     this.ifNotEmpty.invoke(this.model);
                 } else {
                     this.ifEmpty.invoke(this.model);

@@ -9,10 +9,10 @@ import app.executor.ModuleContainer;
  * The callback SdkInitTask hands to the module container's start: it notes that the device-signal
  * SDK (PolyGamma) is up.
  */
-public final class PolyGammaUtil$Companion$init$1 {
-    public static final PolyGammaUtil$Companion$init$1 INSTANCE = new PolyGammaUtil$Companion$init$1();
+public final class PolyGammaInitCallback {
+    public static final PolyGammaInitCallback INSTANCE = new PolyGammaInitCallback();
 
-    private PolyGammaUtil$Companion$init$1() {
+    private PolyGammaInitCallback() {
     }
 
     public void invoke(ModuleContainer container) {
