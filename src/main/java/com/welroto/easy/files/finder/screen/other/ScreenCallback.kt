@@ -4,9 +4,11 @@ import android.preference.PreferenceManager
 import androidx.navigation.NavOptionsBuilder
 import android.content.Context
 
+import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.navigation.NavHostController
@@ -18,7 +20,8 @@ import app.navigation.routes.ResetConfirmPassword
 import app.navigation.routes.SecurityQuestionRoute
 
 /**
- * A one-argument callback whose behaviour is chosen by kind, like ComposeLambda.
+ * A one-argument callback whose behaviour is chosen by kind, like ComposeLambda; only kind 0
+ * returns something other than Unit.
  */
 class ScreenCallback(
     val first: Any?,
@@ -41,6 +44,22 @@ class ScreenCallback(
     override fun invoke(p: Any?): Any? {
 
         when(kind) {
+            0 -> {
+                val lifecycleOwner =  first as LifecycleOwner
+                val exoPlayer = second as ExoPlayer
+                val isButtonPause = third as MutableState<Boolean>
+                val observer = LifecycleEventObserver { _, event -> handleLifecycleEvent(event, exoPlayer, isButtonPause.value) }
+                // The observer is added here, and the object built from the same owner, observer
+                // and player is returned to the caller instead of Unit.
+                lifecycleOwner.lifecycle.addObserver(observer)
+                return object : DisposableEffectResult {
+                    override fun dispose() {
+                        lifecycleOwner.lifecycle.removeObserver(observer)
+                        exoPlayer.release()
+                    }
+                }
+            }
+
             1 -> {
                 val progress = p as Float
                 val totalDuration = first as MutableFloatState

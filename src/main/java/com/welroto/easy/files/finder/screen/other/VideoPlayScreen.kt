@@ -219,7 +219,7 @@ private suspend fun hideControlsAfterDelay(
 }
 
 /** Pauses the player while the screen is away, resumes it on return and releases it at the end. */
-private fun handleLifecycleEvent(event: Lifecycle.Event, player: ExoPlayer, showDialog: Boolean) {
+internal fun handleLifecycleEvent(event: Lifecycle.Event, player: ExoPlayer, showDialog: Boolean) {
     when (LifecycleEventMappings.`$SwitchMap$androidx$lifecycle$Lifecycle$Event`[event.ordinal]) {
         1 -> if (!showDialog) player.play()
         2, 3 -> player.pause()

@@ -2,9 +2,13 @@ package com.welroto.easy.files.finder.screen.other
 
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import com.welroto.easy.files.finder.ComposeTree
@@ -64,5 +68,22 @@ class PlayerTest {
         ComposeTree(activity).settle()
         awaitTrue { !screens.single().isAlive }
         assertFalse(screens.single().isAlive)
+    }
+
+    @Test
+    fun thePlayersLifecycleEffectFollowsTheScreenAndTheSetPauseAndReleasesOnDispose() {
+        val owner = object : LifecycleOwner { override val lifecycle = LifecycleRegistry(this) }
+        owner.lifecycle.currentState = Lifecycle.State.RESUMED
+        val buttonPaused = mutableStateOf(false)
+        val effect = ScreenCallback(player, owner, buttonPaused, 0)(null) as DisposableEffectResult
+        assertTrue(player.playWhenReady)
+        owner.lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+        assertFalse(player.playWhenReady)
+        buttonPaused.value = true
+        owner.lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
+        assertFalse(player.playWhenReady)
+        effect.dispose()
+        assertEquals(0, owner.lifecycle.observerCount)
+        assertTrue(player.isReleased)
     }
 }
